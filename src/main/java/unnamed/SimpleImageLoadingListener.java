@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+/**
+ * No-op implementation of every callback; subclasses override only the ones they need.
+ */
+public class SimpleImageLoadingListener implements ImageLoadingListener {
+   @Override
+   public void onLoadingStarted(String imageUri, View view) {
+   }
+
+   @Override
+   public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+   }
+
+   @Override
+   public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+   }
+
+   @Override
+   public void onLoadingCancelled(String imageUri, View view) {
+   }
+}
