@@ -3,7 +3,7 @@ package unnamed;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
-public class GetRequest<T> extends BaseRequestBuilder<T, GetRequest<T>> {
+public class GetRequest<T> extends DownloadTask<T, GetRequest<T>> {
    public GetRequest(String url) {
       super(url);
    }

@@ -1,0 +1,56 @@
+package unnamed;
+
+import android.app.Application;
+import android.os.Handler;
+import android.os.Looper;
+
+import okhttp3.OkHttpClient;
+
+/**
+ * 网络请求的全局配置：OkHttpClient、重试次数和主线程分发
+ */
+public class HttpClientManager {
+    private static final HttpClientManager INSTANCE = new HttpClientManager();
+
+    private Application context;
+    private OkHttpClient okHttpClient;
+    private int retryCount;
+    private final Handler delivery = new Handler(Looper.getMainLooper());
+
+    public static HttpClientManager getInstance() {
+        return INSTANCE;
+    }
+
+    public HttpClientManager init(Application app) {
+        this.context = app;
+        return this;
+    }
+
+    public HttpClientManager setOkHttpClient(OkHttpClient okHttpClient) {
+        this.okHttpClient = okHttpClient;
+        return this;
+    }
+
+    /** Requests still work when nothing configured a client: a plain OkHttpClient is used. */
+    public OkHttpClient getOkHttpClient() {
+        if (okHttpClient == null) {
+            okHttpClient = new OkHttpClient();
+        }
+        return okHttpClient;
+    }
+
+    /** How many times a call that failed to connect or read is sent again. */
+    public HttpClientManager setRetryCount(int retryCount) {
+        this.retryCount = retryCount;
+        return this;
+    }
+
+    public int getRetryCount() {
+        return retryCount;
+    }
+
+    /** Posts callbacks to the main thread. */
+    public Handler getDelivery() {
+        return delivery;
+    }
+}
