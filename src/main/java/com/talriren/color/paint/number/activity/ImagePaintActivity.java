@@ -912,7 +912,7 @@ public class ImagePaintActivity extends AppCompatActivity {
                             // Listeners elsewhere receive both the old and the new balance.
                             EventDispatcher.getDefault().post(coinEvent);
                             paintCoinText.setDuration(1500);
-                            paintCoinText.f(String.valueOf(beforeCoin), String.valueOf(afterCoin));
+                            paintCoinText.setNumberString(String.valueOf(beforeCoin), String.valueOf(afterCoin));
                         } else {
                             UiUtils.showToast(ImagePaintActivity.this, 2131624147);
                         }
@@ -949,7 +949,7 @@ public class ImagePaintActivity extends AppCompatActivity {
                             coinEvent.setBeforeCoin(beforeCoin);
                             EventDispatcher.getDefault().post(coinEvent);
                             paintCoinText.setDuration(1500);
-                            paintCoinText.f(String.valueOf(beforeCoin), String.valueOf(afterCoin));
+                            paintCoinText.setNumberString(String.valueOf(beforeCoin), String.valueOf(afterCoin));
                         } else {
                             UiUtils.showToast(ImagePaintActivity.this, 2131624147);
                         }
@@ -986,7 +986,7 @@ public class ImagePaintActivity extends AppCompatActivity {
                             coinEvent.setBeforeCoin(beforeCoin);
                             EventDispatcher.getDefault().post(coinEvent);
                             paintCoinText.setDuration(1500);
-                            paintCoinText.f(String.valueOf(beforeCoin), String.valueOf(afterCoin));
+                            paintCoinText.setNumberString(String.valueOf(beforeCoin), String.valueOf(afterCoin));
                         } else {
                             UiUtils.showToast(ImagePaintActivity.this, 2131624147);
                         }

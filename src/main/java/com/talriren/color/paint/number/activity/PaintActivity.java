@@ -1357,7 +1357,7 @@ public class PaintActivity extends AppCompatActivity {
                                 EventDispatcher.getDefault().post(event); //刷新coin状态
                                 // The dialog's balance counts down over 1500 ms.
                                 tintNum.setDuration(1500);
-                                tintNum.f(String.valueOf(old_user_diamond_number), String.valueOf(user_diamond_number));
+                                tintNum.setNumberString(String.valueOf(old_user_diamond_number), String.valueOf(user_diamond_number));
                             } else {
                                 UiHelper.showCustomToast(PaintActivity.this, R.string.out_of_coin_buy_more);
                             }
@@ -1404,7 +1404,7 @@ public class PaintActivity extends AppCompatActivity {
                                 event.setOldBalance(old_user_diamond_number);//原余额
                                 EventDispatcher.getDefault().post(event); //刷新coin状态
                                 tintNum.setDuration(1500);
-                                tintNum.f(String.valueOf(old_user_diamond_number), String.valueOf(user_diamond_number));
+                                tintNum.setNumberString(String.valueOf(old_user_diamond_number), String.valueOf(user_diamond_number));
                             } else {
                                 UiHelper.showCustomToast(PaintActivity.this, R.string.out_of_coin_buy_more);
                             }
@@ -1450,7 +1450,7 @@ public class PaintActivity extends AppCompatActivity {
                                 event.setOldBalance(old_user_diamond_number);//原余额
                                 EventDispatcher.getDefault().post(event); //刷新coin状态
                                 tintNum.setDuration(1500);
-                                tintNum.f(String.valueOf(old_user_diamond_number), String.valueOf(user_diamond_number));
+                                tintNum.setNumberString(String.valueOf(old_user_diamond_number), String.valueOf(user_diamond_number));
                             } else {
                                 UiHelper.showCustomToast(PaintActivity.this, R.string.out_of_coin_buy_more);
                             }

@@ -1140,7 +1140,7 @@ public class TexturePaintActivity extends AppCompatActivity {
                             // Listeners get the old and new coin counts through CoinEvent.
                             e40.c().j(coinEvent);
                             coinDialogCoinCount.setDuration(1500L);
-                            coinDialogCoinCount.f(String.valueOf(curCoinCount), String.valueOf(remain));
+                            coinDialogCoinCount.setNumberString(String.valueOf(curCoinCount), String.valueOf(remain));
                         } else {
                             // With too few coins, nothing changes and a toast is shown.
                             UiHelper.showCustomToast(TexturePaintActivity.this, R.string.adfreetip);
@@ -1177,7 +1177,7 @@ public class TexturePaintActivity extends AppCompatActivity {
                             coinEvent.setOldCount(nowCoinCount);
                             e40.c().j(coinEvent);
                             coinDialogCoinCount.setDuration(1500L);
-                            coinDialogCoinCount.f(String.valueOf(nowCoinCount), String.valueOf(newNowCoinCount));
+                            coinDialogCoinCount.setNumberString(String.valueOf(nowCoinCount), String.valueOf(newNowCoinCount));
                         } else {
                             UiHelper.showCustomToast(TexturePaintActivity.this, R.string.adfreetip);
                         }
@@ -1213,7 +1213,7 @@ public class TexturePaintActivity extends AppCompatActivity {
                             coinEvent.setOldCount(nowCoinCount);
                             e40.c().j(coinEvent);
                             coinDialogCoinCount.setDuration(1500L);
-                            coinDialogCoinCount.f(String.valueOf(nowCoinCount), String.valueOf(newNowCoinCount));
+                            coinDialogCoinCount.setNumberString(String.valueOf(nowCoinCount), String.valueOf(newNowCoinCount));
                         } else {
                             UiHelper.showCustomToast(TexturePaintActivity.this, R.string.adfreetip);
                         }

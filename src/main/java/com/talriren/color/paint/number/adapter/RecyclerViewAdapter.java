@@ -55,13 +55,13 @@ public class RecyclerViewAdapter extends BaseQuickAdapter<ColorItem, BaseViewHol
     @Override
     public void convert(BaseViewHolder helper, ColorItem item) {
 
-        helper.k(R.id.colorVg, new ColorDrawable(Color.parseColor(item.getColor()))).c(R.id.colorVg);
+        helper.setImageDrawable(R.id.colorVg, new ColorDrawable(Color.parseColor(item.getColor()))).addOnClickListener(R.id.colorVg);
 
 
-        helper.m(R.id.paint, item.getName());
-        FrameLayout paintLayout = helper.h(2131230930);
+        helper.setText(R.id.paint, item.getName());
+        FrameLayout paintLayout = helper.getView(2131230930);
 
-        TextView paintName = helper.h(R.id.paint);
+        TextView paintName = helper.getView(R.id.paint);
 
 
         Typeface face = Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Regular.ttf");
@@ -90,20 +90,20 @@ public class RecyclerViewAdapter extends BaseQuickAdapter<ColorItem, BaseViewHol
 
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             params.setMargins(DimenUtil.toPx(12.0F), 0, 0, 0);
-            helper.h(2131230930).setLayoutParams(params);
+            helper.getView(2131230930).setLayoutParams(params);
 
         } else if (items.indexOf(item) == itemCount - 1) {
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             params.setMargins(0, 0, DimenUtil.toPx(12.0F), 0);
-            helper.h(2131230930).setLayoutParams(params);
+            helper.getView(2131230930).setLayoutParams(params);
         } else {
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             params.setMargins(0, 0, 0, 0);
-            helper.h(2131230930).setLayoutParams(params);
+            helper.getView(2131230930).setLayoutParams(params);
         }
 
 
-        selectedImage = helper.h(R.id.colorVg);
+        selectedImage = helper.getView(R.id.colorVg);
 
         // shift saturation and value by 0.3 towards the middle for a contrasting shade
         float[] hsv1 = new float[3];
@@ -136,13 +136,13 @@ public class RecyclerViewAdapter extends BaseQuickAdapter<ColorItem, BaseViewHol
 
         selectedImage.setBorderColor(helper.getLayoutPosition() == selectedPosition ? 0x1a000000 : Color.parseColor("#00ffffff"));
 
-        progressBar = helper.h(R.id.progress);
+        progressBar = helper.getView(R.id.progress);
         //progress status indicator color
         progressBar.setForegroundProgressColor(Color.parseColor("#fd8d99"));
         progressBar.setBackgroundProgressColor(0);
         progressBar.setBackgroundProgressWidth(DimenUtil.toPx(2.0F));
         progressBar.setForegroundProgressWidth(DimenUtil.toPx(2.0F));
-        progressBar.b(true);
+        progressBar.enabledTouch(true);
         progressBar.setRoundedCorner(true);
         progressBar.setClockwise(true);
 
@@ -165,19 +165,19 @@ public class RecyclerViewAdapter extends BaseQuickAdapter<ColorItem, BaseViewHol
         // The ring animates only between setProgress and the next setSelectedPosition, which
         // clears progressActive.
         if (progressActive && helper.getLayoutPosition() == selectedPosition) {
-            progressBar.e(progress, progressDuration);
+            progressBar.setProgressWithAnimation(progress, progressDuration);
         }
     }
 
     /**
-     * Stores progress on the selected item only when selectedPosition is inside B's range. It then
+     * Stores progress on the selected item only when selectedPosition is inside mData's range. It then
      * rebinds just that row so the ring animates to the value.
      */
     public void setProgress(int progress) {
 
         this.progress = progress;
-        if (selectedPosition < B.size()) {
-            B.get(selectedPosition).setProgress(progress);
+        if (selectedPosition < mData.size()) {
+            mData.get(selectedPosition).setProgress(progress);
         }
         progressActive = true;
         notifyItemChanged(selectedPosition);
@@ -191,5 +191,12 @@ public class RecyclerViewAdapter extends BaseQuickAdapter<ColorItem, BaseViewHol
         this.selectedPosition = selectedPosition;
         progressActive = false;
         notifyDataSetChanged();
+    }
+
+    /**
+     * Called once after setAdapter: the palette starts with its first colour selected.
+     */
+    public void init() {
+        setSelectedPosition(0);
     }
 }

@@ -62,7 +62,7 @@ public class TextureRecyclerAdapter extends BaseQuickAdapter<PaintRegion, BaseVi
     }
 
     public static String getAdapterTag() {
-        return BaseQuickAdapter.a;
+        return BaseQuickAdapter.TAG;
     }
 
     /**
@@ -84,7 +84,7 @@ public class TextureRecyclerAdapter extends BaseQuickAdapter<PaintRegion, BaseVi
         // keep their values, and the rest of the row is not bound.
         try {
 
-            ImageView assetImage = helper.h(R.id.colorVg);
+            ImageView assetImage = helper.getView(R.id.colorVg);
             // The name must contain a dot: "sky.png" yields "sky". Without a dot, substring throws
             // and the catch skips the rest of this bind.
             String assetName = item.getName().substring(0, item.getName().indexOf("."));
@@ -96,7 +96,7 @@ public class TextureRecyclerAdapter extends BaseQuickAdapter<PaintRegion, BaseVi
             // bundled drawable if present, otherwise the downloaded png
             if (drawableRes != 0) {
 
-                helper.l(R.id.colorVg, drawableRes).c(R.id.colorVg);
+                helper.setImageResource(R.id.colorVg, drawableRes).addOnClickListener(R.id.colorVg);
             } else {
                 String mimetype = item.getMimeType();
                 String name = item.getName();
@@ -134,13 +134,13 @@ public class TextureRecyclerAdapter extends BaseQuickAdapter<PaintRegion, BaseVi
                         .k(assetImage);
 
 
-                helper.c(R.id.colorVg);
+                helper.addOnClickListener(R.id.colorVg);
             }
 
-            helper.m(R.id.paint, item.getPath());
-            FrameLayout paintLayout = helper.h(2131230930);
+            helper.setText(R.id.paint, item.getPath());
+            FrameLayout paintLayout = helper.getView(2131230930);
 
-            TextView paintName = helper.h(R.id.paint);
+            TextView paintName = helper.getView(R.id.paint);
 
 
             Typeface face = Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Regular.ttf");
@@ -156,30 +156,30 @@ public class TextureRecyclerAdapter extends BaseQuickAdapter<PaintRegion, BaseVi
 
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 params.setMargins(DimenUtil.toPx(12.0F), 0, 0, 0);
-                helper.h(2131230930).setLayoutParams(params);
+                helper.getView(2131230930).setLayoutParams(params);
 
             } else if (items.indexOf(item) == itemCount - 1) {
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 params.setMargins(0, 0, DimenUtil.toPx(12.0F), 0);
-                helper.h(2131230930).setLayoutParams(params);
+                helper.getView(2131230930).setLayoutParams(params);
             } else {
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 params.setMargins(0, 0, 0, 0);
-                helper.h(2131230930).setLayoutParams(params);
+                helper.getView(2131230930).setLayoutParams(params);
             }
 
 
-            selectedImage = helper.h(R.id.colorVg);
+            selectedImage = helper.getView(R.id.colorVg);
 
             selectedImage.setBorderColor(helper.getLayoutPosition() == selectedPosition ? 0x1a000000 : Color.parseColor("#00ffffff"));
 
-            progressBar = helper.h(R.id.progress);
+            progressBar = helper.getView(R.id.progress);
             //progress status indicator color
             progressBar.setForegroundProgressColor(Color.parseColor("#fd8d99"));
             progressBar.setBackgroundProgressColor(0);
             progressBar.setBackgroundProgressWidth(DimenUtil.toPx(2.0F));
             progressBar.setForegroundProgressWidth(DimenUtil.toPx(2.0F));
-            progressBar.b(true);
+            progressBar.enabledTouch(true);
             progressBar.setRoundedCorner(true);
             progressBar.setClockwise(true);
 
@@ -200,7 +200,7 @@ public class TextureRecyclerAdapter extends BaseQuickAdapter<PaintRegion, BaseVi
             // Animates only between setProgress and the next setSelectedPosition, which clears
             // progressActive.
             if (progressActive && helper.getLayoutPosition() == selectedPosition) {
-                progressBar.e(progress, progressDuration);
+                progressBar.setProgressWithAnimation(progress, progressDuration);
             }
         } catch (Exception e) {
 
@@ -214,8 +214,8 @@ public class TextureRecyclerAdapter extends BaseQuickAdapter<PaintRegion, BaseVi
     public void setProgress(int progress) {
 
         this.progress = progress;
-        if (selectedPosition < B.size()) {
-            B.get(selectedPosition).setHeight(progress);
+        if (selectedPosition < mData.size()) {
+            mData.get(selectedPosition).setHeight(progress);
         }
         progressActive = true;
         notifyItemChanged(selectedPosition);
@@ -229,6 +229,13 @@ public class TextureRecyclerAdapter extends BaseQuickAdapter<PaintRegion, BaseVi
         this.selectedPosition = selectedPosition;
         progressActive = false;
         notifyDataSetChanged();
+    }
+
+    /**
+     * Called once after setAdapter: the palette starts with its first region selected.
+     */
+    public void initAdapter() {
+        setSelectedPosition(0);
     }
 
     public interface OnReadyListener {

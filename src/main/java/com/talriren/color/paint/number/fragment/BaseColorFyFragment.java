@@ -64,7 +64,7 @@ public abstract class BaseColorFyFragment extends BaseFragment {
             @Override
             public void convert(ViewHolder holder, PaintCard paintCard, int position) {
 
-                AppCompatImageView imageview = holder.d(R.id.imageview);
+                AppCompatImageView imageview = holder.getView(R.id.imageview);
                 FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) imageview.getLayoutParams();
                 // The image is square, half of the screen width minus 36. Example: with width 1080
                 // and toPx(36.0F) returning 108, each side is (1080 - 108) / 2 = 486.
@@ -156,7 +156,7 @@ public abstract class BaseColorFyFragment extends BaseFragment {
                             .k(imageview);
                 }
 
-                AppCompatImageView unlockImage = holder.d(R.id.unlockOne);
+                AppCompatImageView unlockImage = holder.getView(R.id.unlockOne);
 
                 SharedPreferences prefs1 = PreferenceManager.getDefaultSharedPreferences(getActivity());
                 boolean canDownload1 = prefs1.getBoolean("is_ten_percent_lucky_guy", false);
@@ -187,9 +187,9 @@ public abstract class BaseColorFyFragment extends BaseFragment {
 
         recyclerView.setAdapter(adapter);
 
-        adapter.setOnItemClickListener(new MultiItemTypeAdapter.c() {
+        adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public void a(View view, RecyclerView.ViewHolder holder, int position) {
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
 
                 // The pick runs only when the holder still sits at the reported position, so a
                 // stale click does nothing.
@@ -225,7 +225,7 @@ public abstract class BaseColorFyFragment extends BaseFragment {
             }
 
             @Override
-            public boolean b(View view, RecyclerView.ViewHolder holder, int position) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
                 return false;
             }
         });

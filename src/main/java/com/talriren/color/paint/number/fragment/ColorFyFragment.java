@@ -68,7 +68,12 @@ import java.util.List;
 import java.util.Random;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.WrapPagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 
@@ -83,13 +88,8 @@ import unnamed.BitmapUtil;
 import unnamed.EventBus;
 import unnamed.ImageLoader;
 import unnamed.ImageOptions;
-import unnamed.IndicatorBinder;
-import unnamed.NavigatorAdapter;
 import unnamed.ObjectProvider;
-import unnamed.PagerIndicator;
-import unnamed.PagerTitleView;
 import unnamed.PaintItem;
-import unnamed.PixelUtil;
 import unnamed.ProductCheck;
 import unnamed.RateUtil;
 import unnamed.Subscribe;
@@ -165,7 +165,7 @@ public class ColorFyFragment extends BaseFragment {
         int count = event.getPreviousCoins();
         // The 1500 ms duration is set before the counter is given the two values.
         coins.setDuration(1500);
-        coins.f( String.valueOf(count), String.valueOf(current));
+        coins.setNumberString( String.valueOf(count), String.valueOf(current));
     }
 
     @Override
@@ -985,20 +985,20 @@ public class ColorFyFragment extends BaseFragment {
         // The navigator keeps the selected title at about 35% of the width from the left while
         // scrolling.
         commonNavigator.setScrollPivotX(0.35f);
-        commonNavigator.setAdapter(new NavigatorAdapter() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
-            public int a() {
+            public int getCount() {
                 // A null name list gives zero tabs rather than failing.
                 return categoryNameList == null ? 0 : categoryNameList.size();
             }
 
             @Override
-            public PagerTitleView c(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 SimplePagerTitleView pagerTitleView = new SimplePagerTitleView(context);
                 Typeface typeface = Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Regular.ttf");
                 pagerTitleView.setText(categoryNameList.get(index));
                 pagerTitleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
-                int padding = PixelUtil.a(context, 12.0);
+                int padding = UIUtil.dip2px(context, 12.0);
                 pagerTitleView.setPadding(padding, 0, padding, 0);
                 pagerTitleView.setNormalColor(Color.parseColor("#A0A0A0"));
                 pagerTitleView.setSelectedColor(Color.parseColor("#ffffff"));
@@ -1008,7 +1008,7 @@ public class ColorFyFragment extends BaseFragment {
             }
 
             @Override
-            public PagerIndicator b(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 WrapPagerIndicator indicator = new WrapPagerIndicator(context);
                 indicator.setFillColor(Color.parseColor("#FE8D9A"));
                 return indicator;
@@ -1021,7 +1021,7 @@ public class ColorFyFragment extends BaseFragment {
             }
         });
         magicIndicator.setNavigator(commonNavigator);
-        IndicatorBinder.a(magicIndicator, mViewPager);
+        ViewPagerHelper.bind(magicIndicator, mViewPager);
     }
 
     public final void initBanner() {

@@ -68,7 +68,12 @@ import java.util.List;
 import java.util.Random;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.WrapPagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 
@@ -80,7 +85,6 @@ import unnamed.CacheResponse;
 import unnamed.ColorStorage;
 import unnamed.CoinEvent;
 import unnamed.CoinStore;
-import unnamed.CommonNavigatorAdapter;
 import unnamed.DimenUtil;
 import unnamed.DiskCacheStrategy;
 import unnamed.DownloadInfo;
@@ -91,8 +95,6 @@ import unnamed.HttpRequest;
 import unnamed.ImageFileUtils;
 import unnamed.ImageLoader;
 import unnamed.ImageOptions;
-import unnamed.IPagerIndicator;
-import unnamed.IPagerTitleView;
 import unnamed.JsonArray;
 import unnamed.JsonObject;
 import unnamed.JsonParser;
@@ -109,8 +111,6 @@ import unnamed.SyncTimeStore;
 import unnamed.TemplateJsonStore;
 import unnamed.ToastUtil;
 import unnamed.UiHelper;
-import unnamed.UIUtil;
-import unnamed.ViewPagerHelper;
 
 public class HomeFragment extends BaseFragment {
 
@@ -3767,7 +3767,7 @@ public class HomeFragment extends BaseFragment {
         int newCoins = coinEvent.getNewCoins();
         int oldCoins = coinEvent.getOldCoins();
         coins.setDuration(1500L);
-        coins.f(String.valueOf(oldCoins), String.valueOf(newCoins));
+        coins.setNumberString(String.valueOf(oldCoins), String.valueOf(newCoins));
     }
 
     @Override

@@ -43,7 +43,11 @@ import java.util.Arrays;
 import java.util.List;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.WrapPagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 
@@ -62,13 +66,9 @@ import unnamed.mi;
 import unnamed.PaintItem;
 import unnamed.PaintRemovedEvent;
 import unnamed.qi;
-import unnamed.s30;
 import unnamed.si;
 import unnamed.ToastUtil;
-import unnamed.w30;
 import unnamed.ProductCheck;
-import unnamed.y30;
-import unnamed.z30;
 import unnamed.ImageFileUtils;
 
 /**
@@ -173,23 +173,23 @@ public class MineFragment extends BaseFragment {
         CommonNavigator commonNavigator = new CommonNavigator(getActivity());
         commonNavigator.setAdjustMode(true);
         commonNavigator.setScrollPivotX(0.35f);
-        commonNavigator.setAdapter(new w30() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
-            public int a() {
+            public int getCount() {
                 // A tab position indexes both tabTitles and fragments, so the titles must stay in
                 // the order setupViewPager adds the pages.
                 return tabTitles == null ? 0 : tabTitles.size();
             }
 
             @Override
-            public y30 b(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 WrapPagerIndicator indicator = new WrapPagerIndicator(context);
                 indicator.setFillColor(Color.parseColor("#FE8D9A"));
                 return indicator;
             }
 
             @Override
-            public z30 c(Context context, final int position) {
+            public IPagerTitleView getTitleView(Context context, final int position) {
                 SimplePagerTitleView clipPagerTitleView = new SimplePagerTitleView(context);
                 clipPagerTitleView.setText(tabTitles.get(position));
                 clipPagerTitleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
@@ -208,7 +208,7 @@ public class MineFragment extends BaseFragment {
         });
 
         magicIndicator.setNavigator(commonNavigator);
-        s30.a(magicIndicator, mViewPager);
+        ViewPagerHelper.bind(magicIndicator, mViewPager);
     }
 
     public final void setupViewPager() {
