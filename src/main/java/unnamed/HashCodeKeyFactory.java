@@ -1,9 +1,11 @@
 package unnamed;
 
-public class HashCodeKeyFactory implements KeyFactory {
+import com.nostra13.universalimageloader.cache.disc.naming.FileNameGenerator;
+
+public class HashCodeKeyFactory implements FileNameGenerator {
 
     @Override
-    public String createKey(String stableId) {
+    public String generate(String stableId) {
         // Different ids can produce the same key. A null stableId throws NullPointerException.
         return String.valueOf(stableId.hashCode());
     }

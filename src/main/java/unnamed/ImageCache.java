@@ -2,6 +2,8 @@ package unnamed;
 
 import android.graphics.Bitmap;
 
+import com.nostra13.universalimageloader.utils.IoUtils;
+
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -13,7 +15,7 @@ public interface ImageCache {
 
     File getCacheFile(String url);
 
-    boolean saveStream(String url, InputStream stream, ImageStream.ProgressListener listener) throws IOException;
+    boolean saveStream(String url, InputStream stream, IoUtils.CopyListener listener) throws IOException;
 
     boolean saveBitmap(String url, Bitmap bitmap) throws IOException;
 }

@@ -1,5 +1,14 @@
 package unnamed;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonIOException;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.internal.Streams;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.MalformedJsonException;
+
 import java.io.IOException;
 import java.io.Reader;
 import java.io.StringReader;
@@ -40,7 +49,7 @@ public final class JsonParser {
                 }
             }
             return element;
-        } catch (LenientSyntaxException e) {
+        } catch (MalformedJsonException e) {
             // Low-level parse, I/O and number errors are mapped to the library's own exception
             // types.
             throw new JsonSyntaxException(e);

@@ -1,12 +1,15 @@
 package unnamed;
 
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.util.Preconditions;
+
 import java.security.MessageDigest;
 
 /**
  * Equality and hashing use the wrapped object's equals/hashCode, but the digest uses its toString,
  * so unequal objects with equal strings digest identically.
  */
-public final class ObjectKey implements CacheKey {
+public final class ObjectKey implements Key {
 
    public final Object object;
 
@@ -18,7 +21,7 @@ public final class ObjectKey implements CacheKey {
 
 
    @Override
-   public void updateDigest(MessageDigest digest) {
+   public void updateDiskCacheKey(MessageDigest digest) {
       digest.update(this.object.toString().getBytes(CHARSET));
    }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.alexvasilkov.gestures.animation.ViewPositionAnimator;
+
 /**
  * Implemented by objects that can supply a PositionAnimator for their view.
  */
@@ -7,5 +9,5 @@ public interface PositionAnimatorProvider {
     /**
      * @return PositionAnimator for View
      */
-    PositionAnimator getPositionAnimator();
+    ViewPositionAnimator getPositionAnimator();
 }

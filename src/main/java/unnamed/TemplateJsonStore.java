@@ -2,6 +2,9 @@ package unnamed;
 
 import android.content.Context;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
@@ -148,13 +151,13 @@ public class TemplateJsonStore {
      * Writes categoryName mapped to {"category", "content"} into the same file readTemplateJson
      * prefers. Any existing file for that category is replaced.
      */
-    public static void saveTemplateObject(String categoryName, mi contentArray, Context mContext) {
+    public static void saveTemplateObject(String categoryName, JsonArray contentArray, Context mContext) {
 
-        qi json = new qi();
-        qi category = new qi();
-        category.m("category", categoryName);
-        category.j("content", contentArray);
-        json.j(categoryName, category);
+        JsonObject json = new JsonObject();
+        JsonObject category = new JsonObject();
+        category.addProperty("category", categoryName);
+        category.add("content", contentArray);
+        json.add(categoryName, category);
         String logText = "saveJsonData: object，" + json.toString();
 
         String getFilesDir = "";
@@ -186,25 +189,25 @@ public class TemplateJsonStore {
     public static void saveTemplateList(String categoryName, ArrayList<String> nameList, ArrayList<Boolean> isEditedList, ArrayList<Boolean> isFromNetList, ArrayList<String> thumbnailUrlList, ArrayList<String> contentUrlList, ArrayList<String> percentageList, Context mContext) {
 
         // This builds one entry per index, so three thumbnails give three entries in "content".
-        qi json = new qi();
-        mi contentArray = new mi();
+        JsonObject json = new JsonObject();
+        JsonArray contentArray = new JsonArray();
         // The loop is bounded by thumbnailUrlList alone. Each other list must have at least that
         // many elements, or get() throws IndexOutOfBoundsException.
         for (int i = 0; i < thumbnailUrlList.size(); i++) {
-            qi jObj = new qi();
-            jObj.m("name", nameList.get(i));
-            jObj.k("isEdited", isEditedList.get(i));
-            jObj.k("isFromNet", isFromNetList.get(i));
-            jObj.m("thumbnailUrl", thumbnailUrlList.get(i));
-            jObj.m("contentUrl", contentUrlList.get(i));
-            jObj.m("percentage", percentageList.get(i));
-            contentArray.j(jObj);
+            JsonObject jObj = new JsonObject();
+            jObj.addProperty("name", nameList.get(i));
+            jObj.addProperty("isEdited", isEditedList.get(i));
+            jObj.addProperty("isFromNet", isFromNetList.get(i));
+            jObj.addProperty("thumbnailUrl", thumbnailUrlList.get(i));
+            jObj.addProperty("contentUrl", contentUrlList.get(i));
+            jObj.addProperty("percentage", percentageList.get(i));
+            contentArray.add(jObj);
         }
-        qi category = new qi();
-        category.m("category", categoryName);
-        category.j("content", contentArray);
+        JsonObject category = new JsonObject();
+        category.addProperty("category", categoryName);
+        category.add("content", contentArray);
 
-        json.j(categoryName, category);
+        json.add(categoryName, category);
 
         String logText = "saveJsonData: object，" + json.toString();
 

@@ -2,16 +2,19 @@ package unnamed;
 
 import androidx.annotation.Nullable;
 
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.Resource;
+
 import java.io.IOException;
 
 public interface i4<T, Z> {
 
-  boolean b(T source, h4 options) throws IOException;
+  boolean b(T source, Options options) throws IOException;
 
   /**
    * This may return null, and both methods may throw IOException.
    */
   @Nullable
-  w5<Z> a(
-      T source, int width, int height, h4 options) throws IOException;
+  Resource<Z> a(
+      T source, int width, int height, Options options) throws IOException;
 }

@@ -22,7 +22,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.doodle.gesture.views.GestureFrameLayout;
+import com.alexvasilkov.gestures.views.GestureFrameLayout;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -325,7 +325,7 @@ public class DoodleFragment extends Fragment implements View.OnClickListener {
         this.paintView.setBackgroundColor(Color.parseColor("#000000"));
         this.paintView.setBaseBitmap(this.sourceBitmap);
         this.circleView.setBitmap(this.sourceBitmap);
-        this.paintGestureLayout.getController().P();
+        this.paintGestureLayout.getController().resetState();
 
         try {
             // After a new image the brush width is 20 and the pointer radius 10, and the preview

@@ -19,7 +19,7 @@ import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.doodle.gesture.views.GestureFrameLayout;
+import com.alexvasilkov.gestures.views.GestureFrameLayout;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -131,13 +131,13 @@ public class MyView extends View {
      */
     public void prepareGestureMode() {
 
-        gestureView.getController().m()
-                .T(false)
-                .V(false)
-                .J(false);
+        gestureView.getController().getSettings()
+                .setPanEnabled(false)
+                .setZoomEnabled(false)
+                .setDoubleTapEnabled(false);
 
-        gestureView.getController().n().h();
-        minScale = gestureView.getController().n().h();
+        gestureView.getController().getState().getZoom();
+        minScale = gestureView.getController().getState().getZoom();
         doodleFragment.setCircleScale(minScale);
     }
 
@@ -1416,8 +1416,8 @@ public class MyView extends View {
      * Runs when a second finger lands, before the fragment receives the circle scale.
      */
     public final void configureGesture() {
-        gestureView.getController().m().P(4.0f).K(-1.0f).T(true).V(true).J(false)
-                .R(0.0f, 0.0f).S(2.0f);
+        gestureView.getController().getSettings().setMaxZoom(4.0f).setDoubleTapZoom(-1.0f).setPanEnabled(true).setZoomEnabled(true).setDoubleTapEnabled(false)
+                .setOverscrollDistance(0.0f, 0.0f).setOverzoomFactor(2.0f);
     }
 
 

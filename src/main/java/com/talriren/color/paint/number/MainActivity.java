@@ -36,7 +36,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.common.code.util.UtilsTransActivity;
+import com.blankj.utilcode.util.UtilsTransActivity;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.tabs.TabLayout;
 import com.talriren.color.paint.number.fragment.ColorFyFragment;
@@ -55,7 +55,7 @@ import java.util.Random;
 import unnamed.DimenUtil;
 import unnamed.StartupTask;
 import unnamed.ObjectProvider;
-import unnamed.e40;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.BitmapUtil;
 import unnamed.CoinEvent;
 import unnamed.MusicPlayer;
@@ -258,7 +258,7 @@ public class MainActivity extends AppCompatActivity {
                 event.setNewAmount(newAmount);
                 event.setOldAmount(oldAmount);
                 // Old and new totals travel together so listeners can show the change.
-                e40.c().j(event);
+                EventBus.getDefault().post(event);
 
                 showBonusDialog(MainActivity.this, Integer.parseInt(prizeValues[position]));
             }
@@ -675,7 +675,7 @@ public class MainActivity extends AppCompatActivity {
                             CoinEvent event = new CoinEvent();
                             event.setNewAmount(newAmount);
                             event.setOldAmount(oldAmount);
-                            e40.c().j(event);
+                            EventBus.getDefault().post(event);
 
                             // The claim dialog is dismissed before the coin dialog opens, so the
                             // two never overlap.

@@ -18,12 +18,12 @@ import javax.net.ssl.SSLSession;
 
 import okhttp3.OkHttpClient;
 
-import unnamed.CacheFileNameGenerator;
+import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
 import unnamed.HttpClientManager;
-import unnamed.ImageLoaderConfig;
-import unnamed.ImageLoaderManager;
-import unnamed.ImageMemoryManager;
-import unnamed.QueueOrder;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.bumptech.glide.Glide;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import unnamed.StartupInitializer;
 
 public class PaintApplication extends Application {
@@ -37,13 +37,13 @@ public class PaintApplication extends Application {
     }
 
     public void initImageLoader() {
-        ImageLoaderConfig config = new ImageLoaderConfig.Builder(this)
-                .denyMultipleSizesInMemory()
-                .diskCacheFileNameGenerator(new CacheFileNameGenerator())
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this)
+                .denyCacheImageMultipleSizesInMemory()
+                .diskCacheFileNameGenerator(new HashCodeFileNameGenerator())
                 .diskCacheSize(100 * 1024 * 1024)
-                .tasksProcessingOrder(QueueOrder.LIFO)
+                .tasksProcessingOrder(QueueProcessingType.LIFO)
                 .build();
-        ImageLoaderManager.getInstance().init(config);
+        ImageLoader.getInstance().init(config);
     }
 
     @Override
@@ -97,7 +97,7 @@ public class PaintApplication extends Application {
     public void onLowMemory() {
         super.onLowMemory();
         try {
-            ImageMemoryManager.get(this).clearMemory();
+            Glide.get(this).clearMemory();
         } catch (Exception e) {
 
         }
@@ -107,7 +107,7 @@ public class PaintApplication extends Application {
     public void onTrimMemory(int level) {
         super.onTrimMemory(level);
         try {
-            ImageMemoryManager.get(this).trimMemory(level);
+            Glide.get(this).trimMemory(level);
         } catch (Exception e) {
 
         }

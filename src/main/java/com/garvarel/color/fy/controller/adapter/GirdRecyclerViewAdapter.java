@@ -12,10 +12,10 @@ import com.garvarel.color.fy.R;
 
 import java.util.List;
 
-import unnamed.DiskCacheMode;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import unnamed.ImageEntry;
-import unnamed.ImageLoader;
-import unnamed.ImageRequestOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import unnamed.OnGridItemClickListener;
 import unnamed.SavedImageStore;
 
@@ -58,22 +58,22 @@ public class GirdRecyclerViewAdapter extends RecyclerView.Adapter<GirdRecyclerVi
             String logMessage = "onBindViewHolder: " + path;
             // Caching is turned off in both layers, so each bind loads from the source again. A
             // newly saved image replaces the old one on the next bind.
-            ImageRequestOptions requestOptions = new ImageRequestOptions()
+            RequestOptions requestOptions = new RequestOptions()
                     .centerCrop()
                     .skipMemoryCache(true)
-                    .diskCacheStrategy(DiskCacheMode.NONE)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .placeholder(R.color.white)
                     .error(R.drawable.default_image);
             // A saved copy is preferred. If it exists but has no path, the asset is used instead.
             if (SavedImageStore.exists(context, name)) {
                 String path1 = SavedImageStore.getPath(context, name);
                 if (path1 != null) {
-                    ImageLoader.with(context).load(path1).apply(requestOptions).into(holder.thumbnail);
+                    Glide.with(context).load(path1).apply(requestOptions).into(holder.thumbnail);
                 } else {
-                    ImageLoader.with(context).load("file:///android_asset/" + path).apply(requestOptions).into(holder.thumbnail);
+                    Glide.with(context).load("file:///android_asset/" + path).apply(requestOptions).into(holder.thumbnail);
                 }
             } else {
-                ImageLoader.with(context).load("file:///android_asset/" + path).apply(requestOptions).into(holder.thumbnail);
+                Glide.with(context).load("file:///android_asset/" + path).apply(requestOptions).into(holder.thumbnail);
             }
         }
         // Reports the position from the last bind, not the current layout position.

@@ -71,7 +71,7 @@ import unnamed.DisplayUtils;
 import unnamed.DownloadProgress;
 import unnamed.DownloadRequest;
 import unnamed.DownloadResponse;
-import unnamed.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.FileDownloadCallback;
 import unnamed.HttpDownloader;
 import unnamed.JsonUtils;
@@ -910,7 +910,7 @@ public class ImagePaintActivity extends AppCompatActivity {
                             coinEvent.setAfterCoin(afterCoin);
                             coinEvent.setBeforeCoin(beforeCoin);
                             // Listeners elsewhere receive both the old and the new balance.
-                            EventDispatcher.getDefault().post(coinEvent);
+                            EventBus.getDefault().post(coinEvent);
                             paintCoinText.setDuration(1500);
                             paintCoinText.f(String.valueOf(beforeCoin), String.valueOf(afterCoin));
                         } else {
@@ -947,7 +947,7 @@ public class ImagePaintActivity extends AppCompatActivity {
                             CoinChangeEvent coinEvent = new CoinChangeEvent();
                             coinEvent.setAfterCoin(afterCoin);
                             coinEvent.setBeforeCoin(beforeCoin);
-                            EventDispatcher.getDefault().post(coinEvent);
+                            EventBus.getDefault().post(coinEvent);
                             paintCoinText.setDuration(1500);
                             paintCoinText.f(String.valueOf(beforeCoin), String.valueOf(afterCoin));
                         } else {
@@ -984,7 +984,7 @@ public class ImagePaintActivity extends AppCompatActivity {
                             CoinChangeEvent coinEvent = new CoinChangeEvent();
                             coinEvent.setAfterCoin(afterCoin);
                             coinEvent.setBeforeCoin(beforeCoin);
-                            EventDispatcher.getDefault().post(coinEvent);
+                            EventBus.getDefault().post(coinEvent);
                             paintCoinText.setDuration(1500);
                             paintCoinText.f(String.valueOf(beforeCoin), String.valueOf(afterCoin));
                         } else {

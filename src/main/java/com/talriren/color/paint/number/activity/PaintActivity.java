@@ -65,7 +65,7 @@ import unnamed.PaintCatalog;
 import unnamed.DownloadTask;
 import unnamed.FileUtils;
 import unnamed.ObjectProvider;
-import unnamed.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.BitmapUtil;
 import unnamed.ColorStorage;
 import unnamed.CoinEvent;
@@ -1354,7 +1354,7 @@ public class PaintActivity extends AppCompatActivity {
                                 event.setBalance(user_diamond_number); //余额
                                 event.setOldBalance(old_user_diamond_number);//原余额
 
-                                EventDispatcher.getDefault().post(event); //刷新coin状态
+                                EventBus.getDefault().post(event); //刷新coin状态
                                 // The dialog's balance counts down over 1500 ms.
                                 tintNum.setDuration(1500);
                                 tintNum.f(String.valueOf(old_user_diamond_number), String.valueOf(user_diamond_number));
@@ -1402,7 +1402,7 @@ public class PaintActivity extends AppCompatActivity {
                                 CoinEvent event = new CoinEvent(); //余额改变要显示数字动画
                                 event.setBalance(user_diamond_number); //余额
                                 event.setOldBalance(old_user_diamond_number);//原余额
-                                EventDispatcher.getDefault().post(event); //刷新coin状态
+                                EventBus.getDefault().post(event); //刷新coin状态
                                 tintNum.setDuration(1500);
                                 tintNum.f(String.valueOf(old_user_diamond_number), String.valueOf(user_diamond_number));
                             } else {
@@ -1448,7 +1448,7 @@ public class PaintActivity extends AppCompatActivity {
                                 CoinEvent event = new CoinEvent(); //余额改变要显示数字动画
                                 event.setBalance(user_diamond_number); //余额
                                 event.setOldBalance(old_user_diamond_number);//原余额
-                                EventDispatcher.getDefault().post(event); //刷新coin状态
+                                EventBus.getDefault().post(event); //刷新coin状态
                                 tintNum.setDuration(1500);
                                 tintNum.f(String.valueOf(old_user_diamond_number), String.valueOf(user_diamond_number));
                             } else {

@@ -87,7 +87,7 @@ import unnamed.SvgFileUtil;
 import unnamed.ToastUtil;
 import unnamed.UiHelper;
 import unnamed.VibrateUtil;
-import unnamed.e40;
+import org.greenrobot.eventbus.EventBus;
 
 public class TexturePaintActivity extends AppCompatActivity {
     @BindView(R.id.svg_anim_load_rl)
@@ -1138,7 +1138,7 @@ public class TexturePaintActivity extends AppCompatActivity {
                             coinEvent.setNewCount(remain);
                             coinEvent.setOldCount(curCoinCount);
                             // Listeners get the old and new coin counts through CoinEvent.
-                            e40.c().j(coinEvent);
+                            EventBus.getDefault().post(coinEvent);
                             coinDialogCoinCount.setDuration(1500L);
                             coinDialogCoinCount.f(String.valueOf(curCoinCount), String.valueOf(remain));
                         } else {
@@ -1175,7 +1175,7 @@ public class TexturePaintActivity extends AppCompatActivity {
                             CoinEvent coinEvent = new CoinEvent();
                             coinEvent.setNewCount(newNowCoinCount);
                             coinEvent.setOldCount(nowCoinCount);
-                            e40.c().j(coinEvent);
+                            EventBus.getDefault().post(coinEvent);
                             coinDialogCoinCount.setDuration(1500L);
                             coinDialogCoinCount.f(String.valueOf(nowCoinCount), String.valueOf(newNowCoinCount));
                         } else {
@@ -1211,7 +1211,7 @@ public class TexturePaintActivity extends AppCompatActivity {
                             CoinEvent coinEvent = new CoinEvent();
                             coinEvent.setNewCount(newNowCoinCount);
                             coinEvent.setOldCount(nowCoinCount);
-                            e40.c().j(coinEvent);
+                            EventBus.getDefault().post(coinEvent);
                             coinDialogCoinCount.setDuration(1500L);
                             coinDialogCoinCount.f(String.valueOf(nowCoinCount), String.valueOf(newNowCoinCount));
                         } else {

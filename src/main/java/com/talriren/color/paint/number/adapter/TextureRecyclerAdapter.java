@@ -26,13 +26,13 @@ import java.util.List;
 
 import unnamed.DimenUtil;
 import unnamed.BitmapUtil;
-import unnamed.gb;
-import unnamed.h3;
-import unnamed.hb;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import unnamed.PaintRegion;
-import unnamed.r5;
-import unnamed.sb;
-import unnamed.y3;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.load.DataSource;
 
 /**
  * Same row layout as the color adapter, but for PaintRegion. It shows a bundled drawable or a png
@@ -106,22 +106,22 @@ public class TextureRecyclerAdapter extends BaseQuickAdapter<PaintRegion, BaseVi
 
                 Bitmap bitmap = BitmapUtil.loadBitmap(filepath);
                 String msg1 = "TextureAdapter: " + name + ",,," + mimetype + ",,," + filepath + ",,," + bitmap;
-                hb requestOptions = new hb()
-                        .c()
-                        .b0(false)
-                        .T(R.color.black);
+                RequestOptions requestOptions = new RequestOptions()
+                        .centerCrop()
+                        .skipMemoryCache(false)
+                        .placeholder(R.color.black);
 
-                h3.t(context)
-                        .p(bitmap)
-                        .a(requestOptions)
-                        .l(new gb<Drawable>() {
+                Glide.with(context)
+                        .load(bitmap)
+                        .apply(requestOptions)
+                        .listener(new RequestListener<Drawable>() {
                             @Override
-                            public boolean b(@Nullable r5 e, Object model, sb<Drawable> target, boolean isFirstResource) {
+                            public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                 return false;
                             }
 
                             @Override
-                            public boolean a(Drawable resource, Object model, sb<Drawable> target, y3 dataSource, boolean isFirstResource) {
+                            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                                 getAdapterTag();
                                 String msg = "onResourceReady: " + resource + ",," + model + ",," + target + ",," + dataSource + ",," + isFirstResource;
 
@@ -131,7 +131,7 @@ public class TextureRecyclerAdapter extends BaseQuickAdapter<PaintRegion, BaseVi
                                 return false;
                             }
                         })
-                        .k(assetImage);
+                        .into(assetImage);
 
 
                 helper.c(R.id.colorVg);

@@ -27,9 +27,9 @@ import com.zhy.adapter.recyclerview.base.ViewHolder;
 import java.util.ArrayList;
 
 import unnamed.DimenUtil;
-import unnamed.h3;
-import unnamed.hb;
-import unnamed.k5;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import unnamed.ScreenUtil;
 import unnamed.PaintCard;
 import unnamed.ProductCheck;
@@ -73,12 +73,12 @@ public abstract class BaseColorFyFragment extends BaseFragment {
                 imageview.setLayoutParams(layoutParams);
 
 
-                hb requestOptions = new hb()
-                        .c()
-                        .b0(true)
-                        .g(k5.b)
-                        .T(R.color.black)
-                        .j(R.drawable.texture_placeholder);
+                RequestOptions requestOptions = new RequestOptions()
+                        .centerCrop()
+                        .skipMemoryCache(true)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .placeholder(R.color.black)
+                        .error(R.drawable.texture_placeholder);
 
                 String fileName = paintCard.getFileName();
 
@@ -131,29 +131,29 @@ public abstract class BaseColorFyFragment extends BaseFragment {
                     if (ProductCheck.isOwned(e, fileName)) {
                         String absImagePath = ProductCheck.getLocalPath(e, fileName);
                         if (absImagePath != null) {
-                            h3.t(e)
-                                    .r(absImagePath)
-                                    .a(requestOptions)
-                                    .k(imageview);
+                            Glide.with(e)
+                                    .load(absImagePath)
+                                    .apply(requestOptions)
+                                    .into(imageview);
                         } else {
-                            h3.t(e)
-                                    .r("file:///android_asset/" + assetAbsPath)
-                                    .a(requestOptions)
-                                    .k(imageview);
+                            Glide.with(e)
+                                    .load("file:///android_asset/" + assetAbsPath)
+                                    .apply(requestOptions)
+                                    .into(imageview);
                         }
 
                     } else {
-                        h3.t(e)
-                                .r("file:///android_asset/" + assetAbsPath)
-                                .a(requestOptions)
-                                .k(imageview);
+                        Glide.with(e)
+                                .load("file:///android_asset/" + assetAbsPath)
+                                .apply(requestOptions)
+                                .into(imageview);
 
                     }
                 } else {
-                    h3.t(e)
-                            .r(fileName)
-                            .a(requestOptions)
-                            .k(imageview);
+                    Glide.with(e)
+                            .load(fileName)
+                            .apply(requestOptions)
+                            .into(imageview);
                 }
 
                 AppCompatImageView unlockImage = holder.d(R.id.unlockOne);

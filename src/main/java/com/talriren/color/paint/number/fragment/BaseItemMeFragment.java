@@ -21,9 +21,9 @@ import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import java.util.ArrayList;
 
-import unnamed.CacheStrategy;
-import unnamed.ImageLoader;
-import unnamed.ImageOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import unnamed.PaintItem;
 
 /**
@@ -67,14 +67,14 @@ public abstract class BaseItemMeFragment extends BaseFragment {
                 userEmptyFM.setVisibility(View.GONE);
                 AppCompatImageView imageView = holder.getView(R.id.fm_card_image);
 
-                ImageOptions options = new ImageOptions();
+                RequestOptions options = new RequestOptions();
                 // Images here always bypass both caches.
-                options = options.centerCrop().skipMemoryCache(true).diskCacheStrategy(CacheStrategy.NONE).placeholder(R.color.white);
+                options = options.centerCrop().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).placeholder(R.color.white);
 
 
                 // The path is passed unchanged, with no asset prefix for short paths. A null path
                 // or a load failure is not caught here.
-                ImageLoader.with(getContext()).load(items.getImagePath()).apply(options).into(imageView);
+                Glide.with(getContext()).load(items.getImagePath()).apply(options).into(imageView);
                 String message = "imgPath: me,," + items.getImagePath();
 
                 ImageView imageDoneIm = (AppCompatImageView) holder.getView(R.id.done_round_icon);

@@ -80,9 +80,9 @@ import unnamed.CoinStore;
 import unnamed.DimenUtil;
 import unnamed.AdHelper;
 import unnamed.BitmapUtil;
-import unnamed.EventBus;
-import unnamed.ImageLoader;
-import unnamed.ImageOptions;
+import org.greenrobot.eventbus.EventBus;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import unnamed.IndicatorBinder;
 import unnamed.NavigatorAdapter;
 import unnamed.ObjectProvider;
@@ -92,7 +92,7 @@ import unnamed.PaintItem;
 import unnamed.PixelUtil;
 import unnamed.ProductCheck;
 import unnamed.RateUtil;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.ToastUtil;
 import unnamed.UiHelper;
 
@@ -172,8 +172,8 @@ public class ColorFyFragment extends BaseFragment {
     public void initData() {
         IntentFilter filter = new IntentFilter();
 
-        if (!EventBus.c().h(this)) {
-            EventBus.c().n(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         // The header starts from the stored balance. Later changes arrive through onCoinsEvent.
         coinStore = ObjectProvider.get(getActivity(), CoinStore.class);
@@ -542,7 +542,7 @@ public class ColorFyFragment extends BaseFragment {
                 CoinEvent event = new CoinEvent();
                 event.setCoins(newCoins);
                 event.setPreviousCoins(currentCoins);
-                EventBus.c().j(event);
+                EventBus.getDefault().post(event);
                 showCoinsRewardDialog(getActivity(), increaseCoins);
             }
         });
@@ -934,8 +934,8 @@ public class ColorFyFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
-        if (EventBus.c().h(this)) {
-            EventBus.c().p(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         super.onDestroy();
         // Clears the click counter so every new fragment instance starts counting toward the rate
@@ -1034,12 +1034,12 @@ public class ColorFyFragment extends BaseFragment {
             @Override
             public void loadBanner(XBanner banner, Object model, View view, int position) {
                 BannerItem bannerItem = (BannerItem) model;
-                ImageOptions options = new ImageOptions();
-                options.c();
-                ImageLoader.u(getActivity())
-                        .q(bannerItem.getImageRes())
-                        .a(options)
-                        .k((ImageView) view);
+                RequestOptions options = new RequestOptions();
+                options.centerCrop();
+                Glide.with(getActivity())
+                        .load(bannerItem.getImageRes())
+                        .apply(options)
+                        .into((ImageView) view);
             }
         });
     }

@@ -82,21 +82,21 @@ import unnamed.CoinEvent;
 import unnamed.CoinStore;
 import unnamed.CommonNavigatorAdapter;
 import unnamed.DimenUtil;
-import unnamed.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import unnamed.DownloadInfo;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.EventHelper;
 import unnamed.FileDownloadCallback;
 import unnamed.HttpRequest;
 import unnamed.ImageFileUtils;
-import unnamed.ImageLoader;
-import unnamed.ImageOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import unnamed.IPagerIndicator;
 import unnamed.IPagerTitleView;
-import unnamed.JsonArray;
-import unnamed.JsonObject;
-import unnamed.JsonParser;
-import unnamed.JsonSyntaxException;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonSyntaxException;
 import unnamed.NetworkUtil;
 import unnamed.ObjectProvider;
 import unnamed.PaintItem;
@@ -104,7 +104,7 @@ import unnamed.ProductCheck;
 import unnamed.RateUtil;
 import unnamed.RecolorEvent;
 import unnamed.StringConverter;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.SyncTimeStore;
 import unnamed.TemplateJsonStore;
 import unnamed.ToastUtil;
@@ -801,9 +801,9 @@ public class HomeFragment extends BaseFragment {
             //在此处使用图片加载框架加载图片
             try {
                 BannerItem item = (BannerItem) model;
-                ImageOptions options = new ImageOptions();
+                RequestOptions options = new RequestOptions();
                 options.centerCrop();
-                ImageLoader.with(getActivity())
+                Glide.with(getActivity())
                         .load(item.getImage())
                         .apply(options)
                         .into((ImageView) view);
@@ -2726,12 +2726,12 @@ public class HomeFragment extends BaseFragment {
         //        1.1、加载缩略图
         AppCompatImageView thumbnail = (AppCompatImageView) view.findViewById(R.id.iv_thumbnail);
         final ImageView ivDeleteDialog = (AppCompatImageView) view.findViewById(2131230994);
-        ImageOptions option = new ImageOptions()
+        RequestOptions option = new RequestOptions()
                 .centerCrop()
-                .dontAnimate(true)
+                .dontAnimate()
                 .diskCacheStrategy(DiskCacheStrategy.DATA)
                 .placeholder(R.color.transparent);
-        ImageLoader.with(getActivity())
+        Glide.with(getActivity())
                 .load(thumbnailUrl)
                 .apply(option)
                 .into(thumbnail);

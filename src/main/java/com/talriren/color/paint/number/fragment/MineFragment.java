@@ -49,21 +49,21 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.Simple
 
 import unnamed.ActivityStarter;
 import unnamed.DimenUtil;
-import unnamed.e40;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.BitmapUtil;
 import unnamed.ColorStorage;
 import unnamed.FreeColorItem;
-import unnamed.h3;
-import unnamed.hb;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import unnamed.TemplateJsonStore;
-import unnamed.k5;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import unnamed.ScreenUtil;
-import unnamed.mi;
+import com.google.gson.JsonArray;
 import unnamed.PaintItem;
 import unnamed.PaintRemovedEvent;
-import unnamed.qi;
+import com.google.gson.JsonObject;
 import unnamed.s30;
-import unnamed.si;
+import com.google.gson.JsonParser;
 import unnamed.ToastUtil;
 import unnamed.w30;
 import unnamed.ProductCheck;
@@ -101,7 +101,7 @@ public class MineFragment extends BaseFragment {
     public UnDoneFragment undoneFragment;
     public ColorFreeFragment freeColorFragment;
     public ArrayList<Fragment> fragments = new ArrayList<>();
-    public si jsonParser = new si();
+    public JsonParser jsonParser = new JsonParser();
 
     public String currentCategory = "";
     //是否从绘画界面返回标志
@@ -486,7 +486,7 @@ public class MineFragment extends BaseFragment {
             PaintRemovedEvent event = new PaintRemovedEvent();
             event.setName(path);
             event.setRestart(false);
-            e40.c().j(event);
+            EventBus.getDefault().post(event);
             ColorStorage.remove(path, getActivity());
             ImageFileUtils.deleteDone(path, getActivity());
             doneList.remove(pos);
@@ -506,7 +506,7 @@ public class MineFragment extends BaseFragment {
             PaintRemovedEvent event = new PaintRemovedEvent();
             event.setName(path);
             event.setRestart(true);
-            e40.c().j(event);
+            EventBus.getDefault().post(event);
             ColorStorage.remove(path, getActivity());
             ImageFileUtils.deleteDone(path, getActivity());
 
@@ -590,12 +590,12 @@ public class MineFragment extends BaseFragment {
         View contentView = View.inflate(getActivity(), R.layout.dialog_mine_done_paint, null);
         AppCompatImageView doneBigImg = contentView.findViewById(R.id.iv_done);
         AppCompatImageView confirmCancel = contentView.findViewById(R.id.iv_close);
-        hb options = new hb()
-                .c()
-                .b0(true)
-                .g(k5.b)
-                .T(R.drawable.icon_default_cycle_place);
-        h3.u(getActivity()).r(str).a(options).k(doneBigImg);
+        RequestOptions options = new RequestOptions()
+                .centerCrop()
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .placeholder(R.drawable.icon_default_cycle_place);
+        Glide.with(getActivity()).load(str).apply(options).into(doneBigImg);
         TextView shareDone = contentView.findViewById(R.id.dialog_share);
         TextView recolorDone = contentView.findViewById(R.id.tv_re_color);
         TextView saveDone = contentView.findViewById(R.id.tv_save);
@@ -683,15 +683,15 @@ public class MineFragment extends BaseFragment {
             ArrayList<Boolean> paintNets = new ArrayList<>();
 
             String jsonString = TemplateJsonStore.readTemplateJson(category, getActivity());
-            mi jsonArray = ((qi) jsonParser.c(jsonString)).r(category).q("content");
+            JsonArray jsonArray = ((JsonObject) jsonParser.parseString(jsonString)).getAsJsonObject(category).getAsJsonArray("content");
             for (int i = 0; i < jsonArray.size(); i++) {
-                qi object = jsonArray.l(i).c();
-                String name = object.p("name").e();
-                boolean isEdit = object.p("isEdited").a();
-                boolean isFromNet = object.p("isFromNet").a();
-                String thumbUrl = object.p("thumbnailUrl").e();
-                String paintUrl = object.p("contentUrl").e();
-                String percent = object.p("percentage").e();
+                JsonObject object = jsonArray.get(i).getAsJsonObject();
+                String name = object.get("name").getAsString();
+                boolean isEdit = object.get("isEdited").getAsBoolean();
+                boolean isFromNet = object.get("isFromNet").getAsBoolean();
+                String thumbUrl = object.get("thumbnailUrl").getAsString();
+                String paintUrl = object.get("contentUrl").getAsString();
+                String percent = object.get("percentage").getAsString();
 
                 paintNames.add(name);
                 paintEdits.add(isEdit);
