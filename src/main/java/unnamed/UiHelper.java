@@ -11,6 +11,8 @@ import android.view.WindowManager;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.talriren.color.paint.number.R;
+
 /**
  * Lint's ShowToast check is suppressed for the whole class.
  */
@@ -20,7 +22,7 @@ public class UiHelper {
     /**
      * 设置不可获取焦点flag
      */
-    public static void setNotFocusableFlag(Window window) {
+    public static void setFullscreenFlag(Window window) {
         // The same flag is passed as value and mask, so only FLAG_NOT_FOCUSABLE is set and the
         // other window flags are kept.
         window.setFlags(
@@ -30,7 +32,7 @@ public class UiHelper {
     /**
      * 清除不可获取焦点flag
      */
-    public static void clearNotFocusableFlag(Window window) {
+    public static void clearFullscreenFlag(Window window) {
         window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
     }
 

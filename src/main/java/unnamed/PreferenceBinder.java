@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * ObjectProvider under the name ImagePaintActivity uses.
+ */
+public class PreferenceBinder extends ObjectProvider {
+}
