@@ -37,7 +37,7 @@ import unnamed.ViewIds;
  * Doodle screen: binds the brush, pattern, eraser and sticker controls to paintView and keeps the
  * preview circle in step with brush size and alpha.
  */
-public class DoodleFragment extends Fragment implements View.OnClickListener {
+public class DoodleFragment extends Fragment implements View.OnClickListener, DoodleHost {
     /**
      * paintAlpha ranges from 0 to 255 and starts fully opaque.
      */
@@ -552,7 +552,7 @@ public class DoodleFragment extends Fragment implements View.OnClickListener {
             paintView.setBrushColor(paintColor);
             paintHardLayout.setVisibility(View.GONE);
             // Only P6 applies the tool style in addition to the color.
-            paintView.applyToolStyle();
+            paintView.updateStrokeWidths();
             selectPaintTool();
             showSeekbarLayout();
             hideBrushBackgrounds();

@@ -31,7 +31,7 @@ import unnamed.DoodleDrawables;
 import unnamed.DoodleIds;
 import unnamed.DoodleLayouts;
 
-public class MappingActivity extends AppCompatActivity implements View.OnClickListener {
+public class MappingActivity extends AppCompatActivity implements View.OnClickListener, DoodleHost {
     /**
      * Static hand-off. It must be assigned before this activity starts, because initView passes it
      * to both views during onCreate. onDestroy clears it, so every launch needs it set again.
@@ -428,6 +428,7 @@ public class MappingActivity extends AppCompatActivity implements View.OnClickLi
      */
     public final void bindView() {
         v = findViewById(DoodleIds.MyView);
+        v.setDoodleFragment(this);
         circleView = findViewById(DoodleIds.circleView);
 
         p1btn = findViewById(DoodleIds.P1Btn);
@@ -547,6 +548,22 @@ public class MappingActivity extends AppCompatActivity implements View.OnClickLi
         v.setBackgroundColor(Color.parseColor("#000000"));
         v.setBaseBitmap(getsaveBitmap);
         circleView.setBitmap(getsaveBitmap);
+    }
+
+    public void setCircleScale(float scale) {
+        RangeScale = scale;
+    }
+
+    public void showSideLayout() {
+        sideLL.setVisibility(View.VISIBLE);
+    }
+
+    public void makeSideLayoutVisible() {
+        sideLL.setVisibility(View.VISIBLE);
+    }
+
+    public void updateCursor(float x, float y, float radius, int width, int height) {
+        circleView.setGeometry(x, y, radius, width, height);
     }
 
     /**

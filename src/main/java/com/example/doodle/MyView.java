@@ -37,7 +37,7 @@ import unnamed.Stroke;
  */
 public class MyView extends View {
 
-    public DoodleFragment doodleFragment;
+    public DoodleHost doodleFragment;
     public Bitmap baseBitmap;
     public Bitmap patternBitmap;
     public Bitmap layerBitmap;
@@ -414,7 +414,8 @@ public class MyView extends View {
 
     /**
      * Paint.setColor also sets alpha from the colour's own alpha byte, so this overrides an alpha
-     * set earlier through setBrushAlpha. ACTION_DOWN repeats these four calls.
+     * set earlier through setBrushAlpha. ACTION_DOWN repeats these four calls, then applies
+     * brushAlpha again.
      */
     public void setBrushColor(int newColor) {
         brushColor = newColor;
@@ -735,6 +736,7 @@ public class MyView extends View {
                 dashedPaint.setColor(brushColor);
                 outerGlowPaint.setColor(brushColor);
                 glowPaint.setColor(brushColor);
+                setBrushAlpha(brushAlpha);
 
                 touchState = 1;
 
@@ -1318,7 +1320,7 @@ public class MyView extends View {
                 if (brushIndex == 14)
                     brushBitmap = BitmapFactory.decodeResource(getResources(), ResourceIds.s14_7);
                 if (brushIndex == 15)
-                    brushBitmap = BitmapFactory.decodeResource(getResources(), ResourceIds.s15_4);
+                    brushBitmap = BitmapFactory.decodeResource(getResources(), ResourceIds.s15_3);
                 if (brushIndex == 16)
                     brushBitmap = BitmapFactory.decodeResource(getResources(), ResourceIds.s16_7);
                 if (brushIndex == 17)
@@ -1668,7 +1670,7 @@ public class MyView extends View {
         }
     }
 
-    public void setDoodleFragment(DoodleFragment doodleFragment) {
+    public void setDoodleFragment(DoodleHost doodleFragment) {
         this.doodleFragment = doodleFragment;
     }
 
