@@ -66,6 +66,14 @@ public class ZoomGestureHandler {
         this.listener = listener;
     }
 
+    /**
+     * Back to no zoom and no drag.
+     */
+    public void reset() {
+        matrix.reset();
+        resetTotalTranslation();
+    }
+
     public void resetTotalTranslation(){
        totalDx = 0.0f;
        totalDy=0.0F;

@@ -95,34 +95,34 @@ import unnamed.ImageFileUtils;
  */
 public class PaintActivity extends AppCompatActivity {
 
-    @BindView(R.id.paint_anim_load_rl)
+    @BindView(R.id.anim_loading_rl)
     public RelativeLayout animLoadRl;
-    @BindView(R.id.paint_done_next)
+    @BindView(R.id.done_next_txt)
     public TextView doneNextTxt;
-    @BindView(R.id.paint_done_cancel)
+    @BindView(R.id.done_cancel_img)
     public AppCompatImageView doneCancelImg;
-    @BindView(R.id.paint_done_layout_rl)
+    @BindView(R.id.done_paint_rl)
     public RelativeLayout donePaintRl;
-    @BindView(R.id.bottom_content_fm)
+    @BindView(R.id.bottom_content)
     public RelativeLayout bottomContentFm;
-    @BindView(R.id.recyclerview)
+    @BindView(R.id.id_recycler_view)
     public RecyclerView recyclerView;
-    @BindView(R.id.progressBar)
+    @BindView(R.id.paint_percentage_progress_bar)
     public CircleProgressBar paintPercentageBar;
     @BindView(R.id.no_network_rl)
     public RelativeLayout noNetworkRl;
-    @BindView(R.id.paint_reset)
+    @BindView(R.id.reset_img)
     public AppCompatImageView resetImg;
     /**
      * Shown only while painting; the done animation fades it out and sets it GONE.
      */
-    @BindView(R.id.paint_on_back_btn)
+    @BindView(R.id.onback_img)
     public AppCompatImageView onBackBtn; // 非done状态的返回按钮
-    @BindView(R.id.paint_tint_iv)
+    @BindView(R.id.paint_tint_img)
     public FrameLayout paintTintImg;
     @BindView(R.id.paint_tint_text)
     public TextView paintTintText;
-    @BindView(R.id.paint_tint_img)
+    @BindView(R.id.paint_tint_png)
     public AppCompatImageView paintTintPng;
     public SharedPreferences prefs;
     public SharedPreferences.Editor prefsEditor;
@@ -131,7 +131,7 @@ public class PaintActivity extends AppCompatActivity {
      * selected position, because finishing a colour removes the row at this index.
      */
     public int selectedIndex;
-    @BindView(R.id.paint_ad_tips_text)
+    @BindView(R.id.paint_ad_text)
     public TextView paintAdText;
     @BindView(R.id.no_network_text)
     public TextView noNetworkText;
@@ -294,7 +294,7 @@ public class PaintActivity extends AppCompatActivity {
      * callbacks then save and close. With no view yet, the screen closes at once with a fade.
      * After done, the done result is set and finish runs 300 ms later.
      */
-    @OnClick(R.id.paint_on_back_btn)
+    @OnClick(R.id.onback_img)
     public void onBackClick() {
         if (!finishOnBack) {
             if (svgView != null) {
@@ -346,7 +346,7 @@ public class PaintActivity extends AppCompatActivity {
      * purchase dialog opens. Otherwise one tint is consumed and svgView is put into scaling: for
      * example 3 becomes 2, the label shows 2, and at 0 the icon switches to the empty image.
      */
-    @OnClick(R.id.paint_tint_iv)
+    @OnClick(R.id.paint_tint_img)
     public void onPaintTint() {
         SharedPreferences sharedPreferences1 = PreferenceManager.getDefaultSharedPreferences(this);
         SharedPreferences.Editor editor = sharedPreferences1.edit();
@@ -367,7 +367,7 @@ public class PaintActivity extends AppCompatActivity {
         }
     }
 
-    @OnClick(R.id.paint_done_cancel)
+    @OnClick(R.id.done_cancel_img)
     public void onDoneBackClick() {
         finish();
         overridePendingTransition(0, R.anim.quick_fade_out);
@@ -379,7 +379,7 @@ public class PaintActivity extends AppCompatActivity {
     /**
      * Same result handling as back, but before done with no svgView it does nothing.
      */
-    @OnClick(R.id.paint_done_next)
+    @OnClick(R.id.done_next_txt)
     public void onNextClick() {
         if (!finishOnBack) {
             if (svgView != null) svgView.setFinished(true);
@@ -396,7 +396,7 @@ public class PaintActivity extends AppCompatActivity {
         }
     }
 
-    @OnClick(R.id.paint_reset)
+    @OnClick(R.id.reset_img)
     public void onPaintResetTint() {
         svgView.zoomHelper.reset();
         hideResetButton();
@@ -406,7 +406,7 @@ public class PaintActivity extends AppCompatActivity {
     /**
      * Repeats the full download path with the path and name taken from the intent.
      */
-    @OnClick(R.id.no_network_retry)
+    @OnClick(R.id.no_network_retry_text)
     public void onNetworkRetry() {
         loadRemoteSvg(paintPath, paintName);
     }
@@ -425,7 +425,7 @@ public class PaintActivity extends AppCompatActivity {
         }
     }
 
-    @OnClick(R.id.done_paint_rate)
+    @OnClick(R.id.finished_rate)
     public void onPaintedRateClick() {
         showRewardDialog();
     }
@@ -435,7 +435,7 @@ public class PaintActivity extends AppCompatActivity {
      * earlier (savedPath is set when a finished picture is reopened). With neither, nothing
      * happens. Any exception shows the failure toast.
      */
-    @OnClick(R.id.done_save_img_rl)
+    @OnClick(R.id.save_linear)
     public void onSaveClick() {
         try {
             if (donePreview != null) {
@@ -454,7 +454,7 @@ public class PaintActivity extends AppCompatActivity {
     /**
      * Shares the freshly saved done image first, falling back to the previously saved one.
      */
-    @OnClick(R.id.done_share_img_rl)
+    @OnClick(R.id.share_linear)
     public void onShareClick() {
         if (donePath != null) {
             ImageFileUtils.shareImage(this, donePath);
@@ -538,14 +538,15 @@ public class PaintActivity extends AppCompatActivity {
 
 
     /**
-     * Only taps on itemImg select a colour. A tap updates selectedColor, selectedIndex and the
-     * remaining count returned by svgView.selectColor. Exceptions, such as a stale position or a
-     * view not yet loaded, are swallowed.
+     * Only taps on the swatch (colorVg, the child the adapter registers) select a colour. A tap
+     * updates selectedColor, selectedIndex and the remaining count returned by
+     * svgView.selectColor. Exceptions, such as a stale position or a view not yet loaded, are
+     * swallowed.
      */
     public final void setItemClickListener(Context context) {
         adapter.setOnItemChildClickListener((quickAdapter, view, position) -> {
             try {
-                if (view.getId() == R.id.itemImg) {
+                if (view.getId() == R.id.colorVg) {
                     adapter.setSelectedPosition(position);
                     if (regions != null) {
                         selectedColor = regions.get(position).getColor();

@@ -41,7 +41,7 @@ import unnamed.BitmapUtil;
 import unnamed.ColorStorage;
 import unnamed.IdUtils;
 import unnamed.JsonUtil;
-import unnamed.PaintRegion;
+import unnamed.MapRegion;
 import unnamed.PathShape;
 import unnamed.Ripple;
 import unnamed.ZoomGestureHandler;
@@ -53,8 +53,8 @@ public class PaintSvgView extends AppCompatImageView {
     public float topOffset;
     public String selectedColor = "";
 
-    public List<PaintRegion> regions;
-    public List<PaintRegion> originalRegions;
+    public List<MapRegion> regions;
+    public List<MapRegion> originalRegions;
 
     public InputStream svgStream;
     public PorterDuffXfermode srcInXfermode;
@@ -67,7 +67,7 @@ public class PaintSvgView extends AppCompatImageView {
     public Canvas bitmapCanvas;
     public Bitmap paintBitmap;
     public BitmapShader bitmapShader;
-    public List<PaintRegion> completedRegions;
+    public List<MapRegion> completedRegions;
     public List<PathShape> decorations;
     public List<String> colorIds;
     public List<String> colorKeys;
@@ -87,7 +87,7 @@ public class PaintSvgView extends AppCompatImageView {
 
     public RectF contentBounds;
     public RectF tempBounds = new RectF();
-    public PaintRegion touchedRegion;
+    public MapRegion touchedRegion;
     public Thread loaderThread;
     public ColorListener colorListener;
 
@@ -98,7 +98,7 @@ public class PaintSvgView extends AppCompatImageView {
     public Handler handler = new Handler();
 
     public DecimalFormat percentFormat = new DecimalFormat("0%");
-    public List<PaintRegion> selectedRegions;
+    public List<MapRegion> selectedRegions;
     public Path fillPath;
     public String fillColor;
     public float circleCenterX, circleCenterY;
@@ -160,7 +160,7 @@ public class PaintSvgView extends AppCompatImageView {
                 selectedRegions.clear();
 
             for (int i = 0; i < regions.size(); i++) {
-                PaintRegion region = regions.get(i);
+                MapRegion region = regions.get(i);
                 if (region.getColorId().equals(selectedColor))
                     selectedRegions.add(region);
             }
@@ -392,7 +392,7 @@ public class PaintSvgView extends AppCompatImageView {
 
                 if (regions != null && !regions.isEmpty()) {
                     for (int i = 0; i < regions.size(); i++) {
-                        PaintRegion region = regions.get(i);
+                        MapRegion region = regions.get(i);
                         // Completed regions are skipped here and drawn filled further down, on top
                         // of the unfilled ones.
                         if (region != touchedRegion && !completedRegions.contains(region))
@@ -411,7 +411,7 @@ public class PaintSvgView extends AppCompatImageView {
                 if (colorKeys != null) {
                     if (numbersVisible) {
                         for (int i = 0; i < originalRegions.size(); i++) {
-                            PaintRegion region = originalRegions.get(i);
+                            MapRegion region = originalRegions.get(i);
                             String regionColor = region.getColorId();
 
                             for (int j = 0; j < colorKeys.size(); j++) {
@@ -469,7 +469,7 @@ public class PaintSvgView extends AppCompatImageView {
 
                 if (originalRegions != null) {
                     for (int i = 0; i < originalRegions.size(); i++) {
-                        PaintRegion region = originalRegions.get(i);
+                        MapRegion region = originalRegions.get(i);
                         if (region != touchedRegion)
                             region.draw(canvas, regionPaint, false);
                     }
@@ -551,11 +551,11 @@ public class PaintSvgView extends AppCompatImageView {
         if (regions == null)
             return;
 
-        PaintRegion touchedRegionLocal = null;
+        MapRegion touchedRegionLocal = null;
 
         try {
             for (int i = 0; i < regions.size(); i++) {
-                PaintRegion region = regions.get(i);
+                MapRegion region = regions.get(i);
                 String regionColorId = region.getColorId();
                 // A region counts only when hit and its color equals the selected color; several
                 // overlapping matches in one tap are all filled.
@@ -643,7 +643,7 @@ public class PaintSvgView extends AppCompatImageView {
         String json = ColorStorage.load(title, context);
 
         for (int i = 0; i < regions.size(); i++) {
-            PaintRegion region = regions.get(i);
+            MapRegion region = regions.get(i);
             String regionColorId = region.getColorId();
             if (regionColorId.equals(selectedColor))
                 selectedRegions.add(region);
@@ -678,7 +678,7 @@ public class PaintSvgView extends AppCompatImageView {
         for (int i = 0; i < filledIds.size(); i++) {
             String fillId = filledIds.get(i);
             for (int j = 0; j < regions.size(); j++) {
-                PaintRegion region = regions.get(j);
+                MapRegion region = regions.get(j);
                 if (region.getId().equals(fillId)) {
                     completedRegions.add(region);
                 }
@@ -733,7 +733,7 @@ public class PaintSvgView extends AppCompatImageView {
             parser.setInput(stream, "UTF-8");
 
             String title = "";
-            List<PaintRegion> pathRegions = new ArrayList<>();
+            List<MapRegion> pathRegions = new ArrayList<>();
             List<PathShape> decorations = new ArrayList<>();
             List<String> colorIdList = new ArrayList<>();
 
@@ -775,7 +775,7 @@ public class PaintSvgView extends AppCompatImageView {
                             String numberStr = colorParts[2];
 
                             Path path = PathParser.createPathFromPathData(pathData);
-                            PaintRegion region = new PaintRegion(path);
+                            MapRegion region = new MapRegion(path);
                             region.setColorId(colorIdClean);
                             region.setNumberPosition(posX, posY);
                             region.setNumber(Integer.parseInt(numberStr));
