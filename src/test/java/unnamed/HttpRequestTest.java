@@ -26,10 +26,8 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // until PaintApplication is in the build
 public class HttpRequestTest {
     @Rule
     public TemporaryFolder temp = new TemporaryFolder();

@@ -24,6 +24,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.bumptech.glide.Glide;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.blankj.utilcode.util.Utils;
 import unnamed.StartupInitializer;
 
 public class PaintApplication extends Application {
@@ -52,6 +53,8 @@ public class PaintApplication extends Application {
         // Any exception skips every remaining step below, with nothing logged.
         try {
             instance = this;
+            // utilcode's PermissionUtils (behind unnamed.PermissionHelper) works on this application.
+            Utils.init(this);
             initImageLoader();
 
             OkHttpClient.Builder builder = new OkHttpClient.Builder()
