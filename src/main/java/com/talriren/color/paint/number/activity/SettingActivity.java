@@ -36,6 +36,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.talriren.color.paint.number.R;
+
 import unnamed.DimenUtil;
 import unnamed.ToastUtil;
 
@@ -46,25 +48,25 @@ public class SettingActivity extends AppCompatActivity implements
      * The bound fields are set by ButterKnife.bind in onCreate. They are null before that call and
      * after the binding is unbound.
      */
-    @BindView(R2.id.setting_back)
+    @BindView(R.id.setting_back)
     public AppCompatImageView mBackUp;
-    @BindView(R2.id.setting_rate_ll)
+    @BindView(R.id.setting_rate_ll)
     public LinearLayout mRate;
-    @BindView(R2.id.privacy_policy_ll)
+    @BindView(R.id.privacy_policy_ll)
     public LinearLayout mPrivacyPolicy;
-    @BindView(R2.id.tv_copyright_info_ll)
+    @BindView(R.id.tv_copyright_info_ll)
     public LinearLayout mCopyright;
-    @BindView(R2.id.tv_version)
+    @BindView(R.id.tv_version)
     public TextView mVersion;
-    @BindView(R2.id.tv_setting_title)
+    @BindView(R.id.tv_setting_title)
     public TextView mSettingTitle;
-    @BindView(R2.id.tv_rate_us)
+    @BindView(R.id.tv_rate_us)
     public TextView mRateText;
-    @BindView(R2.id.tv_copyright_notice)
+    @BindView(R.id.tv_copyright_notice)
     public TextView mCopyRightText;
-    @BindView(R2.id.tv_privacy_policy)
+    @BindView(R.id.tv_privacy_policy)
     public TextView mPrivacyText;
-    @BindView(R2.id.setting_webview)
+    @BindView(R.id.setting_webview)
     public WebView mWebView;
     /**
      * The two switches are not annotated, so onCreate looks them up by hand after setContentView.
@@ -156,7 +158,7 @@ public class SettingActivity extends AppCompatActivity implements
      * The back arrow uses a deeper 90% press than the rows. The activity closes only after the
      * animation ends, so the feedback is visible.
      */
-    @OnClick(R2.id.setting_back)
+    @OnClick(R.id.setting_back)
     public void finishActivity() {
         ObjectAnimator animatorX1 = ObjectAnimator.ofFloat(mBackUp, "scaleX", 1.0f, 0.9f);
         ObjectAnimator animatorX2 = ObjectAnimator.ofFloat(mBackUp, "scaleX", 0.9f, 1.0f);
@@ -189,9 +191,8 @@ public class SettingActivity extends AppCompatActivity implements
     public final void showRateDialog() {
         View view = View.inflate(SettingActivity.this, R.layout.dialog_rate, null);
         ImageView close = (ImageView) view.findViewById(R.id.iv_close_dialog);
-        // This id comes from androidx.preference's R class. dialog_rate must declare that same id,
-        // or content is null and setTypeface throws.
-        TextView content = (TextView) view.findViewById(androidx.preference.R.id.content);
+        // dialog_rate must declare this id, or content is null and setTypeface throws.
+        TextView content = (TextView) view.findViewById(R.id.content);
         final Button rate = (Button) view.findViewById(R.id.btn_rate);
         TextView cancel = (TextView) view.findViewById(R.id.btn_cancel);
         content.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Roboto-Regular.ttf"));
@@ -352,7 +353,7 @@ public class SettingActivity extends AppCompatActivity implements
     /**
      * The rate dialog opens only after the 400 ms press animation completes.
      */
-    @OnClick(R2.id.setting_rate_ll)
+    @OnClick(R.id.setting_rate_ll)
     public void rateApp() {
         ObjectAnimator animatorX1 = ObjectAnimator.ofFloat(mRate, "scaleX", 1.0f, 0.95f);
         ObjectAnimator animatorX2 = ObjectAnimator.ofFloat(mRate, "scaleX", 0.95f, 1.0f);
@@ -372,7 +373,7 @@ public class SettingActivity extends AppCompatActivity implements
         sub.setDuration(200).start();
     }
 
-    @OnClick(R2.id.tv_copyright_info_ll)
+    @OnClick(R.id.tv_copyright_info_ll)
     public void showCopyright() {
         ObjectAnimator animatorX1 = ObjectAnimator.ofFloat(mCopyright, "scaleX", 1.0f, 0.95f);
         ObjectAnimator animatorX2 = ObjectAnimator.ofFloat(mCopyright, "scaleX", 0.95f, 1.0f);
@@ -395,7 +396,7 @@ public class SettingActivity extends AppCompatActivity implements
     /**
      * The privacy page loads into the WebView after the press animation ends.
      */
-    @OnClick(R2.id.privacy_policy_ll)
+    @OnClick(R.id.privacy_policy_ll)
     public void showPrivacy() {
         ObjectAnimator animatorX1 = ObjectAnimator.ofFloat(mPrivacyPolicy, "scaleX", 1.0f, 0.95f);
         ObjectAnimator animatorX2 = ObjectAnimator.ofFloat(mPrivacyPolicy, "scaleX", 0.95f, 1.0f);

@@ -13,6 +13,8 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
+import com.talriren.color.paint.number.R;
+
 /**
  * Connects SettingActivity's annotated fields and click methods to views in source. It must be
  * created on the UI thread.
