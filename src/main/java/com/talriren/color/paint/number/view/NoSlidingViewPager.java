@@ -6,11 +6,11 @@ import android.view.MotionEvent;
 
 import androidx.viewpager.widget.ViewPager;
 
-public class SlidingViewPager extends ViewPager {
+public class NoSlidingViewPager extends ViewPager {
 
-    public boolean scrollDisabled = false;  // 탭 스크롤 활성화//비활성화
+    public boolean scrollDisabled = true;  // 탭 스크롤 활성화//비활성화
 
-    public SlidingViewPager(Context context, AttributeSet attrs) {
+    public NoSlidingViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
@@ -36,7 +36,7 @@ public class SlidingViewPager extends ViewPager {
 
     //탭 활성화 // 비활성화
     public void setScrollable(boolean scroll) {
-        this.scrollDisabled = scroll;
+        this.scrollDisabled = !scroll;
     }
 
 }
