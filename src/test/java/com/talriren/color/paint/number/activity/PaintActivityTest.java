@@ -65,7 +65,7 @@ import unnamed.HttpClientManager;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(application = android.app.Application.class, qualifiers = "w360dp-h740dp-mdpi") // until PaintApplication is in the build
+@Config(qualifiers = "w360dp-h740dp-mdpi")
 public class PaintActivityTest {
 
     private static final String URL = "https://cdn.example/paint_color/svg/sample_net_001.zip";
