@@ -31,7 +31,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import unnamed.ScreenUtil;
-import unnamed.PaintCard;
+import unnamed.PaintItem;
 import unnamed.ProductCheck;
 
 /**
@@ -45,7 +45,7 @@ public abstract class BaseColorFyFragment extends BaseFragment {
 
     public ArrayList items = new ArrayList();
 
-    public CommonAdapter<PaintCard> adapter;
+    public CommonAdapter<PaintItem> adapter;
     public CardView selectedCard;
     public boolean awaitingTopScroll;
     public boolean awaitingBottomScroll;
@@ -60,9 +60,9 @@ public abstract class BaseColorFyFragment extends BaseFragment {
     @Override
     public void setupRecyclerView() {
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
-        adapter = new CommonAdapter<PaintCard>(getActivity(), R.layout.item_fy, items) {
+        adapter = new CommonAdapter<PaintItem>(getActivity(), R.layout.item_fy, items) {
             @Override
-            public void convert(ViewHolder holder, PaintCard paintCard, int position) {
+            public void convert(ViewHolder holder, PaintItem paintCard, int position) {
 
                 AppCompatImageView imageview = holder.getView(R.id.imageview);
                 FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) imageview.getLayoutParams();
