@@ -13,6 +13,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
@@ -329,7 +330,7 @@ public class FingerPaintActivity extends AppCompatActivity implements View.OnCli
     private void onColorItemClick(ColorTypeRcyAdapter colorAdapter, List<ColorItem> colors, BaseQuickAdapter<?, ?> adapter, View view, int position) {
         // Only taps on the swatch child view change the colour. The cell is selected before the
         // brush colour is applied.
-        if (view.getId() == R.id.imvPaletteColorItem) {
+        if (view.getId() == R.id.item_profession_image) {
             colorAdapter.setSelectedPosition(position);
             ColorItem colorItem = colors.get(position);
             String colorHex = colorItem.getHex();
@@ -642,7 +643,13 @@ public class FingerPaintActivity extends AppCompatActivity implements View.OnCli
         filter.addAction("doodle_exit");
         // Not exported, so only broadcasts sent from within this app reach the receiver. It is
         // unregistered in onDestroy.
-        ContextCompat.registerReceiver(this, doodleExitReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        // ContextCompat.registerReceiver(..., RECEIVER_NOT_EXPORTED) needs androidx.core 1.9.0; the
+        // build has 1.3.2, so the platform call is made directly where it exists.
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(doodleExitReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(doodleExitReceiver, filter);
+        }
 
         dialogManager = new PreferenceDialogs(this);
         toolbarPanel = findViewById(R.id.toolbar);
@@ -857,9 +864,6 @@ public class FingerPaintActivity extends AppCompatActivity implements View.OnCli
             ImageLoaderUtil.display(paintView, imageUrl, new ImageLoadingListener() {
                 @Override
                 public void onLoadingStarted(String s, View view) {
-                    ToastUtil.makeText(FingerPaintActivity.this, getString(R.string.cannot_load_image), Toast.LENGTH_SHORT).show();
-                    finish();
-                    overridePendingTransition(0, R.anim.slide_down_out);
                 }
 
                 @Override
@@ -1488,10 +1492,6 @@ public class FingerPaintActivity extends AppCompatActivity implements View.OnCli
             ImageLoaderUtil.display(activity.paintView, imagePath, new ImageLoadingListener() {
                 @Override
                 public void onLoadingStarted(String s, View view) {
-                    activity.loadingTxt.setVisibility(View.GONE);
-                    activity.showMessage(R.string.cannot_load_image);
-                    activity.finish();
-                    activity.overridePendingTransition(0, R.anim.slide_down_out);
                 }
 
                 @Override
