@@ -27,10 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.example.doodle.MyView;
-import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
-import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.talriren.color.paint.number.R;
 
 import org.junit.After;
@@ -40,7 +37,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -55,7 +51,6 @@ import java.util.function.BooleanSupplier;
 import uk.co.senab.photoview.ColourImageView;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // until PaintApplication is in the build
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // fills are read back from real bitmap pixels
 public class FingerPaintActivityTest {
 
@@ -76,17 +71,11 @@ public class FingerPaintActivityTest {
         Field cache = FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();
-        // As PaintApplication.initImageLoader does, until it is in the build.
-        ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(RuntimeEnvironment.getApplication())
-                .denyCacheImageMultipleSizesInMemory()
-                .diskCacheFileNameGenerator(new HashCodeFileNameGenerator())
-                .diskCacheSize(100 * 1024 * 1024)
-                .tasksProcessingOrder(QueueProcessingType.LIFO)
-                .build());
     }
 
     @After
     public void tearDown() {
+        // PaintApplication initialises the loader anew for each test's application.
         ImageLoader.getInstance().destroy();
     }
 
