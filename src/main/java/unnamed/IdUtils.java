@@ -30,6 +30,15 @@ public class IdUtils {
         return new ArrayList<>(countColors(keys).keySet());
     }
 
+    /**
+     * Drops the repeats from the list itself.
+     */
+    public static void removeDuplicates(List<String> keys) {
+        List<String> distinct = distinctColors(keys);
+        keys.clear();
+        keys.addAll(distinct);
+    }
+
     public static List<String> distinct(List<String> keys) {
         return distinctColors(keys);
     }

@@ -47,4 +47,18 @@ public class PaintRegion {
     public String getMimeType() {
         return mimeType;
     }
+
+    /**
+     * The colour key (the texture file name), as ImagePaintActivity asks for it.
+     */
+    public String getColorId() {
+        return name;
+    }
+
+    /**
+     * The regions of this colour still to paint: all of them (width) less the painted (height).
+     */
+    public int getCount() {
+        return width - height;
+    }
 }

@@ -40,8 +40,9 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.dinuscxj.progressbar.CircleProgressBar;
+import com.talriren.color.paint.number.R;
 import com.talriren.color.paint.number.adapter.TextureRecyclerAdapter;
-import com.talriren.color.paint.number.view.TextureSvgView;
+import com.talriren.color.paint.number.view.ImageSvgView;
 import com.umeng.analytics.MobclickAgent;
 import com.yiwent.viewlib.ShiftyTextview;
 
@@ -64,27 +65,27 @@ import unnamed.AdManager;
 import unnamed.BitmapUtils;
 import unnamed.CoinChangeEvent;
 import unnamed.CoinPreferences;
-import unnamed.ColorListUtils;
-import unnamed.ColorRegion;
 import unnamed.CustomToast;
 import unnamed.DisplayUtils;
-import unnamed.DownloadProgress;
-import unnamed.DownloadRequest;
-import unnamed.DownloadResponse;
+import unnamed.CacheResponse;
+import unnamed.ColorStorage;
+import unnamed.DownloadInfo;
+import unnamed.DownloadTask;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.FileDownloadCallback;
-import unnamed.HttpDownloader;
-import unnamed.JsonUtils;
+import unnamed.HttpRequest;
+import unnamed.IdUtils;
+import unnamed.ImageFileUtils;
+import unnamed.JsonUtil;
 import unnamed.MusicPlayer;
 import unnamed.NetworkUtils;
-import unnamed.PaintImageStore;
-import unnamed.PaintProgressStore;
+import unnamed.PaintRegion;
 import unnamed.PreferenceBinder;
 import unnamed.RateHelper;
 import unnamed.ScreenUtils;
 import unnamed.UiUtils;
 import unnamed.VibratorUtils;
-import unnamed.ZipFileHelper;
+import unnamed.SvgFileUtil;
 
 public class ImagePaintActivity extends AppCompatActivity {
 
@@ -101,7 +102,7 @@ public class ImagePaintActivity extends AppCompatActivity {
     public boolean tintDialogShowing;
     public List<String> colorValueList;
     public List<String> colorIdList;
-    public ArrayList<ColorRegion> regionList;
+    public ArrayList<PaintRegion> regionList;
     public String paintName;//用来区分涂色文件的名字
     public int colorCount;//涂色的区域总数
     public String title = "";
@@ -143,7 +144,7 @@ public class ImagePaintActivity extends AppCompatActivity {
     public RecyclerView recyclerView;
     @BindView(2131231146)
     public AppCompatImageView resetImg;
-    public TextureSvgView svgView;
+    public ImageSvgView svgView;
     public String paintPercentage = "";
     public float screenRatio;
     public String svgUnzipPath;
@@ -197,7 +198,7 @@ public class ImagePaintActivity extends AppCompatActivity {
         textureAdapter = new TextureRecyclerAdapter(2131427426, regionList, this);
         recyclerView.setAdapter(textureAdapter);
         ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
-        textureAdapter.initItems();
+        textureAdapter.initAdapter();
         initListeners(ImagePaintActivity.this);
     }
 
@@ -218,7 +219,7 @@ public class ImagePaintActivity extends AppCompatActivity {
             // A color with no entry in colorDoneMap gets no region.
             if ((colorDoneMap.get(colorId) != null) && (colorDoneMap != null)) {
                 colorDoneCount = colorDoneMap.get(colorId);
-                ColorRegion regionColor = new ColorRegion(colorId, String.valueOf(i + 1), paintName + "_png", colorTotalCount, colorDoneCount);
+                PaintRegion regionColor = new PaintRegion(colorId, String.valueOf(i + 1), paintName + "_png", colorTotalCount, colorDoneCount);
                 // Colors whose done count equals their total are left out, so the strip lists only
                 // colors that still have regions to paint.
                 if (colorTotalCount != colorDoneCount) {
@@ -246,9 +247,9 @@ public class ImagePaintActivity extends AppCompatActivity {
         });
 
         // Hide the loading view once the color list is ready
-        textureAdapter.setOnLoadListener(new TextureRecyclerAdapter.OnLoadListener() {
+        textureAdapter.setReadyListener(new TextureRecyclerAdapter.OnReadyListener() {
             @Override
-            public void onLoaded() {
+            public void onReady() {
                 animLoadRl.setVisibility(View.GONE);
                 if (svgView != null) {
                     svgView.setLoading(false);
@@ -263,8 +264,8 @@ public class ImagePaintActivity extends AppCompatActivity {
      * the time under "ad_ten_seconds".
      */
     public final void initSelectedList() {
-        String jsonResult = PaintProgressStore.load(title, this);
-        isDone = JsonUtils.getBoolean(jsonResult, "isDone");
+        String jsonResult = ColorStorage.load(title, this);
+        isDone = JsonUtil.getBoolean(jsonResult, "isDone");
         String a = "initSelectedList: isJsonDone,," + isDone;
         if (isDone) {
             //Picture is done
@@ -274,7 +275,7 @@ public class ImagePaintActivity extends AppCompatActivity {
             resetImg.setVisibility(View.GONE);
 
             setLoadingState(true);
-            savedPath = PaintImageStore.getDonePath(paintName, this);
+            savedPath = ImageFileUtils.getDoneImagePath(paintName, this);
 
             paintPercentageBar.setVisibility(View.INVISIBLE);
             onBackBtn.setVisibility(View.GONE);
@@ -301,7 +302,7 @@ public class ImagePaintActivity extends AppCompatActivity {
             }
         }
         //Everything is new to initialize
-        JSONArray jsonColor = JsonUtils.getJSONArray(jsonResult, "idArray", new JSONArray());
+        JSONArray jsonColor = JsonUtil.getJSONArray(jsonResult, "idArray", new JSONArray());
         // An empty idArray means no progress was ever stored. Every color starts at zero, an empty
         // record is written, and the method returns before colorArray is read.
         if (jsonColor.length() == 0) {
@@ -310,12 +311,12 @@ public class ImagePaintActivity extends AppCompatActivity {
                 String colorId = colorIdList.get(i);
                 colorDoneMap.put(colorId, 0);
             }
-            PaintProgressStore.save(selectedPaintIdList, colorDoneMap, title, false, this);
-            PaintProgressStore.load(title, this);
+            ColorStorage.save(selectedPaintIdList, colorDoneMap, title, false, this);
+            ColorStorage.load(title, this);
             return;
         }
         //Initialize the previous selection
-        jsonColor = JsonUtils.getJSONArray(jsonResult, "colorArray", new JSONArray());
+        jsonColor = JsonUtil.getJSONArray(jsonResult, "colorArray", new JSONArray());
         String b = "initSelectedList: jsonColor,," + jsonColor;
         for (int i = 0; i < jsonColor.length(); i++) {
             try {
@@ -347,7 +348,7 @@ public class ImagePaintActivity extends AppCompatActivity {
             public void handleMessage(Message msg) {
                 switch (msg.what) {
                     case 1://完成画画
-                        PaintImageStore.deleteSaved(paintName, ImagePaintActivity.this);
+                        ImageFileUtils.deleteHandledImages(paintName, ImagePaintActivity.this);
                         mainHandler.post(() -> {
                             try {
                                 Bitmap viewBitmap = DisplayUtils.captureView(svgView);
@@ -373,11 +374,12 @@ public class ImagePaintActivity extends AppCompatActivity {
                                     }
                                 });
                                 ObjectAnimator cancelFadeIn = ObjectAnimator.ofFloat(doneCancelImg, "alpha", 0f, 1f);
-                                // Makes the cancel image visible when the fade begins, so its
-                                // alpha fade-in can be seen. This is limited to ratios below 1.8.
+                                // Makes the done panel, and the cancel image for ratios below
+                                // 1.8, visible when the fade begins, so they can be seen coming in.
                                 backFadeOut.addListener(new AnimatorListenerAdapter() {
                                     @Override
                                     public void onAnimationStart(Animator animation) {
+                                        donePaintRl.setVisibility(View.VISIBLE);
                                         if (screenRatio < 1.8f) {
                                             doneCancelImg.setVisibility(View.VISIBLE);
                                         }
@@ -404,7 +406,7 @@ public class ImagePaintActivity extends AppCompatActivity {
                                 // Only the downscaled copy is written as the done image.
                                 paintBitmap = Bitmap.createBitmap(viewBitmap);
                                 Bitmap doneBitmap = BitmapUtils.downscale(viewBitmap, 2);
-                                resultPath = PaintImageStore.saveDoneImage(doneBitmap, paintName, paintPercentage, ImagePaintActivity.this);
+                                resultPath = ImageFileUtils.saveDoneImage(doneBitmap, paintName, paintPercentage, ImagePaintActivity.this);
                                 sendDoneResult(resultPath);
                                 homeDonePath = resultPath;
                                 MobclickAgent.onEvent(ImagePaintActivity.this, "num_color_finish_res_p", paintName);
@@ -415,7 +417,7 @@ public class ImagePaintActivity extends AppCompatActivity {
 
                     case 2://退出时保存未涂完的图片
                         //Do the png file write work
-                        PaintImageStore.deleteSaved(paintName, ImagePaintActivity.this);
+                        ImageFileUtils.deleteHandledImages(paintName, ImagePaintActivity.this);
                         mainHandler.post(() -> {
                             try {
                                 Bitmap viewBitmap = DisplayUtils.captureView(svgView);
@@ -429,7 +431,7 @@ public class ImagePaintActivity extends AppCompatActivity {
                                 // The unfinished snapshot is downscaled and then scaled by 0.8 on
                                 // each axis before saving.
                                 Bitmap pngBitmap = BitmapUtils.scale(BitmapUtils.downscale(viewBitmap, 2), 0.8f, 0.8f);
-                                String undoneResultPath = PaintImageStore.saveUndoneImage(pngBitmap, paintName, paintPercentage, ImagePaintActivity.this);
+                                String undoneResultPath = ImageFileUtils.saveHandledImage(pngBitmap, paintName, paintPercentage, ImagePaintActivity.this);
 
 
                                 sendUnDoneResult(undoneResultPath);
@@ -452,10 +454,10 @@ public class ImagePaintActivity extends AppCompatActivity {
 
         // Registers on svgView, so this must run after svgView has been found. Every loading path
         // calls initWorkers only after that.
-        svgView.setOnColorListner(new TextureSvgView.OnColorListener() {
+        svgView.setOnColorListner(new ImageSvgView.ImageSvgListener() {
             @Override
-            public void onColorPainted(String colorId, int position) {
-                textureAdapter.updateItem(position);
+            public void colorFillCounts(String colorId, int position) {
+                textureAdapter.setProgress(position);
                 // This check avoids unboxing a null count for a color id the map does not know.
                 if (colorCountMap.get(colorId) != null) {
                     int colorTotalCount = colorCountMap.get(colorId);
@@ -495,7 +497,7 @@ public class ImagePaintActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onPercentageChanged(String donePercentage) {
+            public void paintPercentage(String donePercentage) {
                 paintPercentage = donePercentage;
                 String a = "donePercentage: 22,,,," + donePercentage;
                 int donePercentageInt;
@@ -510,7 +512,7 @@ public class ImagePaintActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFinished() {
+            public void setOnPaintFinish() {
                 //Done click
                 Message msg = Message.obtain();
                 msg.what = 1;
@@ -524,7 +526,7 @@ public class ImagePaintActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onUnfinished() {
+            public void onInside() {
                 Message msg = Message.obtain();
                 msg.what = 2;
                 // doneSent allows only one unfinished save per activity.
@@ -534,7 +536,7 @@ public class ImagePaintActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onExit() {
+            public void onOutside() {
                 // hasResult is set only after a download succeeded, so only then are the unzip
                 // path and percentage returned to the caller.
                 if (hasResult) {//判断是否保存到本地
@@ -544,7 +546,7 @@ public class ImagePaintActivity extends AppCompatActivity {
                     setResult(RESULT_OK, intent);
                 }
                 finish();
-                overridePendingTransition(0, 2130771981);
+                overridePendingTransition(0, R.anim.toptobottom);
             }
         });
     }
@@ -568,21 +570,21 @@ public class ImagePaintActivity extends AppCompatActivity {
     public final void downloadPngZip(String paintPng, String fileName) {
         String log = "onDownLoadAndSavePng: " + paintPng;
         if (NetworkUtils.isAvailable(this)) {
-            HttpDownloader
+            HttpRequest
                     .get("https://assets.example/ts_paint_color/" + paintPng)
                     .execute(new FileDownloadCallback(getExternalFilesDir("zipPng").getAbsolutePath() + File.separator, fileName + ".zip") {
                         @Override
-                        public void onError(DownloadResponse<File> response) {
+                        public void onError(CacheResponse<File> response) {
                             animLoadRl.setVisibility(View.GONE);
                             String c = "Png onError: file_Download file出错,," + response + ",," + response.body()
                                     + ",," + response.getException() + ",," + response.code() + ",," + response.message();
                         }
 
                         @Override
-                        public void onSuccess(DownloadResponse<File> response) {
+                        public void onSuccess(CacheResponse<File> response) {
                             String pngZipFullPath = getExternalFilesDir("zipPng").getAbsolutePath() + File.separator +
                                     File.separator + fileName + ".zip";//压缩文件绝对路径
-                            String paintFullPath = ZipFileHelper.unzipPng(ImagePaintActivity.this, pngZipFullPath, fileName);//解压文件绝对路径
+                            String paintFullPath = SvgFileUtil.unzipPng(ImagePaintActivity.this, pngZipFullPath, fileName);//解压文件绝对路径
                             File file = response.body();
                             if ((file != null) && file.exists()) {
                                 String a = "Png onSuccess: file_Download success file exists 11,," + paintFullPath;
@@ -598,7 +600,7 @@ public class ImagePaintActivity extends AppCompatActivity {
                         }
 
                         @Override
-                        public void onProgress(DownloadProgress progress) {
+                        public void onProgress(DownloadInfo progress) {
                         }
                     });
         } else {
@@ -611,12 +613,12 @@ public class ImagePaintActivity extends AppCompatActivity {
             // Below Android 10 the zip goes to the public Downloads folder. From Android 10 on,
             // scoped storage limits such writes, so the app-specific directory is used instead.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
-                HttpDownloader
+                HttpRequest
                         .get(paintPath)
                         .execute(new FileDownloadCallback(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath()
                                 + File.separator + "paintcolor", fileName + ".zip") {
                             @Override
-                            public void onError(DownloadResponse<File> response) {
+                            public void onError(CacheResponse<File> response) {
                                 String c = "onError: file出错,," + response + ",," + response.body()
                                         + ",," + response.getException() + ",," + response.code() + ",," + response.message();
                                 noNetworkRl.setVisibility(View.VISIBLE);
@@ -628,20 +630,20 @@ public class ImagePaintActivity extends AppCompatActivity {
                             }
 
                             @Override
-                            public void onSuccess(DownloadResponse<File> response) {
+                            public void onSuccess(CacheResponse<File> response) {
                                 hasResult = true;
                                 String zipFullPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath()
                                         + File.separator + "paintcolor" + File.separator + fileName + ".zip";
                                 // Unzips first, then deletes the zip, then opens the SVG from the
                                 // unzipped files.
-                                svgUnzipPath = ZipFileHelper.unzipSvg(ImagePaintActivity.this, zipFullPath, fileName);
+                                svgUnzipPath = SvgFileUtil.unzipSvg(ImagePaintActivity.this, zipFullPath, fileName);
                                 File zipFile = response.body();
 
                                 //Delete compressed files
                                 if (zipFile != null && zipFile.exists()) {
                                     zipFile.delete();
                                 }
-                                InputStream svgInputStream = ZipFileHelper.openSvg(ImagePaintActivity.this, fileName);
+                                InputStream svgInputStream = SvgFileUtil.openSvg(ImagePaintActivity.this, fileName);
                                 if (svgInputStream != null) {
                                     //Show paint
                                     svgView = findViewById(2131231054);
@@ -675,7 +677,7 @@ public class ImagePaintActivity extends AppCompatActivity {
                             }
 
                             @Override
-                            public void onProgress(DownloadProgress progress) {
+                            public void onProgress(DownloadInfo progress) {
                                 String a3 = "downloadProgress: 下载过程,," + progress.fraction + ",," + progress;
                             }
                         });
@@ -696,12 +698,12 @@ public class ImagePaintActivity extends AppCompatActivity {
         // getExternalFilesDir returns null when external storage is unavailable. The download path
         // then starts with the text "null".
         File cacheDir = getExternalFilesDir("TempProject");
-        DownloadRequest request = HttpDownloader
+        DownloadTask request = HttpRequest
                 .get(paintPath);
         request.execute(new FileDownloadCallback((cacheDir != null ? cacheDir.getAbsolutePath() : null)
                 + File.separator + "paintcolor", fileName + ".zip") {
             @Override
-            public void onError(DownloadResponse<File> response) {
+            public void onError(CacheResponse<File> response) {
                 String c = "onError: file出错,," + response + ",," + response.body()
                         + ",," + response.getException() + ",," + response.code() + ",," + response.message();
                 noNetworkRl.setVisibility(View.VISIBLE);
@@ -713,18 +715,18 @@ public class ImagePaintActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onSuccess(DownloadResponse<File> response) {
+            public void onSuccess(CacheResponse<File> response) {
                 hasResult = true;
                 String zipFullPath = cacheDir != null ? cacheDir.getAbsolutePath()
                         + File.separator + "paintcolor" + File.separator + fileName + ".zip" : null;
-                svgUnzipPath = ZipFileHelper.unzipSvg(ImagePaintActivity.this, zipFullPath, fileName);
+                svgUnzipPath = SvgFileUtil.unzipSvg(ImagePaintActivity.this, zipFullPath, fileName);
                 File zipFile = response.body();
 
                 //Delete compressed files
                 if (zipFile != null && zipFile.exists()) {
                     zipFile.delete();
                 }
-                InputStream svgInputStream = ZipFileHelper.openSvg(ImagePaintActivity.this, fileName);
+                InputStream svgInputStream = SvgFileUtil.openSvg(ImagePaintActivity.this, fileName);
                 if (svgInputStream != null) {
                     //Show paint
                     svgView = findViewById(2131231054);
@@ -756,7 +758,7 @@ public class ImagePaintActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onProgress(DownloadProgress progress) {
+            public void onProgress(DownloadInfo progress) {
                 String a3 = "downloadProgress: 下载过程,," + progress.fraction + ",," + progress;
             }
         });
@@ -805,8 +807,8 @@ public class ImagePaintActivity extends AppCompatActivity {
             // Counts must be taken before duplicates are removed. colorValueList and colorIdList
             // refer to the same list object, so whatever removeDuplicates does to it shows through
             // both fields.
-            colorCountMap = ColorListUtils.countColors(colorList);
-            ColorListUtils.removeDuplicates(colorList);
+            colorCountMap = IdUtils.countColors(colorList);
+            IdUtils.removeDuplicates(colorList);
             colorIdList = colorList;
             String c = "parseSvgXml: colorList,," + colorIdList.size();
             //Initialize the selected color
@@ -1156,7 +1158,7 @@ public class ImagePaintActivity extends AppCompatActivity {
                 svgView.exit(true);
             } else {
                 finish();
-                overridePendingTransition(0, 2130771981);
+                overridePendingTransition(0, R.anim.toptobottom);
             }
         } else {
             Intent intent = new Intent();
@@ -1204,11 +1206,11 @@ public class ImagePaintActivity extends AppCompatActivity {
             // The bitmap from this session is used first. Otherwise the saved done image for an
             // already finished picture is decoded.
             if (paintBitmap != null) {
-                PaintImageStore.saveToGallery(paintName, paintBitmap, this);
+                ImageFileUtils.saveToGallery(paintName, paintBitmap, this);
                 CustomToast.create(this, "Saved to gallery", 0).show();
             } else if ((savedPath != null) && !TextUtils.isEmpty(savedPath)) {
                 Bitmap bitmap = BitmapUtils.decodeFile(savedPath);
-                PaintImageStore.saveToGallery(paintName, bitmap, this);
+                ImageFileUtils.saveToGallery(paintName, bitmap, this);
                 CustomToast.create(this, "Saved to gallery", 0).show();
             }
         } catch (Exception e) {
@@ -1222,9 +1224,9 @@ public class ImagePaintActivity extends AppCompatActivity {
         // The image saved in this session is shared first, and the stored done image is the
         // fallback.
         if (resultPath != null) {
-            PaintImageStore.share(this, resultPath);
+            ImageFileUtils.shareImage(this, resultPath);
         } else if ((savedPath != null) && !TextUtils.isEmpty(savedPath)) {
-            PaintImageStore.share(this, savedPath);
+            ImageFileUtils.shareImage(this, savedPath);
         }
     }
 
@@ -1289,7 +1291,7 @@ public class ImagePaintActivity extends AppCompatActivity {
                     svgView = findViewById(2131231054);
                     svgView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                     svgUnzipPath = paintName;
-                    InputStream svgInputStream = ZipFileHelper.openSvg(ImagePaintActivity.this, paintName);
+                    InputStream svgInputStream = SvgFileUtil.openSvg(ImagePaintActivity.this, paintName);
                     loadRegions(svgInputStream);
                     if (!regionList.isEmpty()) {
                         donePaintRl.setVisibility(View.GONE);
@@ -1323,7 +1325,7 @@ public class ImagePaintActivity extends AppCompatActivity {
                         initWorkers();
                     } else {
                         String a = "svgRawRes: Mine中打开 svg来自本地存储，" + paintPath + ",," + paintName;
-                        InputStream svgInputStream = ZipFileHelper.openSvg(ImagePaintActivity.this, paintName);
+                        InputStream svgInputStream = SvgFileUtil.openSvg(ImagePaintActivity.this, paintName);
                         loadRegions(svgInputStream);
                         if (!regionList.isEmpty()) {
                             donePaintRl.setVisibility(View.GONE);
@@ -1412,7 +1414,7 @@ public class ImagePaintActivity extends AppCompatActivity {
     @OnClick(2131231069)
     public void onDoneBackClick() {
         finish();
-        overridePendingTransition(0, 2130771981);
+        overridePendingTransition(0, R.anim.toptobottom);
     }
 
     @OnClick(2131231008)

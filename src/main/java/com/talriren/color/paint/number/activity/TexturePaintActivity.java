@@ -90,35 +90,35 @@ import unnamed.VibrateUtil;
 import org.greenrobot.eventbus.EventBus;
 
 public class TexturePaintActivity extends AppCompatActivity {
-    @BindView(R.id.svg_anim_load_rl)
+    @BindView(R.id.load_anim)
     public RelativeLayout animLoadRl;
-    @BindView(R.id.activity_svg_view_title_onback)
+    @BindView(R.id.back_imgBtn)
     public AppCompatImageView onBackBtn;
-    @BindView(R.id.recyclerView)
+    @BindView(R.id.rv_color)
     public RecyclerView recyclerView;
-    @BindView(R.id.activity_svg_view_tint)
+    @BindView(R.id.paint_tint_text)
     public TextView paintTintText;
-    @BindView(R.id.activity_svg_view_tint_img)
+    @BindView(R.id.paint_tint_color)
     public FrameLayout paintTintImg;
-    @BindView(R.id.activity_svg_view_tint_png)
+    @BindView(R.id.paint_tint_png)
     public AppCompatImageView paintTintPng;
-    @BindView(R.id.activity_svg_view_advertisement)
+    @BindView(R.id.paint_ad_txt)
     public TextView paintAdText;
-    @BindView(R.id.activity_svg_view_reset)
+    @BindView(R.id.paint_reset)
     public AppCompatImageView resetImg;
-    @BindView(R.id.activity_svg_view_progress)
+    @BindView(R.id.paint_percentage_bar)
     public CircleProgressBar paintPercentageBar;
-    @BindView(R.id.svg_view_bottom_rl)
+    @BindView(R.id.texture_paint_color_content)
     public RelativeLayout bottomContentFm;
-    @BindView(R.id.svg_view_done_rl)
+    @BindView(R.id.rl_done_paint)
     public RelativeLayout donePaintRl;
-    @BindView(R.id.svg_view_done_next)
+    @BindView(R.id.done_next_txt)
     public TextView doneNextTxt;
-    @BindView(R.id.svg_view_done_cancel)
+    @BindView(R.id.done_finished_imgBtn)
     public AppCompatImageView doneCancelImg;
-    @BindView(R.id.svg_anim_load_no_network_rl)
+    @BindView(R.id.no_network)
     public RelativeLayout noNetworkRl;
-    @BindView(R.id.svg_anim_load_no_text)
+    @BindView(R.id.no_network_txt)
     public TextView noNetworkText;
 
     public RelativeLayout paintContentRl;
@@ -165,14 +165,14 @@ public class TexturePaintActivity extends AppCompatActivity {
     /** 网络下载的SVG解压完成后置为true */
     public boolean svgReady;
 
-    @OnClick(R.id.svg_anim_load_no_retry)
+    @OnClick(R.id.retry_txt)
     public void onNetworkRetry() {
         // Retry repeats both downloads, the preview images and the SVG.
         downloadPreviewPng(paintName + "_png.zip", paintName + "_png");
         downloadSvg(paintSource, paintName);
     }
 
-    @OnClick(R.id.activity_svg_view_title_onback)
+    @OnClick(R.id.back_imgBtn)
     public void onBackClick() {
         // Before the done panel shows, back hands control to the canvas through setCompleted. The
         // screen finishes directly only when no canvas exists.
@@ -196,7 +196,7 @@ public class TexturePaintActivity extends AppCompatActivity {
         }
     }
 
-    @OnClick(R.id.svg_view_done_next)
+    @OnClick(R.id.done_next_txt)
     public void onNextClick() {
         if (!doneShown) {
             if (svgView != null) {
@@ -232,7 +232,7 @@ public class TexturePaintActivity extends AppCompatActivity {
         }
     }
 
-    @OnClick(R.id.svg_view_done_cancel)
+    @OnClick(R.id.done_finished_imgBtn)
     public void onDoneBackClick() {
         finish();
         overridePendingTransition(0, R.anim.toptobottom);
@@ -333,7 +333,7 @@ public class TexturePaintActivity extends AppCompatActivity {
                                 svgView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                                 if (!paintRegions.isEmpty()) {
                                     svgView.initView(TexturePaintActivity.this, svgIs, paintRegions.get(0).getName(), false, screenWidth);
-                                    colorCount = paintRegions.get(0).getWidth();
+                                    colorCount = paintRegions.get(0).getCount();
                                     colorCountView.setText(String.valueOf(colorCount));
                                 } else {
                                     svgView.initView(TexturePaintActivity.this, svgIs, "#ffffff", true, screenWidth);
@@ -403,7 +403,7 @@ public class TexturePaintActivity extends AppCompatActivity {
                             svgView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                             if (!paintRegions.isEmpty()) {
                                 svgView.initView(TexturePaintActivity.this, svgIs, paintRegions.get(0).getName(), false, screenWidth);
-                                colorCount = paintRegions.get(0).getWidth();
+                                colorCount = paintRegions.get(0).getCount();
                                 colorCountView.setText(String.valueOf(colorCount));
                             } else {
                                 svgView.initView(TexturePaintActivity.this, svgIs, "#ffffff", true, screenWidth);
@@ -452,7 +452,7 @@ public class TexturePaintActivity extends AppCompatActivity {
             float ratio2 = ((float) ScreenUtil.getScreenHeight()) / ((float) ScreenUtil.getScreenWidth());
             ratio = ratio2;
             if (ratio2 >= 1.8f) {
-                setContentView(R.layout.activity_paint);
+                setContentView(R.layout.activity_texture_paint);
             } else {
                 setContentView(R.layout.activity_paint_short);
             }
@@ -503,13 +503,13 @@ public class TexturePaintActivity extends AppCompatActivity {
                     svgUnzipPath = paintName;
                     InputStream fromLocalIS = SvgFileUtil.openSvg(TexturePaintActivity.this, svgUnzipPath);
                     buildRegionList(fromLocalIS);
-                    // The first color still to paint is selected at start, and its width is shown
-                    // as the count. With nothing left, the view is started with white and the
-                    // completed flag, and the done panel is shown.
+                    // The first color still to paint is selected at start, and the count of its
+                    // regions left is shown. With nothing left, the view is started with white and
+                    // the completed flag, and the done panel is shown.
                     if (!paintRegions.isEmpty()) {
                         donePaintRl.setVisibility(View.GONE);
                         svgView.initView(TexturePaintActivity.this, fromLocalIS, paintRegions.get(0).getName(), false, screenWidth);
-                        colorCount = paintRegions.get(0).getWidth();
+                        colorCount = paintRegions.get(0).getCount();
                         colorCountView.setText(String.valueOf(colorCount));
                     } else {
                         donePaintRl.setVisibility(View.VISIBLE);
@@ -530,7 +530,7 @@ public class TexturePaintActivity extends AppCompatActivity {
                         if (!paintRegions.isEmpty()) {
                             donePaintRl.setVisibility(View.GONE);
                             svgView.initView(TexturePaintActivity.this, fromRawIS, paintRegions.get(0).getName(), false, screenWidth);
-                            colorCount = paintRegions.get(0).getWidth();
+                            colorCount = paintRegions.get(0).getCount();
                             colorCountView.setText(String.valueOf(colorCount));
                         } else {
                             donePaintRl.setVisibility(View.VISIBLE);
@@ -544,7 +544,7 @@ public class TexturePaintActivity extends AppCompatActivity {
                         if (!paintRegions.isEmpty()) {
                             donePaintRl.setVisibility(View.GONE);
                             svgView.initView(TexturePaintActivity.this, fromRawIS, paintRegions.get(0).getName(), false, screenWidth);
-                            colorCount = paintRegions.get(0).getWidth();
+                            colorCount = paintRegions.get(0).getCount();
                             colorCountView.setText(String.valueOf(colorCount));
                         } else {
                             donePaintRl.setVisibility(View.VISIBLE);
@@ -662,7 +662,7 @@ public class TexturePaintActivity extends AppCompatActivity {
 
     public final void initListener(Context context) {
         adapter.setOnItemChildClickListener(this::onItemChildClick);
-        adapter.setOnReadyListener(TexturePaintActivity.this::onReady);
+        adapter.setReadyListener(TexturePaintActivity.this::onReady);
     }
 
     /**
@@ -687,7 +687,7 @@ public class TexturePaintActivity extends AppCompatActivity {
 
     private void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
         int viewId = view.getId();
-        if (viewId == R.id.paint_recycler_img) {
+        if (viewId == R.id.colorVg) {
             adapter.setSelectedPosition(i);
             if (paintRegions != null) {
                 selectedColorId = paintRegions.get(i).getName();
@@ -1037,7 +1037,7 @@ public class TexturePaintActivity extends AppCompatActivity {
         super.onResume();
     }
 
-    @OnClick(R.id.activity_svg_view_tint_img)
+    @OnClick(R.id.paint_tint_color)
     public void onPaintTint() {
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(TexturePaintActivity.this);
         SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -1065,7 +1065,7 @@ public class TexturePaintActivity extends AppCompatActivity {
     public final void onTintAdClosed() {
     }
 
-    @OnClick(R.id.activity_svg_view_reset)
+    @OnClick(R.id.paint_reset)
     public void onPaintResetTint() {
         svgView.setAnimating(true);
     }
@@ -1296,7 +1296,7 @@ public class TexturePaintActivity extends AppCompatActivity {
         tintDialog.getWindow().setAttributes(wl);
     }
 
-    @OnClick(R.id.svg_view_done_share)
+    @OnClick(R.id.fl_share)
     public void onShareClick() {
         // Sharing prefers the image saved in this session, then the stored done image.
         if (result != null) {
@@ -1306,7 +1306,7 @@ public class TexturePaintActivity extends AppCompatActivity {
         }
     }
 
-    @OnClick(R.id.svg_view_done_save)
+    @OnClick(R.id.fl_save)
     public void onSaveClick() {
         Bitmap bitmap;
         try {
@@ -1325,7 +1325,7 @@ public class TexturePaintActivity extends AppCompatActivity {
         }
     }
 
-    @OnClick(R.id.activity_svg_view_paint_rate)
+    @OnClick(R.id.fl_paint_rate)
     public void onPaintedRateClick() {
         showRateDialog();
     }

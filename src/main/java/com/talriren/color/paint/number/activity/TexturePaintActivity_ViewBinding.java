@@ -15,6 +15,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.dinuscxj.progressbar.CircleProgressBar;
+import com.talriren.color.paint.number.R;
 
 /**
  * Connects TexturePaintActivity's fields and click methods to views in source. Every id must exist

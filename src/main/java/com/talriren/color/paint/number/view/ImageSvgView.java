@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PaintFlagsDrawFilter;
+import android.graphics.Path;
 import android.graphics.PorterDuff;
 import android.graphics.RectF;
 import android.graphics.Shader;
@@ -16,20 +17,31 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.core.graphics.PathParser;
 import androidx.core.view.ViewCompat;
 
+import com.talriren.color.paint.number.R;
 import com.talriren.color.paint.number.activity.ImagePaintActivity;
 
+import java.io.File;
+import java.io.InputStream;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.CanvasOverlay;
-import unnamed.FadingDot;
-import unnamed.GestureHandler;
-import unnamed.PaintProgressStore;
-import unnamed.SvgRegion;
+import org.json.JSONArray;
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserFactory;
+
+import unnamed.BitmapUtil;
+import unnamed.ColorStorage;
+import unnamed.IdUtils;
+import unnamed.JsonUtil;
+import unnamed.MapRegion;
+import unnamed.PathShape;
+import unnamed.Ripple;
+import unnamed.ZoomGestureHandler;
 
 /**
  * Colour-by-number canvas. paintRegions holds the regions still unpainted and paintedRegions the
@@ -42,8 +54,8 @@ public class ImageSvgView extends AppCompatImageView {
     public PaintFlagsDrawFilter paintFilter;
     public float currentScale;
     public float offsetY;
-    public List<SvgRegion> paintRegions, paintedRegions, remainingRegions, regionsAll;
-    public List<CanvasOverlay> decorations;
+    public List<MapRegion> paintRegions, paintedRegions, remainingRegions, regionsAll;
+    public List<PathShape> decorations;
     public String colorKey, paintId;
 
     public Handler handler;
@@ -58,14 +70,15 @@ public class ImageSvgView extends AppCompatImageView {
     public Canvas viewCanvas;
     public BitmapShader blendShader;
     public Paint blendPaint;
-    public ArrayList<FadingDot> particles;
+    public ArrayList<Ripple> particles;
     public float touchX, touchY;
     public Context mCtx;
     public HashMap<String, Integer> map;
     public RectF rectF;
     public List<String> regionList, numberPainted;
-    public GestureHandler mGestureDetection;
+    public ZoomGestureHandler mGestureDetection;
     public boolean isOnceClick;
+    public Thread loaderThread;
 
     public ImageSvgView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -81,9 +94,9 @@ public class ImageSvgView extends AppCompatImageView {
         // The context must be an ImagePaintActivity; any other context throws ClassCastException
         // here.
         activity = (ImagePaintActivity) getContext();
-        touchListener = new GestureHandler.GestureListener() {
+        touchListener = new ZoomGestureHandler.ZoomListener() {
             @Override
-            public void onTouchPoint(float x, float y) {
+            public void onSingleTap(float x, float y) {
                 // Inverts the drawRegions transform, which translates by offsetY / 5 and then
                 // scales. With currentScale 2 and offsetY 100, a tap at (40, 60) maps to region
                 // space (20, 20).
@@ -91,7 +104,7 @@ public class ImageSvgView extends AppCompatImageView {
                 // isClickDraw is set only when paintRegionAt filled a region, so missed taps spawn
                 // no particle. It is reset below, so each particle needs a fresh hit.
                 if (!isClickDraw) return;
-                particles.add(new FadingDot(x, y));
+                particles.add(new Ripple(x, y));
                 touchX = x;
                 touchY = y;
                 ViewCompat.postInvalidateOnAnimation(ImageSvgView.this);
@@ -99,18 +112,18 @@ public class ImageSvgView extends AppCompatImageView {
             }
 
             @Override
-            public void onActiveChanged(boolean active) {
+            public void onDragAllowed(boolean active) {
                 currentScaleStatus = active;
             }
 
             @Override
-            public void onHoldChanged(boolean holding) {
+            public void onZoomAllowed(boolean holding) {
             }
         };
-        mGestureDetection = new GestureHandler(context, this, touchListener);
+        mGestureDetection = new ZoomGestureHandler(context, this, touchListener);
         // Zoom is kept between 1x and 10x. The scale animation in onDraw aims for the 10x limit.
-        mGestureDetection.setMaxZoom(10);
-        mGestureDetection.setMinZoom(1);
+        mGestureDetection.setMinScale(10);
+        mGestureDetection.setMaxScale(1);
     }
 
     @Override
@@ -132,7 +145,7 @@ public class ImageSvgView extends AppCompatImageView {
             canvas.translate(0.0f, this.offsetY / 5);
             canvas.scale(this.currentScale, this.currentScale);
             for (int i = 0; this.paintRegions != null && !this.paintRegions.isEmpty() && i < this.paintRegions.size(); i++) {
-                SvgRegion shape = this.paintRegions.get(i);
+                MapRegion shape = this.paintRegions.get(i);
                 // The region hit last is not drawn among the unpainted ones.
                 if (shape != this.region) {
                     shape.draw(canvas, this.paint, false, this.currentScale);
@@ -140,18 +153,18 @@ public class ImageSvgView extends AppCompatImageView {
             }
             if (this.remainingRegions != null && !this.isCoverNumber) {
                 for (int i2 = 0; i2 < this.remainingRegions.size(); i2++) {
-                    this.remainingRegions.get(i2).drawOverlay(canvas, this.paint, this.outlineBitmap);
+                    this.remainingRegions.get(i2).drawHint(canvas, this.paint, this.outlineBitmap);
                 }
             }
             if (this.regionList != null) {
                 if (this.isShowColor) {
                     for (int i3 = 0; i3 < this.regionsAll.size(); i3++) {
-                        SvgRegion svgRegion = this.regionsAll.get(i3);
-                        String str = svgRegion.getId();
+                        MapRegion svgRegion = this.regionsAll.get(i3);
+                        String str = svgRegion.getColorId();
                         for (int i4 = 0; i4 < this.regionList.size(); i4++) {
                             String char1 = this.regionList.get(i4);
                             if (str.equals(char1)) {
-                                svgRegion.setZoom(this.mGestureDetection.getZoom());
+                                svgRegion.setZoom(this.mGestureDetection.getCurrentScale());
                                 // Labels are 1-based positions in regionList, so a region whose id
                                 // is the third entry shows "3".
                                 svgRegion.drawNumber(canvas, this.paint, String.valueOf(i4 + 1), char1);
@@ -181,7 +194,7 @@ public class ImageSvgView extends AppCompatImageView {
             canvas.scale(this.currentScale, this.currentScale);
             if (this.regionsAll != null) {
                 for (int i6 = 0; i6 < this.regionsAll.size(); i6++) {
-                    SvgRegion shape2 = this.regionsAll.get(i6);
+                    MapRegion shape2 = this.regionsAll.get(i6);
                     if (shape2 != this.region) {
                         shape2.draw(canvas, this.paint, false, this.currentScale);
                     }
@@ -189,14 +202,14 @@ public class ImageSvgView extends AppCompatImageView {
             }
         }
         if (this.decorations != null) {
-            for (CanvasOverlay canvasOverlay : this.decorations) {
+            for (PathShape canvasOverlay : this.decorations) {
                 canvasOverlay.draw(canvas, this.paint);
             }
         }
         canvas.restore();
     }
 
-    public SvgRegion region;
+    public MapRegion region;
 
     /**
      * Fills every unpainted region at (x, y) whose id equals colorKey. Coordinates are already in
@@ -206,20 +219,21 @@ public class ImageSvgView extends AppCompatImageView {
         if (this.paintRegions == null) {
             return;
         }
-        SvgRegion region = null;
+        MapRegion region = null;
         for (int i = 0; i < this.paintRegions.size(); i++) {
-            SvgRegion headRegion = this.paintRegions.get(i);
-            String str = headRegion.getId();
+            MapRegion headRegion = this.paintRegions.get(i);
+            String str = headRegion.getColorId();
             if (headRegion.hitTest(x, y, str, this.colorKey) && str.equals(this.colorKey)) {
                 isClickDraw = true;
                 isOnceClick = true;
-                String str2 = headRegion.getValue();
+                String str2 = headRegion.getId();
                 numberPainted.add(str2);
-                // map counts the fills per colour id. The listener receives the updated count,
-                // starting at 1.
+                // map counts the fills per colour id. The listener receives the updated count plus
+                // one (the palette ring runs to the colour's total plus one), or 1 for a colour
+                // with no count yet.
                 if (this.map.get(str) != null) {
                     map.put(str, (this.map.get(str) + 1));
-                    imageSvgListener.colorFillCounts(this.colorKey, this.map.get(str));
+                    imageSvgListener.colorFillCounts(this.colorKey, this.map.get(str) + 1);
                 } else {
                     map.put(str, 1);
                     imageSvgListener.colorFillCounts(this.colorKey, 1);
@@ -255,9 +269,9 @@ public class ImageSvgView extends AppCompatImageView {
                             imageSvgListener.setOnPaintFinish();
                         }
                     }, 150);
-                    PaintProgressStore.saveDrawSVGInfo(this.numberPainted, this.map, this.paintId, true, this.mCtx);
+                    ColorStorage.save(this.numberPainted, this.map, this.paintId, true, this.mCtx);
                 } else {
-                    PaintProgressStore.saveDrawSVGInfo(this.numberPainted, this.map, this.paintId, false, this.mCtx);
+                    ColorStorage.save(this.numberPainted, this.map, this.paintId, false, this.mCtx);
                 }
                 region = headRegion;
             }
@@ -287,14 +301,14 @@ public class ImageSvgView extends AppCompatImageView {
             // onOutside depending on whether the user painted during this session and the end
             // flags.
             if (!this.isPaintEnd && this.isOnceClick) {
-                mGestureDetection.drawContent(canvas, true);
+                mGestureDetection.applyToCanvas(canvas, true);
                 drawRegions(canvas);
                 imageSvgListener.onInside();
             } else if (this.isPaintEnd && this.isOnceClick) {
-                mGestureDetection.drawContent(canvas, true);
+                mGestureDetection.applyToCanvas(canvas, true);
                 drawRegions(canvas);
             } else {
-                mGestureDetection.drawContent(canvas, true);
+                mGestureDetection.applyToCanvas(canvas, true);
                 drawRegions(canvas);
                 imageSvgListener.onOutside();
             }
@@ -318,15 +332,15 @@ public class ImageSvgView extends AppCompatImageView {
             }
 
             // Centre converted to view coordinates with the same scale and offset as drawRegions.
-            SvgRegion region = this.remainingRegions.get(0);
+            MapRegion region = this.remainingRegions.get(0);
             float px = region.getCenterX() * currentScale;
             float py = region.getCenterY() * currentScale + offsetY / 5;
             Matrix m = mGestureDetection.getMatrix();
-            float s = (mGestureDetection.getZoom() <= 10) ? 1.5f : 0.97f;
+            float s = (mGestureDetection.getCurrentScale() <= 10) ? 1.5f : 0.97f;
             m.postScale(s, s, px, py);
 
             canvas.concat(m);
-            float preZoom = mGestureDetection.getZoom();
+            float preZoom = mGestureDetection.getCurrentScale();
             drawRegions(canvas);
 
             if ((s > 1 && preZoom < 10) || (s < 1 && preZoom > 10)) {
@@ -342,7 +356,7 @@ public class ImageSvgView extends AppCompatImageView {
             // Reset runs in one frame: zoom returns to the identity matrix and then a normal
             // redraw is scheduled.
             if (isAnimStart) {
-                mGestureDetection.setMinZoom(1);
+                mGestureDetection.setMaxScale(1);
                 Matrix m = mGestureDetection.getMatrix();
                 m.reset(); 
                 canvas.concat(m);
@@ -355,7 +369,7 @@ public class ImageSvgView extends AppCompatImageView {
             return;
         }
 
-        mGestureDetection.drawContent(canvas, false);
+        mGestureDetection.applyToCanvas(canvas, false);
         drawRegions(canvas);
 
         if (showParticles) {
@@ -378,7 +392,7 @@ public class ImageSvgView extends AppCompatImageView {
 
             // Draw the tap particles, dropping the ones whose animation has ended
             for (int i = particles.size() - 1; i >= 0; i--) {
-                FadingDot particle = particles.get(i);
+                Ripple particle = particles.get(i);
                 particle.draw(viewCanvas, paintBrush);
                 if (particle.isFinished()) particles.remove(i);
             }
@@ -407,7 +421,7 @@ public class ImageSvgView extends AppCompatImageView {
         super.setMeasuredDimension(MeasureSpec.makeMeasureSpec(w, 1073741824), MeasureSpec.makeMeasureSpec(h, 1073741824));
     }
 
-    public GestureHandler.GestureListener touchListener;
+    public ZoomGestureHandler.ZoomListener touchListener;
     public Bitmap outlineBitmap;
 
 
@@ -427,6 +441,168 @@ public class ImageSvgView extends AppCompatImageView {
 
     public void setOnColorListner(ImageSvgListener onImageSvgListener) {
         this.imageSvgListener = onImageSvgListener;
+    }
+
+    /**
+     * Shows the picture, with key as the selected colour: its regions are read from the SVG (the
+     * activity has read the stream already, so it is rewound) on loaderThread, the saved progress
+     * is applied, and the view is laid out again. disableTouch makes it a picture only.
+     */
+    public void load(Context context, InputStream svgStream, String key, boolean disableTouch, int offsetY) {
+        this.mCtx = context;
+        this.colorKey = key;
+        this.touchDisabled = disableTouch;
+        this.offsetY = offsetY;
+        this.paint = new Paint();
+        this.paint.setAntiAlias(true);
+        this.paintBrush = new Paint();
+        this.blendPaint = new Paint();
+        this.particles = new ArrayList<>();
+        this.paintRegions = new ArrayList<>();
+        this.paintedRegions = new ArrayList<>();
+        this.remainingRegions = new ArrayList<>();
+        this.loaderThread = new Thread(() -> {
+            parseSvg(svgStream);
+            this.handler.post(() -> {
+                requestLayout();
+                invalidate();
+            });
+        });
+        this.loaderThread.start();
+    }
+
+    /**
+     * A texture picture in the subset SvgFileUtil describes: a path with three attributes is a
+     * region filled with the texture its first attribute names (the bundled drawable of that name,
+     * else the PNG unpacked into templatePng/<title>_png/), other paths are outlines. Regions
+     * painted before (saved under the title) start painted.
+     */
+    public final void parseSvg(InputStream svgStream) {
+        try {
+            svgStream.reset();
+            XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
+            factory.setNamespaceAware(true);
+            XmlPullParser parser = factory.newPullParser();
+            parser.setInput(svgStream, "UTF-8");
+            String title = "";
+            List<MapRegion> regions = new ArrayList<>();
+            List<PathShape> outlines = new ArrayList<>();
+            List<String> keys = new ArrayList<>();
+            RectF bounds = new RectF();
+            for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
+                if (event != XmlPullParser.START_TAG) {
+                    continue;
+                }
+                if (parser.getName().equals("title")) {
+                    title = parser.nextText();
+                } else if (parser.getName().equals("path")) {
+                    Path path = PathParser.createPathFromPathData(parser.getAttributeValue(1));
+                    if (parser.getAttributeCount() != 3) {
+                        outlines.add(new PathShape(path));
+                        continue;
+                    }
+                    String fileName = parser.getAttributeValue(0);
+                    String[] tag = parser.getAttributeValue(2).split("_");
+                    int imageId = this.mCtx.getResources().getIdentifier(fileName.substring(0, fileName.indexOf(".")), "drawable", this.mCtx.getPackageName());
+                    MapRegion region = new MapRegion(path);
+                    region.setImagePath(imageId != 0 ? String.valueOf(imageId)
+                            : new File(this.mCtx.getExternalFilesDir("templatePng"), title + "_png" + File.separator + fileName).getAbsolutePath());
+                    region.setFileName(fileName);
+                    region.setTagParts(tag[0], tag[1]);
+                    region.setNumber(Integer.parseInt(tag[2]));
+                    region.setTags(parser.getAttributeValue(2));
+                    RectF regionBounds = new RectF();
+                    path.computeBounds(regionBounds, true);
+                    bounds.union(regionBounds);
+                    regions.add(region);
+                    keys.add(fileName);
+                }
+            }
+
+            String json = ColorStorage.load(title, this.mCtx);
+            List<String> painted = new ArrayList<>();
+            JSONArray ids = JsonUtil.optJSONArray(json, "idArray", new JSONArray());
+            for (int i = 0; i < ids.length(); i++) {
+                painted.add(ids.getJSONObject(i).getString("id"));
+            }
+            HashMap<String, Integer> counts = new HashMap<>();
+            JSONArray colors = JsonUtil.optJSONArray(json, "colorArray", new JSONArray());
+            for (int i = 0; i < colors.length(); i++) {
+                counts.put(colors.getJSONObject(i).getString("colorId"), Integer.valueOf(colors.getJSONObject(i).getString("colorNum")));
+            }
+            List<MapRegion> unpainted = new ArrayList<>();
+            List<MapRegion> paintedList = new ArrayList<>();
+            for (MapRegion region : regions) {
+                (painted.contains(region.getId()) ? paintedList : unpainted).add(region);
+            }
+            this.paintId = title;
+            this.numberPainted = painted;
+            this.map = counts;
+            this.regionsAll = regions;
+            this.decorations = outlines;
+            this.regionList = IdUtils.toColorKeys(keys);
+            this.outlineBitmap = BitmapUtil.decodeResource(R.drawable.paint_hint_pattern);
+            this.paintedRegions = paintedList;
+            this.paintRegions = unpainted;
+            getColorCount(this.colorKey);
+            this.showParticles = true;
+            this.rectF = bounds;
+        } catch (Exception e) {
+            // An unreadable picture stays empty.
+        }
+    }
+
+    /**
+     * Hides the picture while loading is true (the palette has not shown its textures yet).
+     */
+    public void setLoading(boolean loading) {
+        this.isReleased = loading;
+        invalidate();
+    }
+
+    /**
+     * Selects the colour: its unpainted regions are marked. Returns how many there are.
+     */
+    public int getColorCount(String key) {
+        this.colorKey = key;
+        List<MapRegion> remaining = new ArrayList<>();
+        for (MapRegion region : this.paintRegions) {
+            if (region.getColorId().equals(key)) {
+                remaining.add(region);
+            }
+        }
+        this.remainingRegions = remaining;
+        postInvalidate();
+        return remaining.size();
+    }
+
+    /**
+     * Leaving: the next frame tells the listener onInside when something was painted, else
+     * onOutside.
+     */
+    public void exit(boolean exit) {
+        this.isAllPainted = exit;
+        invalidate();
+    }
+
+    /**
+     * Undoes zoom and pan in the next frame and hides the reset button.
+     */
+    public void resetTint(boolean reset) {
+        this.isResetAnim = reset;
+        this.isAnimStart = true;
+        this.currentScaleStatus = false;
+        invalidate();
+    }
+
+    /**
+     * A tint: from the next frame the picture zooms step by step toward the first unpainted
+     * region of the selected colour.
+     */
+    public void useTint(boolean use) {
+        this.isScaleAnim = use;
+        this.isAnimStart = true;
+        invalidate();
     }
 
     public interface ImageSvgListener {

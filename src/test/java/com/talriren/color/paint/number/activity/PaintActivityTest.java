@@ -238,6 +238,7 @@ public class PaintActivityTest {
         pixel(activity, 0, 0);
         assertEquals(View.GONE, reset.getVisibility());
         assertTrue(activity.svgView.zoomHelper.getMatrix().isIdentity());
+        idle(0); // ButterKnife's click debounce re-enables clicks (for every later test) from the main looper
     }
 
     /** Two fingers around (180, 300), span apart. */

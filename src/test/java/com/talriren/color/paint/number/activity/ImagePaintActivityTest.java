@@ -1,0 +1,92 @@
+package com.talriren.color.paint.number.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.talriren.color.paint.number.R;
+
+import java.io.File;
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import unnamed.DimenUtil;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = android.app.Application.class, qualifiers = "w360dp-h740dp-mdpi") // until PaintApplication is in the build
+public class ImagePaintActivityTest {
+
+    /** The colour at a point given in SVG units. */
+    private static int pixel(ImagePaintActivity activity, float x, float y) {
+        Bitmap bitmap = DimenUtil.captureView(activity.svgView);
+        return bitmap.getPixel((int) (x * activity.svgView.currentScale), (int) (activity.svgView.offsetY / 5 + y * activity.svgView.currentScale));
+    }
+
+    private static void tap(ImagePaintActivity activity, float x, float y) {
+        float viewX = x * activity.svgView.currentScale;
+        float viewY = activity.svgView.offsetY / 5 + y * activity.svgView.currentScale;
+        long time = SystemClock.uptimeMillis();
+        activity.svgView.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, viewX, viewY, 0));
+        activity.svgView.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, viewX, viewY, 0));
+        idle(500);
+    }
+
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    @Test
+    public void startedByItsIntentItOpensFillsAndFinishesATexturePicture() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImagePaintActivity.class)
+                .putExtra("home_fragment_paint", "texture_001")
+                .putExtra("home_fragment_paint_name", "texture_001")
+                .putExtra("home_fragment_paint_percentage", "0%")
+                .putExtra("home_to_paint", true);
+        ImagePaintActivity activity = Robolectric.buildActivity(ImagePaintActivity.class, intent).setup().get();
+        activity.svgView.loaderThread.join();
+        idle(500);
+        RecyclerView palette = activity.findViewById(R.id.cRecycler);
+        TextView count = activity.findViewById(R.id.progress_count);
+        assertEquals(2, palette.getAdapter().getItemCount());
+        assertEquals("2", count.getText().toString());
+        assertEquals(0xFFF2F2F2, pixel(activity, 120, 20));
+
+        tap(activity, 50, 50);
+        assertEquals(0xFFFB8C00, pixel(activity, 20, 20)); // res/drawable-nodpi/tex_orange.png
+        assertEquals("25%", activity.paintPercentage);
+        tap(activity, 150, 150);
+        assertEquals(1, palette.getAdapter().getItemCount()); // orange is done, teal chosen
+        assertEquals("2", count.getText().toString());
+        tap(activity, 150, 50);
+        tap(activity, 50, 150);
+        assertEquals(0xFF00897B, pixel(activity, 20, 120)); // res/drawable-nodpi/tex_teal.png
+        assertEquals("100%", activity.paintPercentage);
+
+        shadowOf(activity.workerThread.getLooper()).idle();
+        idle(1000);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.done_paint_rl).getVisibility());
+        Intent result = shadowOf(activity).getResultIntent();
+        assertTrue(result.getBooleanExtra("done", false));
+        File done = new File(result.getStringExtra("donePath"));
+        assertEquals(activity.getExternalFilesDir("TemplateDoneBitmap"), done.getParentFile());
+        assertTrue(done.getName().endsWith("$100%*texture_001&paint_color.jpg"));
+    }
+}
