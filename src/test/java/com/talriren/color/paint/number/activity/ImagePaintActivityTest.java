@@ -31,7 +31,7 @@ import unnamed.DimenUtil;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(application = android.app.Application.class, qualifiers = "w360dp-h740dp-mdpi") // until PaintApplication is in the build
+@Config(qualifiers = "w360dp-h740dp-mdpi")
 public class ImagePaintActivityTest {
 
     /** The colour at a point given in SVG units. */

@@ -59,7 +59,7 @@ import unnamed.HttpClientManager;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(application = android.app.Application.class, qualifiers = "w360dp-h740dp-mdpi") // until PaintApplication is in the build
+@Config(qualifiers = "w360dp-h740dp-mdpi")
 public class TexturePaintActivityTest {
 
     private static final int ORANGE = 0xFFFB8C00; // res/drawable-nodpi/tex_orange.png
