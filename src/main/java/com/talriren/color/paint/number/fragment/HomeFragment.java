@@ -120,6 +120,7 @@ public class HomeFragment extends BaseFragment {
      */
     public static int[] spinBtnBgRes = new int[]{2131165309, 2131165314, 2131165313, 2131165312, 2131165311, 2131165310};
     public LuckyPlateView luckyPlateView;
+    public CoinStore coinStore;
     public Dialog luckyDialog, paintDialog;
     public Dialog coinsDialog;
     /**
@@ -2552,9 +2553,11 @@ public class HomeFragment extends BaseFragment {
                         pendingSpinTry = true;
                         pendingCoinRedeem = false;
                         pendingRewardClaim = false;
+                        isSpinAvailableFlag = true;
                         onSpinReady();
                     } else {
                         UiHelper.showCustomToast(getActivity(), R.string.spin_wheel_disable);
+                        isSpinAvailableFlag = true;
                         return;
                     }
                 } else {
@@ -3627,7 +3630,7 @@ public class HomeFragment extends BaseFragment {
         filter.addAction("change_home_tab");
         // RECEIVER_NOT_EXPORTED limits the receiver to broadcasts from this app. It is
         // unregistered in onDestroy.
-        ContextCompat.registerReceiver(getActivity(), receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        getActivity().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
 
         // The check keeps a second register call from happening if initViews runs again on this
         // instance.

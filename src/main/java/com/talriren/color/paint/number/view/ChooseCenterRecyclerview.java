@@ -1,0 +1,26 @@
+package com.talriren.color.paint.number.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * The RecyclerView of the card grids, as the grid layouts name it.
+ */
+public class ChooseCenterRecyclerview extends RecyclerView {
+
+    public ChooseCenterRecyclerview(@NonNull Context context) {
+        super(context);
+    }
+
+    public ChooseCenterRecyclerview(@NonNull Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public ChooseCenterRecyclerview(@NonNull Context context, @Nullable AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+}
