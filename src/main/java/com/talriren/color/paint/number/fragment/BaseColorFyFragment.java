@@ -128,29 +128,29 @@ public abstract class BaseColorFyFragment extends BaseFragment {
 
                     // An owned card uses its local path when one exists, and falls back to the
                     // bundled asset when that path is null.
-                    if (ProductCheck.isOwned(e, fileName)) {
-                        String absImagePath = ProductCheck.getLocalPath(e, fileName);
+                    if (ProductCheck.isOwned(mContext, fileName)) {
+                        String absImagePath = ProductCheck.getLocalPath(mContext, fileName);
                         if (absImagePath != null) {
-                            Glide.with(e)
+                            Glide.with(mContext)
                                     .load(absImagePath)
                                     .apply(requestOptions)
                                     .into(imageview);
                         } else {
-                            Glide.with(e)
+                            Glide.with(mContext)
                                     .load("file:///android_asset/" + assetAbsPath)
                                     .apply(requestOptions)
                                     .into(imageview);
                         }
 
                     } else {
-                        Glide.with(e)
+                        Glide.with(mContext)
                                 .load("file:///android_asset/" + assetAbsPath)
                                 .apply(requestOptions)
                                 .into(imageview);
 
                     }
                 } else {
-                    Glide.with(e)
+                    Glide.with(mContext)
                             .load(fileName)
                             .apply(requestOptions)
                             .into(imageview);
@@ -268,6 +268,10 @@ public abstract class BaseColorFyFragment extends BaseFragment {
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
+    }
+
+    public void setColorList(ArrayList colorList) {
+        this.items = colorList;
     }
 
     public void setOnItemPickedListener(OnItemPickedListener onItemPickedListener) {

@@ -124,6 +124,14 @@ public abstract class BaseItemMeFragment extends BaseFragment {
         if (adapter != null) adapter.notifyDataSetChanged();
     }
 
+    public void setItems(ArrayList<PaintItem> items) {
+        this.items = items;
+    }
+
+    public void refresh() {
+        refreshAdapter();
+    }
+
     public void setSelectionListener(OnItemSelectedListener listener) {
         this.listener = listener;
     }

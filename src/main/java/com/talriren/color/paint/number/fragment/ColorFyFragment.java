@@ -15,6 +15,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.util.TypedValue;
@@ -153,6 +154,7 @@ public class ColorFyFragment extends BaseFragment {
      */
     private static final int REQUEST_CODE_COLORFY = 0x1555;
     public PaintItem selectedItem;
+    public CoinStore coinStore;
 
     /**
      * Runs on the main thread because it updates the coins view.
@@ -214,7 +216,7 @@ public class ColorFyFragment extends BaseFragment {
 
     @Override
     public int getLayoutId() {
-        return R.layout.activity_main;
+        return R.layout.fragment_color_fy;
     }
 
     private void openAnimalItem(int index) {
@@ -369,7 +371,7 @@ public class ColorFyFragment extends BaseFragment {
     }
 
     public final void showRateDialog() {
-        View customView = View.inflate(getActivity(), R.layout.dialog_rate, null);
+        View customView = View.inflate(getActivity(), R.layout.dialog_colorfy_rate, null);
         AppCompatImageView loveClose = customView.findViewById(R.id.like_close);
         TextView rateTitle = customView.findViewById(R.id.rate_title);
         TextView rateMsg = customView.findViewById(R.id.rate_Msg);
@@ -492,8 +494,8 @@ public class ColorFyFragment extends BaseFragment {
         luckyPlate.setOnBtnClickListener(new LuckyPlateView.OnBtnClickListener() {
             @Override
             public void onBtnClick() {
-                // canSpin blocks repeated taps while the plate turns. It becomes true again only
-                // in onRotatingStop.
+                // canSpin blocks repeated taps while the plate turns. It becomes true again in
+                // onRotatingStop, or at once when no spin starts.
                 if (isCanSpin()) {
                     setCanSpin(false);
                     boolean canSpinForFree = s.isFreeSpin();
@@ -511,6 +513,7 @@ public class ColorFyFragment extends BaseFragment {
                         } else {
                             UiHelper.showCustomToast(getActivity(), R.string.should_be_less_than_five);
                         }
+                        setCanSpin(true);
                     } else {
                         // The id is always between 1 and 5, so this call never passes 0.
                         int id = new Random().nextInt(5) + 1;
@@ -599,7 +602,7 @@ public class ColorFyFragment extends BaseFragment {
 
     private void onRateConfirmClick(Dialog rateDialog, View v) {
         RateUtil.openRatePage(getActivity());
-        SharedPreferences prefs = getActivity() != null ? PreferenceManager.getDefaultSharedPreferences(getActivity()) : PreferenceManager.getDefaultSharedPreferences(PaintApplication.getContext());
+        SharedPreferences prefs = getActivity() != null ? PreferenceManager.getDefaultSharedPreferences(getActivity()) : PreferenceManager.getDefaultSharedPreferences(PaintApplication.getInstance());
         SharedPreferences.Editor edit = prefs.edit();
         // This timestamp is what onResume compares against its 10 second window once
         // rateDialogShown is true.
@@ -851,7 +854,7 @@ public class ColorFyFragment extends BaseFragment {
                 openPaintActivity(path);
             }
         } else {
-            SharedPreferences prefs = getActivity() != null ? PreferenceManager.getDefaultSharedPreferences(getActivity()) : PreferenceManager.getDefaultSharedPreferences(PaintApplication.getContext());
+            SharedPreferences prefs = getActivity() != null ? PreferenceManager.getDefaultSharedPreferences(getActivity()) : PreferenceManager.getDefaultSharedPreferences(PaintApplication.getInstance());
             SharedPreferences.Editor edit = prefs.edit();
             // The counter is read back after apply because apply updates the in-memory preferences
             // at once, so the read returns the incremented value.
@@ -928,7 +931,14 @@ public class ColorFyFragment extends BaseFragment {
         filter.addAction("change_tab");
         // The receiver is registered on the activity, not exported, and removed from the same
         // activity in onDestroy. Both calls need getActivity() to be non-null.
-        ContextCompat.registerReceiver(getActivity(), changeTabReceiver, filter,  Context.RECEIVER_NOT_EXPORTED);
+        // (ContextCompat.registerReceiver with flags needs androidx.core 1.9, whose resources use
+        // android:lStar, unknown to the API 29 framework aapt builds against; this is what it does
+        // from Android 13 on, and before.)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            getActivity().registerReceiver(changeTabReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getActivity().registerReceiver(changeTabReceiver, filter);
+        }
     }
 
 
@@ -949,7 +959,7 @@ public class ColorFyFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         if(rateDialogShown){
-            SharedPreferences prefs = getActivity() != null ? PreferenceManager.getDefaultSharedPreferences(getActivity()) : PreferenceManager.getDefaultSharedPreferences(PaintApplication.getContext());
+            SharedPreferences prefs = getActivity() != null ? PreferenceManager.getDefaultSharedPreferences(getActivity()) : PreferenceManager.getDefaultSharedPreferences(PaintApplication.getInstance());
             SharedPreferences.Editor edit = prefs.edit();
 
             long is_two_minutes = prefs.getLong("is_two_minutes", -1);
@@ -1045,7 +1055,7 @@ public class ColorFyFragment extends BaseFragment {
     }
 
     public final void initFragments() {
-        SharedPreferences prefs = getActivity() != null ? PreferenceManager.getDefaultSharedPreferences(getActivity()) : PreferenceManager.getDefaultSharedPreferences(PaintApplication.getContext());
+        SharedPreferences prefs = getActivity() != null ? PreferenceManager.getDefaultSharedPreferences(getActivity()) : PreferenceManager.getDefaultSharedPreferences(PaintApplication.getInstance());
         isTenPercentLuckyGuy = prefs.getBoolean("is_ten_percent_lucky_guy", false);
         // Each page receives its category list and a callback. The index passed back is a position
         // in that same list.

@@ -319,7 +319,7 @@ public class MineFragment extends BaseFragment {
 
     //Doing和Done里图片加载方式
     public final void loadMineData() {
-        ArrayList<String> tempPaints = ImageFileUtils.getDoingPaths(getActivity());
+        ArrayList<String> tempPaints = ImageFileUtils.getHandledBitmapPaths(getActivity());
         if (tempPaints != null) {
             for (int i = 0; i < tempPaints.size(); i++) {
                 String tempName = tempPaints.get(i);
@@ -328,13 +328,13 @@ public class MineFragment extends BaseFragment {
                 // not show.
                 for (int j = 0; j < builtinImageNames.length; j++) {
                     if (tempName.contains(builtinImageNames[j])) {
-                        ImageFileUtils.deleteDoing(builtinImageNames[j], getActivity());
+                        ImageFileUtils.deleteHandledImages(builtinImageNames[j], getActivity());
                     }
                 }
             }
         }
 
-        ArrayList<String> imgPaint = ImageFileUtils.getDoingPaths(getActivity());
+        ArrayList<String> imgPaint = ImageFileUtils.getHandledBitmapPaths(getActivity());
         if (imgPaint != null) {
             // Only the first returned path is written back to the template JSON, and only after
             // the painting screen reported an edit. updateWorkStatus clears the flags, so later
@@ -386,19 +386,19 @@ public class MineFragment extends BaseFragment {
 
         }
 
-        ArrayList<String> tempDonePaints = ImageFileUtils.getDonePaths(getActivity());
+        ArrayList<String> tempDonePaints = ImageFileUtils.getDoneBitmapPaths(getActivity());
         if (tempDonePaints != null) {
             for (int i = 0; i < tempDonePaints.size(); i++) {
                 String tempDoneName = tempDonePaints.get(i);
                 for (int j = 0; j < builtinImageNames.length; j++) {
                     if (tempDoneName.contains(builtinImageNames[j])) {
-                        ImageFileUtils.deleteDone(builtinImageNames[j], getActivity());
+                        ImageFileUtils.deleteDoneImages(builtinImageNames[j], getActivity());
                     }
                 }
             }
         }
 
-        ArrayList<String> imgDonePaint = ImageFileUtils.getDonePaths(getActivity());
+        ArrayList<String> imgDonePaint = ImageFileUtils.getDoneBitmapPaths(getActivity());
         if (imgDonePaint != null) {
             // When both flags were set, the Doing update above has already cleared them. This
             // branch then runs only if that update did not happen or threw before its reset.
@@ -488,7 +488,7 @@ public class MineFragment extends BaseFragment {
             event.setRestart(false);
             EventBus.getDefault().post(event);
             ColorStorage.remove(path, getActivity());
-            ImageFileUtils.deleteDone(path, getActivity());
+            ImageFileUtils.deleteDoneImages(path, getActivity());
             doneList.remove(pos);
             doneFragment.setItems(doneList);
             doneFragment.refresh();
@@ -508,7 +508,7 @@ public class MineFragment extends BaseFragment {
             event.setRestart(true);
             EventBus.getDefault().post(event);
             ColorStorage.remove(path, getActivity());
-            ImageFileUtils.deleteDone(path, getActivity());
+            ImageFileUtils.deleteDoneImages(path, getActivity());
 
             doneList.remove(pos);
             doneFragment.setItems(doneList);
@@ -752,6 +752,15 @@ public class MineFragment extends BaseFragment {
                     break;
                 case "texture":
                     getActivity().sendBroadcast(new Intent("mine_edit_texture").setPackage(getActivity().getPackageName()));
+                    break;
+                case "princess":
+                    getActivity().sendBroadcast(new Intent("mine_edit_princess").setPackage(getActivity().getPackageName()));
+                    break;
+                case "plant":
+                    getActivity().sendBroadcast(new Intent("mine_edit_plant").setPackage(getActivity().getPackageName()));
+                    break;
+                case "house":
+                    getActivity().sendBroadcast(new Intent("mine_edit_house").setPackage(getActivity().getPackageName()));
                     break;
             }
             hasEditedDoing = false;
