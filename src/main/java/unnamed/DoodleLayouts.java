@@ -1,10 +1,7 @@
 package unnamed;
 
-import com.talriren.color.paint.number.R;
-
 /**
- * Layout of MappingActivity.
+ * The doodle layouts under the name MappingActivity uses: the same as LayoutIds.
  */
-public final class DoodleLayouts {
-    public static final int activity_map = R.layout.activity_map;
+public final class DoodleLayouts extends LayoutIds {
 }

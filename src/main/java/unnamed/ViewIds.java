@@ -3,9 +3,9 @@ package unnamed;
 import com.talriren.color.paint.number.R;
 
 /**
- * View ids of the doodle layout activity_map, as DoodleFragment looks them up.
+ * View ids of the doodle layout activity_map, as DoodleFragment and MappingActivity look them up.
  */
-public final class ViewIds {
+public class ViewIds {
     public static final int MyView = R.id.MyView;
     public static final int circleView = R.id.circleView;
     public static final int myViewL = R.id.myViewL;
