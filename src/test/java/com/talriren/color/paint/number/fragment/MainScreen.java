@@ -57,8 +57,9 @@ abstract class MainScreen {
     }
 
     @After
-    public void idleAtEnd() {
+    public void close() {
         idle(0); // re-arms ButterKnife's static click debounce
+        controller.pause().stop().destroy(); // the tabs leave the (static) event bus
     }
 
     static void idle(int seconds) {
