@@ -208,7 +208,8 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onBtnClick() {
                 // Proceeds only when UiHelper.isRepeatClick() returns true and no rotation is
-                // running. canSpin is set back to true only in onRotatingStop.
+                // running. canSpin is set back to true in onRotatingStop, or at once when no
+                // rotation starts.
                 if (UiHelper.isRepeatClick() && canSpin) {
                     canSpin = false; // 不可摇
 
@@ -224,7 +225,8 @@ public class MainActivity extends AppCompatActivity {
                         return;
                     }
 
-                    // Counts 1..4 only set the reward flags; 5 and above show the used-up toast.
+                    // Counts 1..4 set the reward flags and offer the rewarded ad; 5 and above show
+                    // the used-up toast.
                     if (newSpinCount <= 4) {
                         rewardPending = true;
                         resultShown = false;
@@ -232,6 +234,7 @@ public class MainActivity extends AppCompatActivity {
                     } else { // 次数用完提示
                         UiHelper.showCustomToast(MainActivity.this, R.string.num_run_out);
                     }
+                    canSpin = true;
                 }
             }
         });
@@ -322,6 +325,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public final void onSpinFinished() {
+        AdHelper.showAd(this, "jl_video");
     }
 
     /**

@@ -43,8 +43,8 @@ import org.robolectric.shadows.ShadowDialog;
  * manifest's launcher, in a fresh app state, with the stand-in content server running and the
  * setting pointing at it. It follows the screens the app opens (tapping Start on the first-run
  * agreement, allowing the storage permission, closing the day's check-in dialog) and saves a
- * screenshot of each to target/screenshots/. Not a test: its name keeps it out of a plain
- * {@code mvn test}.
+ * screenshot of each to target/screenshots/ (emptied first). Not a test: its name keeps it out of
+ * a plain {@code mvn test}.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -65,18 +65,21 @@ public class StartApp {
             List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(launch, 0);
             launch.setClassName(app, launchers.get(0).activityInfo.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             System.out.println("Content server at " + server.url("/") + "; app " + app.getClass().getName());
-            open(launch);
             screenshots.mkdirs();
+            for (File old : screenshots.listFiles()) {
+                old.delete();
+            }
+            open(launch);
             while (!screens.isEmpty()) {
                 Activity activity = screens.peek().get();
                 Dialog dialog = ShadowDialog.getLatestDialog();
                 if (dialog != null && dialog.isShowing()) {
-                    shot(activity, dialog);
+                    shot(activity.getClass().getSimpleName() + "-dialog", activity, dialog.getWindow().getDecorView());
                     System.out.println("  the user closes the dialog");
                     dialog.dismiss();
                     ShadowDialog.reset();
                 } else {
-                    shot(activity, null);
+                    shot(activity.getClass().getSimpleName(), activity);
                     if (!act(activity)) {
                         break;
                     }
@@ -111,7 +114,6 @@ public class StartApp {
             Intent next = shadowOf(top.get()).getNextStartedActivity();
             if (next != null && next.getComponent() == null) {
                 // The system's own screens, such as the permission dialog (see allowPermissions).
-                System.out.println("  the system shows " + next.getAction());
                 continue;
             }
             boolean finishing = top.get().isFinishing();
@@ -133,19 +135,15 @@ public class StartApp {
     }
 
     private void open(Intent intent) throws Exception {
-        Class<? extends Activity> screen;
-        try {
-            screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        } catch (ClassNotFoundException e) {
-            System.out.println("Not in the build yet: " + intent.getComponent().getClassName() + " (README: Kept out of the build)");
-            screens.clear();
-            return;
-        }
+        Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         System.out.println("Started " + screen.getSimpleName());
+        ActivityController<? extends Activity> below = screens.peek();
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen, intent).setup();
         screens.push(controller);
         settle();
         if (controller.get() instanceof UtilsTransActivity) {
+            // A see-through screen: the one below shows through (the system's dialog is not drawn).
+            shot(screen.getSimpleName(), below.get(), controller.get().getWindow().getDecorView());
             allowPermissions(controller.get());
         }
     }
@@ -156,7 +154,7 @@ public class StartApp {
         if (request == null) {
             return;
         }
-        System.out.println("  the app asks for " + String.join(", ", request.requestedPermissions) + "; the user allows");
+        System.out.println("  the system asks for " + String.join(", ", request.requestedPermissions) + "; the user allows");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
         int[] results = new int[request.requestedPermissions.length];
         Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
@@ -176,17 +174,15 @@ public class StartApp {
         }
     }
 
-    private void shot(Activity activity, Dialog dialog) throws Exception {
+    /** Draws the activity's window and the windows over it (centred), as the screen shows them. */
+    private void shot(String name, Activity activity, View... over) throws Exception {
         View decor = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         decor.draw(canvas);
-        String name = activity.getClass().getSimpleName();
-        if (dialog != null) {
-            View dialogDecor = dialog.getWindow().getDecorView();
-            canvas.translate((decor.getWidth() - dialogDecor.getWidth()) / 2f, (decor.getHeight() - dialogDecor.getHeight()) / 2f);
-            dialogDecor.draw(canvas);
-            name += "-dialog";
+        for (View window : over) {
+            canvas.translate((decor.getWidth() - window.getWidth()) / 2f, (decor.getHeight() - window.getHeight()) / 2f);
+            window.draw(canvas);
         }
         File file = new File(screenshots, ++shotCount + "-" + name + ".png");
         try (FileOutputStream out = new FileOutputStream(file)) {
