@@ -95,15 +95,18 @@ public abstract class DownloadTask<T, R extends DownloadTask<T, R>> {
     }
 
     private static Request toContentServer(Request request) {
+        return request.newBuilder().url(toContentServer(request.url())).build();
+    }
+
+    /** Where a call to this URL really goes; the image loader asks the same (ContentHostUrlLoader). */
+    static HttpUrl toContentServer(HttpUrl requestUrl) {
         String server = System.getProperty(CONTENT_SERVER_PROPERTY);
-        HttpUrl requestUrl = request.url();
         if (server == null || !requestUrl.host().endsWith(".example")) {
-            return request;
+            return requestUrl;
         }
-        HttpUrl mapped = HttpUrl.get(server).newBuilder()
+        return HttpUrl.get(server).newBuilder()
                 .addPathSegment(requestUrl.host())
                 .addEncodedPathSegments(requestUrl.encodedPath().substring(1))
                 .build();
-        return request.newBuilder().url(mapped).build();
     }
 }

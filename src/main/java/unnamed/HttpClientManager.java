@@ -4,6 +4,10 @@ import android.app.Application;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.bumptech.glide.Glide;
+
+import java.io.InputStream;
+
 import okhttp3.OkHttpClient;
 
 /**
@@ -12,6 +16,7 @@ import okhttp3.OkHttpClient;
 public class HttpClientManager {
     private static final HttpClientManager INSTANCE = new HttpClientManager();
 
+    private static boolean imageLoaderJoined;
     private Application context;
     private OkHttpClient okHttpClient;
     private int retryCount;
@@ -23,6 +28,11 @@ public class HttpClientManager {
 
     public HttpClientManager init(Application app) {
         this.context = app;
+        if (!imageLoaderJoined) {
+            // Pictures of the content hosts (template thumbnails) go where the requests go.
+            Glide.get(app).getRegistry().prepend(String.class, InputStream.class, new ContentHostUrlLoader.Factory());
+            imageLoaderJoined = true;
+        }
         return this;
     }
 
