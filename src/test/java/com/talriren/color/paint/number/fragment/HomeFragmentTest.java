@@ -194,16 +194,26 @@ public class HomeFragmentTest {
         return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
     }
 
-    /** A card thumbnail's centre colour, once the loader shows the expected one. */
+    /** A card thumbnail's centre colour, once the loader shows the expected one (give or take the
+     * scaler's rounding), or its last colour. */
     private static int thumbnail(View card, int expected) throws Exception {
         ImageView image = card.findViewById(R.id.fm_card_image);
         int colour = 0;
-        for (int i = 0; i < 200 && colour != expected; i++) {
+        for (int i = 0; i < 200 && !near(colour, expected); i++) {
             idle(0);
             Thread.sleep(10);
             colour = image.getDrawable() instanceof BitmapDrawable ? centre(((BitmapDrawable) image.getDrawable()).getBitmap()) : 0;
         }
-        return colour;
+        return near(colour, expected) ? expected : colour;
+    }
+
+    private static boolean near(int a, int b) {
+        for (int shift = 0; shift < 32; shift += 8) {
+            if (Math.abs((a >>> shift & 0xFF) - (b >>> shift & 0xFF)) > 2) {
+                return false;
+            }
+        }
+        return true;
     }
 
     private static List<TextView> titles(View view, List<TextView> found) {
@@ -264,8 +274,9 @@ public class HomeFragmentTest {
     public void serverRefreshPutsTheNewerTemplateFirstStoresTheMergeAndOpensIt() throws Exception {
         ExecutorService network = serve(new File(ContentServer.FOLDER));
         launch();
-        // Each of the 14 categories asks twice: a success repeats the request, a failure retries it.
-        finishRequests(network, 28);
+        // Each of the 14 categories asks twice: a success repeats the request, a failure retries it;
+        // then the new template's thumbnail.
+        finishRequests(network, 29);
         assertEquals("house_net_001", home.houseItems.get(0).getName());
         assertEquals(3, page(0).recyclerView.getChildCount());
         String stored = Files.readString(storeFile("house").toPath());
