@@ -343,23 +343,4 @@ public class ImageFileUtils {
         }
 
     }
-
-    /**
-     * The names MineFragment calls these by.
-     */
-    public static ArrayList<String> getDoingPaths(Context context) {
-        return getHandledBitmapPaths(context);
-    }
-
-    public static void deleteDoing(String imgName, Context context) {
-        deleteHandledImages(imgName, context);
-    }
-
-    public static ArrayList<String> getDonePaths(Context context) {
-        return getDoneBitmapPaths(context);
-    }
-
-    public static void deleteDone(String imgName, Context context) {
-        deleteDoneImages(imgName, context);
-    }
 }
