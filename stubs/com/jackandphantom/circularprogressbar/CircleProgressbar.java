@@ -23,10 +23,6 @@ public class CircleProgressbar extends View {
     private boolean mClockwise = true;
     private ValueAnimator mAnimator;
 
-    public CircleProgressbar(Context context) {
-        this(context, null);
-    }
-
     public CircleProgressbar(Context context, AttributeSet attrs) {
         super(context, attrs);
         mBackgroundPaint.setStyle(Paint.Style.STROKE);

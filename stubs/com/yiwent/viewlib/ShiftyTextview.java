@@ -15,10 +15,6 @@ public class ShiftyTextview extends AppCompatTextView {
     private long mDuration = 1000;
     private ValueAnimator mAnimator;
 
-    public ShiftyTextview(Context context) {
-        super(context);
-    }
-
     public ShiftyTextview(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -59,10 +59,6 @@ public class ColourImageView extends ImageView {
     private float[] lineStart, lineEnd;
     private final Paint linePaint = new Paint();
 
-    public ColourImageView(Context context) {
-        this(context, null);
-    }
-
     public ColourImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         linePaint.setColor(LINE_COLOR);

@@ -12,15 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public class ChooseCenterRecyclerview extends RecyclerView {
 
-    public ChooseCenterRecyclerview(@NonNull Context context) {
-        super(context);
-    }
-
     public ChooseCenterRecyclerview(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public ChooseCenterRecyclerview(@NonNull Context context, @Nullable AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 }

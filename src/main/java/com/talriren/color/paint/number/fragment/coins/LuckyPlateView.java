@@ -57,16 +57,8 @@ public class LuckyPlateView extends View {
     private OnBtnClickListener onBtnClickListener;
     private OnRotatingStopListener onRotatingStopListener;
 
-    public LuckyPlateView(Context context) {
-        this(context, null);
-    }
-
     public LuckyPlateView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public LuckyPlateView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         textPaint.setColor(0xFF5D4037);
         textPaint.setTextAlign(Paint.Align.CENTER);
         textPaint.setTypeface(Typeface.DEFAULT_BOLD);
