@@ -17,7 +17,6 @@ public class HttpClientManager {
     private static final HttpClientManager INSTANCE = new HttpClientManager();
 
     private static boolean imageLoaderJoined;
-    private Application context;
     private OkHttpClient okHttpClient;
     private int retryCount;
     private final Handler delivery = new Handler(Looper.getMainLooper());
@@ -27,7 +26,6 @@ public class HttpClientManager {
     }
 
     public HttpClientManager init(Application app) {
-        this.context = app;
         if (!imageLoaderJoined) {
             // Pictures of the content hosts (template thumbnails) go where the requests go.
             Glide.get(app).getRegistry().prepend(String.class, InputStream.class, new ContentHostUrlLoader.Factory());
