@@ -39,11 +39,7 @@ public class HttpClientManager {
         return this;
     }
 
-    /** Requests still work when nothing configured a client: a plain OkHttpClient is used. */
     public OkHttpClient getOkHttpClient() {
-        if (okHttpClient == null) {
-            okHttpClient = new OkHttpClient();
-        }
         return okHttpClient;
     }
 
