@@ -1,9 +1,8 @@
 package unnamed;
 
-import android.content.ActivityNotFoundException;
 import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
+
+import com.talriren.color.paint.number.activity.SettingActivity;
 
 /**
  * The tap gate in front of opening a picture, and the app's store page for rating it.
@@ -22,23 +21,10 @@ public class RateUtil {
     }
 
     /**
-     * Opens the app's page in the Play Store app, or else on the Play Store website, with the
-     * intent SettingActivity.openStorePage builds.
+     * The app's page in the Play Store, as SettingActivity opens it.
      */
     public static void openRatePage(Context context) {
-        Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setData(Uri.parse("market://details?id=" + context.getPackageName()));
-        intent.setPackage("com.android.vending");
-        try {
-            context.startActivity(intent);
-        } catch (ActivityNotFoundException e) {
-            intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + context.getPackageName()));
-            intent.setPackage(null);
-            try {
-                context.startActivity(intent);
-            } catch (ActivityNotFoundException ignored) {
-            }
-        }
+        SettingActivity.openStorePage(context, context.getPackageName());
     }
 
     public static void rate(Context context) {
