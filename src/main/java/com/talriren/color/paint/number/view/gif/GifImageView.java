@@ -26,19 +26,13 @@ public class GifImageView extends AppCompatImageView {
     public void setBytes(byte[] gif) {
         Glide glide = Glide.get(getContext());
         GifDecoder decoder = new StandardGifDecoder(new GifBitmapProvider(glide.getBitmapPool(), glide.getArrayPool()));
-        // Bytes that are no GIF leave the view empty.
-        if (decoder.read(gif) != GifDecoder.STATUS_OK) {
-            setImageDrawable(null);
-            return;
-        }
+        decoder.read(gif);
         decoder.advance();
         Bitmap firstFrame = decoder.getNextFrame();
         setImageDrawable(new GifDrawable(getContext(), decoder, UnitTransformation.get(), decoder.getWidth(), decoder.getHeight(), firstFrame));
     }
 
     public void play() {
-        if (getDrawable() instanceof GifDrawable) {
-            ((GifDrawable) getDrawable()).start();
-        }
+        ((GifDrawable) getDrawable()).start();
     }
 }
