@@ -5,14 +5,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Reads one value of a JSON object given as text. Null, empty or broken text gives the default.
+ * Reads one value of a JSON object given as text. Empty or broken text gives the default.
  */
 public class JsonUtil {
 
     public static boolean optBoolean(String json, String key) {
         try {
             return new JSONObject(json).optBoolean(key);
-        } catch (JSONException | NullPointerException e) {
+        } catch (JSONException e) {
             return false;
         }
     }
@@ -25,7 +25,7 @@ public class JsonUtil {
         try {
             JSONArray array = new JSONObject(json).optJSONArray(key);
             return array != null ? array : defaultValue;
-        } catch (JSONException | NullPointerException e) {
+        } catch (JSONException e) {
             return defaultValue;
         }
     }
