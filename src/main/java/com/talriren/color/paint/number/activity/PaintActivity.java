@@ -95,34 +95,34 @@ import unnamed.ImageFileUtils;
  */
 public class PaintActivity extends AppCompatActivity {
 
-    @BindView(R.id.anim_loading_rl)
+    @BindView(R.id.paint_anim_load_rl)
     public RelativeLayout animLoadRl;
-    @BindView(R.id.done_next_txt)
+    @BindView(R.id.paint_done_next)
     public TextView doneNextTxt;
-    @BindView(R.id.done_cancel_img)
+    @BindView(R.id.paint_done_cancel)
     public AppCompatImageView doneCancelImg;
-    @BindView(R.id.done_paint_rl)
+    @BindView(R.id.paint_done_layout_rl)
     public RelativeLayout donePaintRl;
-    @BindView(R.id.bottom_content)
+    @BindView(R.id.bottom_content_fm)
     public RelativeLayout bottomContentFm;
-    @BindView(R.id.id_recycler_view)
+    @BindView(R.id.recyclerview)
     public RecyclerView recyclerView;
-    @BindView(R.id.paint_percentage_progress_bar)
+    @BindView(R.id.progressBar)
     public CircleProgressBar paintPercentageBar;
     @BindView(R.id.no_network_rl)
     public RelativeLayout noNetworkRl;
-    @BindView(R.id.reset_img)
+    @BindView(R.id.paint_reset)
     public AppCompatImageView resetImg;
     /**
      * Shown only while painting; the done animation fades it out and sets it GONE.
      */
-    @BindView(R.id.onback_img)
+    @BindView(R.id.paint_on_back_btn)
     public AppCompatImageView onBackBtn; // 非done状态的返回按钮
-    @BindView(R.id.paint_tint_img)
+    @BindView(R.id.paint_tint_iv)
     public FrameLayout paintTintImg;
     @BindView(R.id.paint_tint_text)
     public TextView paintTintText;
-    @BindView(R.id.paint_tint_png)
+    @BindView(R.id.paint_tint_img)
     public AppCompatImageView paintTintPng;
     public SharedPreferences prefs;
     public SharedPreferences.Editor prefsEditor;
@@ -131,7 +131,7 @@ public class PaintActivity extends AppCompatActivity {
      * selected position, because finishing a colour removes the row at this index.
      */
     public int selectedIndex;
-    @BindView(R.id.paint_ad_text)
+    @BindView(R.id.paint_ad_tips_text)
     public TextView paintAdText;
     @BindView(R.id.no_network_text)
     public TextView noNetworkText;
@@ -294,7 +294,7 @@ public class PaintActivity extends AppCompatActivity {
      * callbacks then save and close. With no view yet, the screen closes at once with a fade.
      * After done, the done result is set and finish runs 300 ms later.
      */
-    @OnClick(R.id.onback_img)
+    @OnClick(R.id.paint_on_back_btn)
     public void onBackClick() {
         if (!finishOnBack) {
             if (svgView != null) {
@@ -346,7 +346,7 @@ public class PaintActivity extends AppCompatActivity {
      * purchase dialog opens. Otherwise one tint is consumed and svgView is put into scaling: for
      * example 3 becomes 2, the label shows 2, and at 0 the icon switches to the empty image.
      */
-    @OnClick(R.id.paint_tint_img)
+    @OnClick(R.id.paint_tint_iv)
     public void onPaintTint() {
         SharedPreferences sharedPreferences1 = PreferenceManager.getDefaultSharedPreferences(this);
         SharedPreferences.Editor editor = sharedPreferences1.edit();
@@ -367,7 +367,7 @@ public class PaintActivity extends AppCompatActivity {
         }
     }
 
-    @OnClick(R.id.done_cancel_img)
+    @OnClick(R.id.paint_done_cancel)
     public void onDoneBackClick() {
         finish();
         overridePendingTransition(0, R.anim.quick_fade_out);
@@ -379,7 +379,7 @@ public class PaintActivity extends AppCompatActivity {
     /**
      * Same result handling as back, but before done with no svgView it does nothing.
      */
-    @OnClick(R.id.done_next_txt)
+    @OnClick(R.id.paint_done_next)
     public void onNextClick() {
         if (!finishOnBack) {
             if (svgView != null) svgView.setFinished(true);
@@ -396,7 +396,7 @@ public class PaintActivity extends AppCompatActivity {
         }
     }
 
-    @OnClick(R.id.reset_img)
+    @OnClick(R.id.paint_reset)
     public void onPaintResetTint() {
         svgView.zoomHelper.reset();
         hideResetButton();
@@ -406,7 +406,7 @@ public class PaintActivity extends AppCompatActivity {
     /**
      * Repeats the full download path with the path and name taken from the intent.
      */
-    @OnClick(R.id.no_network_retry_text)
+    @OnClick(R.id.no_network_retry)
     public void onNetworkRetry() {
         loadRemoteSvg(paintPath, paintName);
     }
@@ -425,7 +425,7 @@ public class PaintActivity extends AppCompatActivity {
         }
     }
 
-    @OnClick(R.id.finished_rate)
+    @OnClick(R.id.done_paint_rate)
     public void onPaintedRateClick() {
         showRewardDialog();
     }
@@ -435,7 +435,7 @@ public class PaintActivity extends AppCompatActivity {
      * earlier (savedPath is set when a finished picture is reopened). With neither, nothing
      * happens. Any exception shows the failure toast.
      */
-    @OnClick(R.id.save_linear)
+    @OnClick(R.id.done_save_img_rl)
     public void onSaveClick() {
         try {
             if (donePreview != null) {
@@ -454,7 +454,7 @@ public class PaintActivity extends AppCompatActivity {
     /**
      * Shares the freshly saved done image first, falling back to the previously saved one.
      */
-    @OnClick(R.id.share_linear)
+    @OnClick(R.id.done_share_img_rl)
     public void onShareClick() {
         if (donePath != null) {
             ImageFileUtils.shareImage(this, donePath);

@@ -90,35 +90,35 @@ import unnamed.VibrateUtil;
 import org.greenrobot.eventbus.EventBus;
 
 public class TexturePaintActivity extends AppCompatActivity {
-    @BindView(R.id.load_anim)
+    @BindView(R.id.svg_anim_load_rl)
     public RelativeLayout animLoadRl;
-    @BindView(R.id.back_imgBtn)
+    @BindView(R.id.activity_svg_view_title_onback)
     public AppCompatImageView onBackBtn;
-    @BindView(R.id.rv_color)
+    @BindView(R.id.recyclerView)
     public RecyclerView recyclerView;
-    @BindView(R.id.paint_tint_text)
+    @BindView(R.id.activity_svg_view_tint)
     public TextView paintTintText;
-    @BindView(R.id.paint_tint_color)
+    @BindView(R.id.activity_svg_view_tint_img)
     public FrameLayout paintTintImg;
-    @BindView(R.id.paint_tint_png)
+    @BindView(R.id.activity_svg_view_tint_png)
     public AppCompatImageView paintTintPng;
-    @BindView(R.id.paint_ad_txt)
+    @BindView(R.id.activity_svg_view_advertisement)
     public TextView paintAdText;
-    @BindView(R.id.paint_reset)
+    @BindView(R.id.activity_svg_view_reset)
     public AppCompatImageView resetImg;
-    @BindView(R.id.paint_percentage_bar)
+    @BindView(R.id.activity_svg_view_progress)
     public CircleProgressBar paintPercentageBar;
-    @BindView(R.id.texture_paint_color_content)
+    @BindView(R.id.svg_view_bottom_rl)
     public RelativeLayout bottomContentFm;
-    @BindView(R.id.rl_done_paint)
+    @BindView(R.id.svg_view_done_rl)
     public RelativeLayout donePaintRl;
-    @BindView(R.id.done_next_txt)
+    @BindView(R.id.svg_view_done_next)
     public TextView doneNextTxt;
-    @BindView(R.id.done_finished_imgBtn)
+    @BindView(R.id.svg_view_done_cancel)
     public AppCompatImageView doneCancelImg;
-    @BindView(R.id.no_network)
+    @BindView(R.id.svg_anim_load_no_network_rl)
     public RelativeLayout noNetworkRl;
-    @BindView(R.id.no_network_txt)
+    @BindView(R.id.svg_anim_load_no_text)
     public TextView noNetworkText;
 
     public RelativeLayout paintContentRl;
@@ -165,14 +165,14 @@ public class TexturePaintActivity extends AppCompatActivity {
     /** 网络下载的SVG解压完成后置为true */
     public boolean svgReady;
 
-    @OnClick(R.id.retry_txt)
+    @OnClick(R.id.svg_anim_load_no_retry)
     public void onNetworkRetry() {
         // Retry repeats both downloads, the preview images and the SVG.
         downloadPreviewPng(paintName + "_png.zip", paintName + "_png");
         downloadSvg(paintSource, paintName);
     }
 
-    @OnClick(R.id.back_imgBtn)
+    @OnClick(R.id.activity_svg_view_title_onback)
     public void onBackClick() {
         // Before the done panel shows, back hands control to the canvas through setCompleted. The
         // screen finishes directly only when no canvas exists.
@@ -196,7 +196,7 @@ public class TexturePaintActivity extends AppCompatActivity {
         }
     }
 
-    @OnClick(R.id.done_next_txt)
+    @OnClick(R.id.svg_view_done_next)
     public void onNextClick() {
         if (!doneShown) {
             if (svgView != null) {
@@ -232,7 +232,7 @@ public class TexturePaintActivity extends AppCompatActivity {
         }
     }
 
-    @OnClick(R.id.done_finished_imgBtn)
+    @OnClick(R.id.svg_view_done_cancel)
     public void onDoneBackClick() {
         finish();
         overridePendingTransition(0, R.anim.toptobottom);
@@ -1037,7 +1037,7 @@ public class TexturePaintActivity extends AppCompatActivity {
         super.onResume();
     }
 
-    @OnClick(R.id.paint_tint_color)
+    @OnClick(R.id.activity_svg_view_tint_img)
     public void onPaintTint() {
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(TexturePaintActivity.this);
         SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -1065,7 +1065,7 @@ public class TexturePaintActivity extends AppCompatActivity {
     public final void onTintAdClosed() {
     }
 
-    @OnClick(R.id.paint_reset)
+    @OnClick(R.id.activity_svg_view_reset)
     public void onPaintResetTint() {
         svgView.setAnimating(true);
     }
@@ -1296,7 +1296,7 @@ public class TexturePaintActivity extends AppCompatActivity {
         tintDialog.getWindow().setAttributes(wl);
     }
 
-    @OnClick(R.id.fl_share)
+    @OnClick(R.id.svg_view_done_share)
     public void onShareClick() {
         // Sharing prefers the image saved in this session, then the stored done image.
         if (result != null) {
@@ -1306,7 +1306,7 @@ public class TexturePaintActivity extends AppCompatActivity {
         }
     }
 
-    @OnClick(R.id.fl_save)
+    @OnClick(R.id.svg_view_done_save)
     public void onSaveClick() {
         Bitmap bitmap;
         try {
@@ -1325,7 +1325,7 @@ public class TexturePaintActivity extends AppCompatActivity {
         }
     }
 
-    @OnClick(R.id.fl_paint_rate)
+    @OnClick(R.id.activity_svg_view_paint_rate)
     public void onPaintedRateClick() {
         showRateDialog();
     }
