@@ -191,8 +191,9 @@ public class SettingActivity extends AppCompatActivity implements
     public final void showRateDialog() {
         View view = View.inflate(SettingActivity.this, R.layout.dialog_rate, null);
         ImageView close = (ImageView) view.findViewById(R.id.iv_close_dialog);
-        // dialog_rate must declare this id, or content is null and setTypeface throws.
-        TextView content = (TextView) view.findViewById(R.id.content);
+        // This id comes from androidx.preference's R class. dialog_rate must declare that same id,
+        // or content is null and setTypeface throws.
+        TextView content = (TextView) view.findViewById(androidx.preference.R.id.content);
         final Button rate = (Button) view.findViewById(R.id.btn_rate);
         TextView cancel = (TextView) view.findViewById(R.id.btn_cancel);
         content.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Roboto-Regular.ttf"));
