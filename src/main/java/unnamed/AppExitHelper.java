@@ -1,7 +1,6 @@
 package unnamed;
 
 import com.blankj.utilcode.util.ActivityUtils;
-import com.blankj.utilcode.util.Utils;
 
 /**
  * Leaves the app by finishing all of its activities.
@@ -9,8 +8,6 @@ import com.blankj.utilcode.util.Utils;
 public class AppExitHelper {
 
     public static void exitApp() {
-        // utilcode finds the activities of the application it was given.
-        Utils.init(AppContext.get());
         ActivityUtils.finishAllActivities();
     }
 }
