@@ -13,6 +13,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
@@ -3630,7 +3631,11 @@ public class HomeFragment extends BaseFragment {
         filter.addAction("change_home_tab");
         // RECEIVER_NOT_EXPORTED limits the receiver to broadcasts from this app. It is
         // unregistered in onDestroy.
-        getActivity().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            getActivity().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getActivity().registerReceiver(receiver, filter);
+        }
 
         // The check keeps a second register call from happening if initViews runs again on this
         // instance.
