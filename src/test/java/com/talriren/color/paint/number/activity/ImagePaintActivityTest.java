@@ -5,10 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.talriren.color.paint.number.R;
 
 import java.io.File;
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,30 +22,22 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import unnamed.DimenUtil;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h740dp-mdpi")
 public class ImagePaintActivityTest {
 
-    /** The colour at a point given in SVG units. */
     private static int pixel(ImagePaintActivity activity, float x, float y) {
-        Bitmap bitmap = DimenUtil.captureView(activity.svgView);
-        return bitmap.getPixel((int) (x * activity.svgView.currentScale), (int) (activity.svgView.offsetY / 5 + y * activity.svgView.currentScale));
+        return SvgScreen.pixel(activity.svgView, activity.svgView.currentScale, activity.svgView.offsetY, x, y);
     }
 
     private static void tap(ImagePaintActivity activity, float x, float y) {
-        float viewX = x * activity.svgView.currentScale;
-        float viewY = activity.svgView.offsetY / 5 + y * activity.svgView.currentScale;
-        long time = SystemClock.uptimeMillis();
-        activity.svgView.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, viewX, viewY, 0));
-        activity.svgView.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, viewX, viewY, 0));
-        idle(500);
+        SvgScreen.tap(activity.svgView, activity.svgView.currentScale, activity.svgView.offsetY, x, y);
     }
 
     private static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        SvgScreen.idle(millis);
     }
 
     @Test

@@ -19,7 +19,6 @@ import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
@@ -34,7 +33,6 @@ import contentserver.ContentServer;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
@@ -90,20 +88,12 @@ public class PaintActivityTest {
         idle(500);
     }
 
-    /** The picture as the screen draws it; the colour at a point given in SVG units. */
     private static int pixel(PaintActivity activity, float x, float y) {
-        Bitmap bitmap = DimenUtil.captureView(activity.svgView);
-        return bitmap.getPixel((int) (x * activity.svgView.scaleRatio),
-                (int) (activity.svgView.topOffset / 5 + y * activity.svgView.scaleRatio));
+        return SvgScreen.pixel(activity.svgView, activity.svgView.scaleRatio, activity.svgView.topOffset, x, y);
     }
 
     private static void tap(PaintActivity activity, float x, float y) {
-        float viewX = x * activity.svgView.scaleRatio;
-        float viewY = activity.svgView.topOffset / 5 + y * activity.svgView.scaleRatio;
-        long time = SystemClock.uptimeMillis();
-        activity.svgView.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, viewX, viewY, 0));
-        activity.svgView.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, viewX, viewY, 0));
-        idle(500);
+        SvgScreen.tap(activity.svgView, activity.svgView.scaleRatio, activity.svgView.topOffset, x, y);
     }
 
     private static Bitmap decode(File file) throws IOException {
@@ -112,7 +102,7 @@ public class PaintActivityTest {
     }
 
     private static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        SvgScreen.idle(millis);
     }
 
     private static String text(PaintActivity activity, int id) {

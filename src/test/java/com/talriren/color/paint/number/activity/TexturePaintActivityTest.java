@@ -13,9 +13,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -30,7 +27,6 @@ import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -53,7 +49,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import unnamed.CoinEvent;
 import unnamed.CoinStore;
-import unnamed.DimenUtil;
 import unnamed.DownloadTask;
 import unnamed.HttpClientManager;
 
@@ -86,23 +81,16 @@ public class TexturePaintActivityTest {
         idle(500);
     }
 
-    /** The picture as the screen draws it; the colour at a point given in SVG units. */
     private static int pixel(TexturePaintActivity activity, float x, float y) {
-        Bitmap bitmap = DimenUtil.captureView(activity.svgView);
-        return bitmap.getPixel((int) (x * activity.svgView.scale), (int) (activity.svgView.topInset / 5 + y * activity.svgView.scale));
+        return SvgScreen.pixel(activity.svgView, activity.svgView.scale, activity.svgView.topInset, x, y);
     }
 
     private static void tap(TexturePaintActivity activity, float x, float y) {
-        float viewX = x * activity.svgView.scale;
-        float viewY = activity.svgView.topInset / 5 + y * activity.svgView.scale;
-        long time = SystemClock.uptimeMillis();
-        activity.svgView.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, viewX, viewY, 0));
-        activity.svgView.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, viewX, viewY, 0));
-        idle(500);
+        SvgScreen.tap(activity.svgView, activity.svgView.scale, activity.svgView.topInset, x, y);
     }
 
     private static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        SvgScreen.idle(millis);
     }
 
     private static String text(Activity activity, int id) {
