@@ -279,8 +279,8 @@ public class ImagePaintActivity extends AppCompatActivity {
 
             paintPercentageBar.setVisibility(View.INVISIBLE);
             onBackBtn.setVisibility(View.GONE);
-            // The cancel image is shown only when the width-to-height ratio is below 1.8, the same
-            // threshold onCreate uses to pick the layout. Example: 1080 / 2340 is about 0.46.
+            // The cancel image is shown only when the height-to-width ratio is below 1.8, the same
+            // threshold onCreate uses to pick the layout. Example: 2340 / 1080 is about 2.17.
             if (screenRatio < 1.8f) {
                 doneCancelImg.setVisibility(View.VISIBLE);
             }
@@ -439,8 +439,7 @@ public class ImagePaintActivity extends AppCompatActivity {
                                 // used after this point.
                                 pngBitmap.recycle();
 
-                                new Handler().postDelayed(() -> {
-                                }, 300);
+                                new Handler().postDelayed(ImagePaintActivity.this::finish, 300);
 
                                 MobclickAgent.onEvent(ImagePaintActivity.this, "num_color_not_finish_res_p", paintName);
 
@@ -1238,7 +1237,7 @@ public class ImagePaintActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         try {
             super.onCreate(savedInstanceState);
-            screenRatio = (float) ScreenUtils.getScreenWidth() / ScreenUtils.getScreenHeight();
+            screenRatio = (float) ScreenUtils.getScreenHeight() / ScreenUtils.getScreenWidth();
             if (screenRatio >= 1.8f) {
                 setContentView(2131427368);
             } else {

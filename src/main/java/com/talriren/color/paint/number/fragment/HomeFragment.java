@@ -3884,7 +3884,6 @@ public class HomeFragment extends BaseFragment {
                 animalThumbs.set(index, absolutePath);
                 animalItems.get(index).setThumbUrl(absolutePath);
             }
-            animalItems.get(index).setThumbUrl(name + ".png");
             animalItems.get(index).setPercentage("0%");
             if (animalFragment != null) {
                 animalFragment.setPaintlyList(animalItems);

@@ -25,7 +25,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h740dp-mdpi")
+@Config(qualifiers = "w360dp-h800dp-mdpi")
 public class ImagePaintActivityTest {
 
     private static int pixel(ImagePaintActivity activity, float x, float y) {
@@ -40,8 +40,7 @@ public class ImagePaintActivityTest {
         SvgScreen.idle(millis);
     }
 
-    @Test
-    public void startedByItsIntentItOpensFillsAndFinishesATexturePicture() throws Exception {
+    private static ImagePaintActivity open() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImagePaintActivity.class)
                 .putExtra("home_fragment_paint", "texture_001")
                 .putExtra("home_fragment_paint_name", "texture_001")
@@ -50,6 +49,12 @@ public class ImagePaintActivityTest {
         ImagePaintActivity activity = Robolectric.buildActivity(ImagePaintActivity.class, intent).setup().get();
         activity.svgView.loaderThread.join();
         idle(500);
+        return activity;
+    }
+
+    @Test
+    public void startedByItsIntentItOpensFillsAndFinishesATexturePicture() throws Exception {
+        ImagePaintActivity activity = open();
         RecyclerView palette = activity.findViewById(R.id.cRecycler);
         TextView count = activity.findViewById(R.id.progress_count);
         assertEquals(2, palette.getAdapter().getItemCount());
@@ -70,10 +75,27 @@ public class ImagePaintActivityTest {
         shadowOf(activity.workerThread.getLooper()).idle();
         idle(1000);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.done_paint_rl).getVisibility());
+        assertEquals(View.GONE, activity.doneCancelImg.getVisibility()); // the tall screen's layout has no cancel icon
         Intent result = shadowOf(activity).getResultIntent();
         assertTrue(result.getBooleanExtra("done", false));
         File done = new File(result.getStringExtra("donePath"));
         assertEquals(activity.getExternalFilesDir("TemplateDoneBitmap"), done.getParentFile());
         assertTrue(done.getName().endsWith("$100%*texture_001&paint_color.jpg"));
+    }
+
+    @Test
+    public void leavingAnUnfinishedPictureSavesItAndClosesTheScreen() throws Exception {
+        ImagePaintActivity activity = open();
+        tap(activity, 50, 50);
+        activity.onBackPressed();
+        pixel(activity, 0, 0); // the next frame sends the save to the work thread
+        shadowOf(activity.workerThread.getLooper()).idle();
+        idle(500);
+        assertTrue(activity.isFinishing());
+        Intent result = shadowOf(activity).getResultIntent();
+        assertTrue(result.getBooleanExtra("edited", false));
+        File image = new File(result.getStringExtra("unDonePath"));
+        assertEquals(activity.getExternalFilesDir("TemplateHandledBitmap"), image.getParentFile());
+        assertTrue(image.getName().endsWith("$25%*texture_001&paint_color.jpg"));
     }
 }

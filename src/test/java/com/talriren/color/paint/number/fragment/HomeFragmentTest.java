@@ -363,6 +363,27 @@ public class HomeFragmentTest {
     }
 
     @Test
+    public void deletingAStartedDownloadedTemplateShowsItsDownloadedThumbnailAgain() throws Exception {
+        File thumb = new File(app.getExternalFilesDir("ThumbnailImg"), "animal_net_001.png");
+        Bitmap blue = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        blue.eraseColor(0xFF0000FF);
+        blue.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(thumb));
+        storeFile("animal").getParentFile().mkdirs();
+        Files.writeString(storeFile("animal").toPath(), "{\"animal\":{\"category\":\"animal\",\"content\":[{\"name\":"
+                + "\"animal_net_001\",\"isEdited\":true,\"isFromNet\":true,\"thumbnailUrl\":\"/sdcard/started.jpg\","
+                + "\"contentUrl\":\"https://cdn.example/paint_color/svg/animal_net_001.zip\",\"percentage\":\"40%\"}]}}");
+        prefs().edit().putInt("rate_clickNum_5", 3).apply();
+        launch();
+        home.mViewPager.setCurrentItem(5);
+        idle(500);
+        tap(page(5), 0);
+        click(ShadowDialog.getLatestDialog(), R.id.ll_delete_paints);
+        click(ShadowDialog.getLatestDialog(), R.id.tv_yes_paint);
+        assertEquals(thumb.getAbsolutePath(), home.animalItems.get(0).getThumbUrl());
+        assertEquals(0xFF0000FF, thumbnail(card(page(5), 0), 0xFF0000FF));
+    }
+
+    @Test
     public void returnFromPaintingShowsAndStoresTheNewThumbnailAndPercentage() throws Exception {
         launch();
         tap(page(0), 0);
