@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -41,12 +40,7 @@ public class ImagePaintActivityTest {
     }
 
     private static ImagePaintActivity open() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImagePaintActivity.class)
-                .putExtra("home_fragment_paint", "texture_001")
-                .putExtra("home_fragment_paint_name", "texture_001")
-                .putExtra("home_fragment_paint_percentage", "0%")
-                .putExtra("home_to_paint", true);
-        ImagePaintActivity activity = Robolectric.buildActivity(ImagePaintActivity.class, intent).setup().get();
+        ImagePaintActivity activity = Robolectric.buildActivity(ImagePaintActivity.class, SvgScreen.intent(ImagePaintActivity.class, "texture_001", "texture_001")).setup().get();
         activity.svgView.loaderThread.join();
         idle(500);
         return activity;

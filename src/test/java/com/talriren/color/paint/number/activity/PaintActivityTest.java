@@ -70,12 +70,7 @@ public class PaintActivityTest {
 
     /** As HomeFragment.startPaintActivity sends it (request 4915). */
     private PaintActivity open(String path, String name) throws InterruptedException {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PaintActivity.class)
-                .putExtra("home_fragment_paint", path)
-                .putExtra("home_fragment_paint_name", name)
-                .putExtra("home_fragment_paint_percentage", "0%")
-                .putExtra("home_to_paint", true);
-        PaintActivity activity = Robolectric.buildActivity(PaintActivity.class, intent).setup().get();
+        PaintActivity activity = Robolectric.buildActivity(PaintActivity.class, SvgScreen.intent(PaintActivity.class, path, name)).setup().get();
         settle(activity);
         return activity;
     }

@@ -2,6 +2,7 @@ package com.talriren.color.paint.number.activity;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -9,11 +10,22 @@ import android.view.View;
 
 import java.time.Duration;
 
+import org.robolectric.RuntimeEnvironment;
+
 import unnamed.DimenUtil;
 
-/** Reads and taps the picture of a paint screen's SVG view at a point given in SVG units. */
+/** Opens a paint screen, and reads and taps the picture of a paint screen's SVG view at a point given in SVG units. */
 final class SvgScreen {
     private SvgScreen() {
+    }
+
+    /** The Intent HomeFragment starts a paint screen with (request 4915), for a template not begun. */
+    static Intent intent(Class<?> screen, String path, String name) {
+        return new Intent(RuntimeEnvironment.getApplication(), screen)
+                .putExtra("home_fragment_paint", path)
+                .putExtra("home_fragment_paint_name", name)
+                .putExtra("home_fragment_paint_percentage", "0%")
+                .putExtra("home_to_paint", true);
     }
 
     /** The colour the view draws at (x, y); the picture starts a fifth of the top offset down. */

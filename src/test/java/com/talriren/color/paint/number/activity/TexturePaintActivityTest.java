@@ -63,12 +63,7 @@ public class TexturePaintActivityTest {
 
     /** As HomeFragment.startTexturePaintActivity sends it (request 4915). */
     private TexturePaintActivity open(String path, String name) throws InterruptedException {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TexturePaintActivity.class)
-                .putExtra("home_fragment_paint", path)
-                .putExtra("home_fragment_paint_name", name)
-                .putExtra("home_fragment_paint_percentage", "0%")
-                .putExtra("home_to_paint", true);
-        TexturePaintActivity activity = Robolectric.buildActivity(TexturePaintActivity.class, intent).setup().get();
+        TexturePaintActivity activity = Robolectric.buildActivity(TexturePaintActivity.class, SvgScreen.intent(TexturePaintActivity.class, path, name)).setup().get();
         settle(activity);
         return activity;
     }
