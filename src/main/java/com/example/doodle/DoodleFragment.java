@@ -741,9 +741,9 @@ public class DoodleFragment extends Fragment implements View.OnClickListener, Do
                 Bitmap layerBitmap = this.paintView.getLayerBitmap();
                 String savePath = getActivity().getExternalFilesDir(null).getAbsolutePath() + File.separator + "doodle.png";
 
-                FileOutputStream fos = new FileOutputStream(new File(savePath));
-                layerBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-                fos.close();
+                try (FileOutputStream fos = new FileOutputStream(new File(savePath))) {
+                    layerBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                }
                 // The path is stored under "doodle_path" in the default shared preferences before
                 // the exit broadcast goes out. Any exception while writing skips both, so the
                 // fragment stays open.

@@ -360,22 +360,22 @@ public class MappingActivity extends AppCompatActivity implements View.OnClickLi
                             if (bitmap != null) {
                                 // 创建文件 保存路径
                                 File fileDir = new File(MappingActivity.this.getFilesDir(), "doodle.jpg");
-                                FileOutputStream fos = new FileOutputStream(fileDir);
-                                // JPEG at quality 100. JPEG has no alpha channel, so any
-                                // transparency in the layer is not kept. The file name is fixed,
-                                // so each confirm overwrites the previous doodle.jpg in the
-                                // internal files directory.
-                                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                                // The path is stored under "doodle_result_file_path" in the
-                                // default shared preferences. When the layer bitmap is null,
-                                // nothing is written and the key keeps whatever value it had
-                                // before.
-                                PreferenceManager.getDefaultSharedPreferences(MappingActivity.this)
-                                        .edit()
-                                        .putString("doodle_result_file_path", fileDir.getAbsolutePath())
-                                        .apply();
-                                fos.flush();
-                                fos.close();
+                                try (FileOutputStream fos = new FileOutputStream(fileDir)) {
+                                    // JPEG at quality 100. JPEG has no alpha channel, so any
+                                    // transparency in the layer is not kept. The file name is fixed,
+                                    // so each confirm overwrites the previous doodle.jpg in the
+                                    // internal files directory.
+                                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                                    // The path is stored under "doodle_result_file_path" in the
+                                    // default shared preferences. When the layer bitmap is null,
+                                    // nothing is written and the key keeps whatever value it had
+                                    // before.
+                                    PreferenceManager.getDefaultSharedPreferences(MappingActivity.this)
+                                            .edit()
+                                            .putString("doodle_result_file_path", fileDir.getAbsolutePath())
+                                            .apply();
+                                    fos.flush();
+                                }
                             }
                         } catch (Exception e) {
                         }

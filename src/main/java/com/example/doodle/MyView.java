@@ -310,13 +310,21 @@ public class MyView extends View {
      * Rebuilds the whole layer from the stroke list on a new transparent bitmap the size of
      * baseBitmap, so the cost grows with the number of strokes. If createBitmap fails, the old
      * layerBitmap stays. A failure while drawing leaves a partly drawn layer. Replay writes each
-     * stroke's settings into the live paints, so afterwards they hold the last replayed stroke's
-     * settings.
+     * stroke's settings into copies of the live paints, so the next stroke keeps the current
+     * width, alpha and blur.
      */
     public void redrawLayer() {
         if (baseBitmap == null) {
             return;
         }
+        Paint penPaint = new Paint(this.penPaint);
+        Paint dashedPaint = new Paint(this.dashedPaint);
+        Paint eraserPaint = new Paint(this.eraserPaint);
+        Paint outlinePaint = new Paint(this.outlinePaint);
+        Paint innerGlowPaint = new Paint(this.innerGlowPaint);
+        Paint glowPaint = new Paint(this.glowPaint);
+        Paint outerGlowPaint = new Paint(this.outerGlowPaint);
+        Paint patternPaint = new Paint(this.patternPaint);
         try {
             layerBitmap = Bitmap.createBitmap(baseBitmap.getWidth(), baseBitmap.getHeight(), Bitmap.Config.ARGB_8888);
             Canvas loadingCanvas = new Canvas(layerBitmap);
@@ -474,6 +482,7 @@ public class MyView extends View {
                 undoneStrokes.remove(undoneStrokes.size() - 1);
             }
             redrawLayer();
+            updateLayerCanvas();
             updatePeakCount();
         }
     }
@@ -651,6 +660,7 @@ public class MyView extends View {
             strokes.remove(strokes.size() - 1);
         }
         redrawLayer();
+        updateLayerCanvas();
         updatePeakCount();
     }
 

@@ -151,6 +151,10 @@ public class MappingActivityTest {
         assertEquals(128, Color.alpha(red), 1);
         assertEquals(0xff0000, red & 0xffffff, 0x010101);
         assertEquals(128, Color.alpha(pixel(100, 130 + 25)), 1);
+
+        tap(R.id.IvUndo); // replays the black stroke; the settings chosen stay
+        drag(20, 180, 130);
+        assertEquals(128, Color.alpha(pixel(100, 130 + 25)), 1);
     }
 
     @Test
