@@ -363,6 +363,11 @@ public class MainActivity extends AppCompatActivity {
         amountTxt.setText("+ " + String.valueOf(amount));
         coinDialog = new Dialog(context);
         coinDialog.setContentView(mDialogView);
+        // The endless turns stop when the dialog goes, by either button or back.
+        coinDialog.setOnDismissListener(dialog -> {
+            objAnim1.cancel();
+            objAnim2.cancel();
+        });
         coinDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         int dividerId = context.getResources().getIdentifier("android:id/titleDivider", null, null);
         View divider = coinDialog.findViewById(dividerId);

@@ -46,6 +46,7 @@ public class HelpActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
+        dismissLoading();
         super.onDestroy();
         if (webView != null) {
             webView.destroy();

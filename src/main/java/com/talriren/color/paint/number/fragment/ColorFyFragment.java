@@ -677,6 +677,11 @@ public class ColorFyFragment extends BaseFragment {
         tvCoins.setText("+ " + String.valueOf(amount));
         coinsRewardDialog = new Dialog(context);
         coinsRewardDialog.setContentView(customView);
+        // The side images stop turning when the dialog goes, by either button or back.
+        coinsRewardDialog.setOnDismissListener(dialog -> {
+            rotation.cancel();
+            rotation2.cancel();
+        });
         coinsRewardDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         int dividerId = context.getResources().getIdentifier("android:id/titleDivider", null, null);
         View dividerView = coinsRewardDialog.findViewById(dividerId);

@@ -253,17 +253,17 @@ public class HomeFragment extends BaseFragment {
      * scroll listener and onActivityResult read that code.
      */
     private void onAnimalClick(int position) {
-        pendingType = 5;
+        pendingType = 4;
         openPaintItem(animalItems, position);
     }
 
     private void onArtClick(int position) {
-        pendingType = 4;
+        pendingType = 3;
         openPaintItem(artItems, position);
     }
 
     private void onDoodleClick(int position) {
-        pendingType = 7;
+        pendingType = 6;
         openPaintItem(doodleItems, position);
     }
 
@@ -278,37 +278,37 @@ public class HomeFragment extends BaseFragment {
     }
 
     private void onAbstractClick(int position) {
-        pendingType = 6;
+        pendingType = 5;
         openPaintItem(abstractItems, position);
     }
 
     private void onCuteClick(int position) {
-        pendingType = 2;
+        pendingType = 1;
         openPaintItem(cuteItems, position);
     }
 
     private void onFashionClick(int position) {
-        pendingType = 3;
+        pendingType = 2;
         openPaintItem(fashionItems, position);
     }
 
     private void onFloralClick(int position) {
-        pendingType = 8;
+        pendingType = 7;
         openPaintItem(floralItems, position);
     }
 
     private void onMandalaClick(int position) {
-        pendingType = 9;
+        pendingType = 8;
         openPaintItem(mandalaItems, position);
     }
 
     private void onModernClick(int position) {
-        pendingType = 10;
+        pendingType = 9;
         openPaintItem(modernItems, position);
     }
 
     private void onPlaceClick(int position) {
-        pendingType = 11;
+        pendingType = 10;
         openPaintItem(placeItems, position);
     }
 
@@ -318,7 +318,7 @@ public class HomeFragment extends BaseFragment {
     }
 
     private void onTextureClick(int position) {
-        pendingType = 1;
+        pendingType = 11;
         openTextureItem(textureItems, position);
     }
 
@@ -2999,7 +2999,7 @@ public class HomeFragment extends BaseFragment {
         TextView tvCoins = (TextView) view.findViewById(R.id.tv_coin_add);
 
 
-        // Two halos turn in opposite directions, 3000 ms per full turn, repeating without end.
+        // Two halos turn in opposite directions, 3000 ms per full turn, until the dialog goes.
         ObjectAnimator rotateAnim = ObjectAnimator.ofFloat(ivHalo, "rotation", 0f, 360f);
         LinearInterpolator interpolator = new LinearInterpolator();
         rotateAnim.setInterpolator(interpolator);
@@ -3019,6 +3019,11 @@ public class HomeFragment extends BaseFragment {
         tvCoins.setText("+ " + String.valueOf(rewardCoin));
         coinsDialog = new Dialog(context);
         coinsDialog.setContentView(view);
+        // The halos stop turning when the dialog goes, by either button or back.
+        coinsDialog.setOnDismissListener(dialog -> {
+            rotateAnim.cancel();
+            rotateAnim2.cancel();
+        });
         coinsDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         int dividerId = context.getResources().getIdentifier("android:id/titleDivider", null, null);
         View divider = coinsDialog.findViewById(dividerId);
@@ -3283,6 +3288,7 @@ public class HomeFragment extends BaseFragment {
         // This is used when a result has no finished image but has an unzip path.
         String name = paintName;
         if (abstractNames.contains(name)) {
+            abstractEdited.set(finishedItemIndex, true);
             abstractThumbs.set(finishedItemIndex, path);
             abstractContents.set(finishedItemIndex, content);
             TemplateJsonStore.saveTemplateList("abstract", abstractNames, abstractEdited, abstractFromNet, abstractThumbs, abstractContents, abstractPercents, getActivity());

@@ -36,7 +36,7 @@ public class NoSlidingViewPager extends ViewPager {
 
     //탭 활성화 // 비활성화
     public void setScrollable(boolean scroll) {
-        this.scrollDisabled = scroll;
+        this.scrollDisabled = !scroll;
     }
 
 }

@@ -41,9 +41,11 @@ public class RoundRectImageView extends AppCompatImageView {
         } else {
             bitmapConfig = Bitmap.Config.RGB_565;
         }
-        // Needs a positive intrinsic size; drawables that report -1 make createBitmap throw. The
-        // drawable draws at its current bounds.
-        Bitmap bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), bitmapConfig);
+        // Drawables with no intrinsic size (colours, shapes) report -1 and take their bounds,
+        // which ImageView sets to the view's size. The drawable draws at its current bounds.
+        int width = drawable.getIntrinsicWidth() > 0 ? drawable.getIntrinsicWidth() : drawable.getBounds().width();
+        int height = drawable.getIntrinsicHeight() > 0 ? drawable.getIntrinsicHeight() : drawable.getBounds().height();
+        Bitmap bitmap = Bitmap.createBitmap(width, height, bitmapConfig);
         drawable.draw(new Canvas(bitmap));
         return bitmap;
     }
