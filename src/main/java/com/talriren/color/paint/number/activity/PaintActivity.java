@@ -297,7 +297,8 @@ public class PaintActivity extends AppCompatActivity {
     @OnClick(R.id.paint_on_back_btn)
     public void onBackClick() {
         if (!finishOnBack) {
-            if (svgView != null) {
+            // Without a picture (its file gone) the view has no listener to save and close.
+            if (svgView != null && svgView.colorListener != null) {
                 svgView.setFinished(true);
             } else {
                 finish();
@@ -323,7 +324,8 @@ public class PaintActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         if (!finishOnBack) {
-            if (svgView != null) {
+            // Without a picture (its file gone) the view has no listener to save and close.
+            if (svgView != null && svgView.colorListener != null) {
                 svgView.setFinished(true);
             } else {
                 super.onBackPressed();
@@ -1102,7 +1104,7 @@ public class PaintActivity extends AppCompatActivity {
 
             remainingText = findViewById(R.id.progress_count);
             bottomBar = findViewById(R.id.bottom_bar);
-            screenWidth = ScreenUtil.getScreenHeight();
+            screenWidth = ScreenUtil.getScreenWidth();
             // Created before any load path, because buildRegionList and readSavedColors write into
             // them.
             colorIds = new ArrayList<>();

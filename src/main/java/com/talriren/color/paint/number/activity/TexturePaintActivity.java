@@ -477,7 +477,7 @@ public class TexturePaintActivity extends AppCompatActivity {
             }
             colorCountView = findViewById(R.id.activity_svg_view_area);
             paintContentRl = findViewById(R.id.svg_view_rl);
-            screenWidth = ScreenUtil.getScreenHeight();
+            screenWidth = ScreenUtil.getScreenWidth();
             colorIds = new ArrayList<>();
             colorValues = new ArrayList<>();
             paintRegions = new ArrayList<>();

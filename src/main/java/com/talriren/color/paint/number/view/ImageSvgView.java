@@ -243,6 +243,8 @@ public class ImageSvgView extends AppCompatImageView {
                     this.remainingRegions.remove(this.paintedRegions.get(this.paintedRegions.size() - 1));
                 }
                 this.paintRegions.removeAll(this.paintedRegions);
+                // The next region has moved into this index, so it is checked next.
+                i--;
                 // The total stays constant: regions move from paintRegions to paintedRegions, so 3
                 // painted with 9 left gives 25%.
                 float f = ((float) this.paintedRegions.size()) / ((float) (this.paintRegions.size() + this.paintedRegions.size()));
@@ -328,6 +330,9 @@ public class ImageSvgView extends AppCompatImageView {
                 return;
             }
             if (this.remainingRegions == null || this.remainingRegions.size() <= 0) {
+                // Nowhere to zoom to: the next frame draws as usual.
+                isScaleAnim = false;
+                invalidate();
                 return;
             }
 

@@ -319,6 +319,10 @@ public class PaintSvgView extends AppCompatImageView {
                             canvas.concat(zoomMatrix);
                             scaling = false;
                         }
+                    } else {
+                        // No region of the selected colour is left to zoom to.
+                        scaling = false;
+                        invalidate();
                     }
                 }
             } else if (isResetting) {
@@ -594,6 +598,8 @@ public class PaintSvgView extends AppCompatImageView {
                     }
 
                     regions.removeAll(completedRegions);
+                    // The next region has moved into this index, so it is checked next.
+                    i--;
 
                     // Share of regions filled. With 199 of 200 done, 0.995 is formatted with
                     // half-even rounding and shows as "100%", which is why the next check forces
@@ -832,7 +838,8 @@ public class PaintSvgView extends AppCompatImageView {
             this.colorIds = colorIdList;
             colorIndex = IdUtils.buildIndexMap(colorIdList);
             this.colorKeys = IdUtils.distinct(colorIdList);
-            parseColorJson();
+            // Saved progress is applied on the UI thread, which draws and fills these lists.
+            post(this::parseColorJson);
 
             contentBounds = new RectF(minX, minY, maxX, maxY);
             this.contentBounds = contentBounds;

@@ -332,6 +332,8 @@ public class TextureSvgView extends AppCompatImageView {
                     pendingRegions.remove(filledRegions.get(filledRegions.size() - 1));
                 }
                 regions.removeAll(filledRegions);
+                // The next region has moved into this index, so it is checked next.
+                i--;
 
                 // 진행률 계산
                 float ratio = (float) filledRegions.size() / (regions.size() + filledRegions.size());
@@ -412,7 +414,8 @@ public class TextureSvgView extends AppCompatImageView {
                 invalidate();
                 return;
             }
-            // With no pending region nothing is drawn in this state, and zooming stays set.
+            // With no pending region there is nowhere to zoom, so zooming ends and the next frame
+            // draws as usual.
             if (pendingRegions != null && pendingRegions.size() > 0) {
                 float cx = pendingRegions.get(0).getCenterX();
                 float cy = pendingRegions.get(0).getCenterY();
@@ -433,6 +436,9 @@ public class TextureSvgView extends AppCompatImageView {
                     canvas.concat(matrix);
                     zooming = false;
                 }
+            } else {
+                zooming = false;
+                invalidate();
             }
         }
         // (3) 애니메이션 상태
@@ -780,8 +786,9 @@ public class TextureSvgView extends AppCompatImageView {
             // j + 1.
             searchKeys = IdUtils.toColorKeys(idList);
 
-            // 기타 초기화
-            initRegions();
+            // 기타 초기화: saved progress is applied on the UI thread, which draws and fills these
+            // lists.
+            post(this::initRegions);
 
             bounds = new RectF(minX, minY, maxX, maxY);
 

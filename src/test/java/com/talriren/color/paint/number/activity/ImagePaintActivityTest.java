@@ -28,11 +28,11 @@ import org.robolectric.annotation.GraphicsMode;
 public class ImagePaintActivityTest {
 
     private static int pixel(ImagePaintActivity activity, float x, float y) {
-        return SvgScreen.pixel(activity.svgView, activity.svgView.currentScale, activity.svgView.offsetY, x, y);
+        return SvgScreen.pixel(activity.svgView, activity.svgView.currentScale, x, y);
     }
 
     private static void tap(ImagePaintActivity activity, float x, float y) {
-        SvgScreen.tap(activity.svgView, activity.svgView.currentScale, activity.svgView.offsetY, x, y);
+        SvgScreen.tap(activity.svgView, activity.svgView.currentScale, x, y);
     }
 
     private static void idle(long millis) {

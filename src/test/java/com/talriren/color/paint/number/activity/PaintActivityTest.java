@@ -84,11 +84,11 @@ public class PaintActivityTest {
     }
 
     private static int pixel(PaintActivity activity, float x, float y) {
-        return SvgScreen.pixel(activity.svgView, activity.svgView.scaleRatio, activity.svgView.topOffset, x, y);
+        return SvgScreen.pixel(activity.svgView, activity.svgView.scaleRatio, x, y);
     }
 
     private static void tap(PaintActivity activity, float x, float y) {
-        SvgScreen.tap(activity.svgView, activity.svgView.scaleRatio, activity.svgView.topOffset, x, y);
+        SvgScreen.tap(activity.svgView, activity.svgView.scaleRatio, x, y);
     }
 
     private static Bitmap decode(File file) throws IOException {
@@ -197,6 +197,15 @@ public class PaintActivityTest {
         tap(reopened, 150, 150);
         assertEquals(0xFF43A047, pixel(reopened, 120, 120));
         assertEquals("75%", reopened.paintPercentage);
+
+        // Green was listed last, so no colour is chosen now: a tint has nowhere to zoom and the
+        // picture stays drawn.
+        reopened.findViewById(R.id.paint_tint_img).performClick();
+        for (int frame = 0; frame < 3; frame++) {
+            pixel(reopened, 0, 0);
+        }
+        assertEquals(0xFF1E88E5, pixel(reopened, 120, 20));
+        idle(0); // ButterKnife's click debounce
     }
 
     @Test
@@ -311,6 +320,11 @@ public class PaintActivityTest {
         assertEquals(activity.getExternalFilesDir("TemplateHandledBitmap"), image.getParentFile());
         assertTrue(image.getName().endsWith("$25%*sample_001&paint_color.jpg"));
         assertTrue(decode(image).getWidth() > 0);
+
+        // A stored picture whose files are gone shows nothing; back still closes the screen.
+        PaintActivity missing = open("gone_001", "gone_001");
+        missing.onBackPressed();
+        assertTrue(missing.isFinishing());
     }
 
     @Test

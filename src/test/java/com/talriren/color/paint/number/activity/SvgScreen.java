@@ -28,18 +28,22 @@ final class SvgScreen {
                 .putExtra("home_to_paint", true);
     }
 
-    /** The colour the view draws at (x, y); the picture starts a fifth of the top offset down. */
-    static int pixel(View view, float scale, float top, float x, float y) {
-        return DimenUtil.captureView(view).getPixel((int) (x * scale), (int) (top / 5 + y * scale));
+    /** The colour the view draws at (x, y); the picture starts a fifth of the screen's width down. */
+    static int pixel(View view, float scale, float x, float y) {
+        return DimenUtil.captureView(view).getPixel((int) (x * scale), (int) (top(view) / 5 + y * scale));
     }
 
-    static void tap(View view, float scale, float top, float x, float y) {
+    static void tap(View view, float scale, float x, float y) {
         float viewX = x * scale;
-        float viewY = top / 5 + y * scale;
+        float viewY = top(view) / 5 + y * scale;
         long time = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, viewX, viewY, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, viewX, viewY, 0));
         idle(500);
+    }
+
+    private static float top(View view) {
+        return view.getResources().getDisplayMetrics().widthPixels;
     }
 
     static void idle(long millis) {

@@ -77,11 +77,11 @@ public class TexturePaintActivityTest {
     }
 
     private static int pixel(TexturePaintActivity activity, float x, float y) {
-        return SvgScreen.pixel(activity.svgView, activity.svgView.scale, activity.svgView.topInset, x, y);
+        return SvgScreen.pixel(activity.svgView, activity.svgView.scale, x, y);
     }
 
     private static void tap(TexturePaintActivity activity, float x, float y) {
-        SvgScreen.tap(activity.svgView, activity.svgView.scale, activity.svgView.topInset, x, y);
+        SvgScreen.tap(activity.svgView, activity.svgView.scale, x, y);
     }
 
     private static void idle(long millis) {
