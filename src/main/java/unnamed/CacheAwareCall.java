@@ -41,12 +41,13 @@ public class CacheAwareCall<T> extends BaseRequest<T> {
             CacheAwareCall.this.callback.onStart(CacheAwareCall.this.request);
 
             try {
-               // If preparing the call fails, onError is reported and the network request is
-               // skipped.
+               // If preparing the call fails, onError and onFinish are reported and the network
+               // request is skipped.
                CacheAwareCall.this.prepareRawCall();
             } catch (Throwable e) {
                CacheResponse error = CacheResponse.error(false, CacheAwareCall.this.rawCall, (Response)null, e);
                CacheAwareCall.this.callback.onError(error);
+               CacheAwareCall.this.callback.onFinish();
                return;
             }
 

@@ -106,9 +106,9 @@ public class DownloadTaskManager {
    }
 
    /**
-    * The map is not synchronized, so each call reads and writes it without locking.
+    * Synchronized, so threads asking for the same URI at once get the same lock.
     */
-   public ReentrantLock getLock(String uri) {
+   public synchronized ReentrantLock getLock(String uri) {
       ReentrantLock lockForUri = this.lockByKey.get(uri);
       if (lockForUri == null) {
          lockForUri = new ReentrantLock();

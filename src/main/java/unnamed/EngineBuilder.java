@@ -84,7 +84,7 @@ public final class EngineBuilder {
               diskCacheExecutor,
               sourceExecutor,
               z6.h(),
-              z6.b(),
+              animationExecutor,
               isMemoryCacheEnabled);
     }
 

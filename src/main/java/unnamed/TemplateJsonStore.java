@@ -171,13 +171,11 @@ public class TemplateJsonStore {
         File saveLocalJsonFile = new File(getFilesDir);
 
         // Write failures are swallowed; callers get no sign that nothing was saved.
-        try {
-            // 将JSONObject写入文件
-            FileOutputStream fos = new FileOutputStream(saveLocalJsonFile);
-            OutputStreamWriter writer = new OutputStreamWriter(fos, "UTF-8");
+        // 将JSONObject写入文件; the file is closed whether or not the write succeeds.
+        try (FileOutputStream fos = new FileOutputStream(saveLocalJsonFile);
+             OutputStreamWriter writer = new OutputStreamWriter(fos, "UTF-8")) {
             writer.write(json.toString());
             writer.flush();
-            writer.close();
         } catch (IOException e) {
         }
     }
@@ -222,13 +220,11 @@ public class TemplateJsonStore {
         }
         File saveLocalJsonFile = new File(getFilesDir);
 
-        try {
-            // 将JSONObject写入文件
-            FileOutputStream fos = new FileOutputStream(saveLocalJsonFile);
-            OutputStreamWriter writer = new OutputStreamWriter(fos, "UTF-8");
+        // 将JSONObject写入文件; the file is closed whether or not the write succeeds.
+        try (FileOutputStream fos = new FileOutputStream(saveLocalJsonFile);
+             OutputStreamWriter writer = new OutputStreamWriter(fos, "UTF-8")) {
             writer.write(json.toString());
             writer.flush();
-            writer.close();
         } catch (IOException e) {
         }
     }
