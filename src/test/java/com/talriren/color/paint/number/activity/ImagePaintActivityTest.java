@@ -1,5 +1,7 @@
 package com.talriren.color.paint.number.activity;
 
+import static com.talriren.color.paint.number.activity.SvgScreen.idle;
+import static com.talriren.color.paint.number.activity.SvgScreen.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,14 +37,9 @@ public class ImagePaintActivityTest {
         SvgScreen.tap(activity.svgView, activity.svgView.currentScale, x, y);
     }
 
-    private static void idle(long millis) {
-        SvgScreen.idle(millis);
-    }
-
     private static ImagePaintActivity open() throws Exception {
         ImagePaintActivity activity = Robolectric.buildActivity(ImagePaintActivity.class, SvgScreen.intent(ImagePaintActivity.class, "texture_001", "texture_001")).setup().get();
-        activity.svgView.loaderThread.join();
-        idle(500);
+        settle(activity.svgView.loaderThread);
         return activity;
     }
 

@@ -1,5 +1,9 @@
 package com.talriren.color.paint.number.activity;
 
+import static com.talriren.color.paint.number.activity.SvgScreen.decode;
+import static com.talriren.color.paint.number.activity.SvgScreen.idle;
+import static com.talriren.color.paint.number.activity.SvgScreen.settle;
+import static com.talriren.color.paint.number.activity.SvgScreen.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -11,8 +15,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.media.MediaPlayer;
@@ -31,8 +33,6 @@ import com.talriren.color.paint.number.R;
 
 import contentserver.ContentServer;
 import java.io.File;
-import java.io.IOException;
-import java.nio.file.Files;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
@@ -71,16 +71,8 @@ public class PaintActivityTest {
     /** As HomeFragment.startPaintActivity sends it (request 4915). */
     private PaintActivity open(String path, String name) throws InterruptedException {
         PaintActivity activity = Robolectric.buildActivity(PaintActivity.class, SvgScreen.intent(PaintActivity.class, path, name)).setup().get();
-        settle(activity);
+        settle(activity.svgView == null ? null : activity.svgView.loaderThread);
         return activity;
-    }
-
-    /** Waits for the view's parse, then runs what it posted and a frame. */
-    private static void settle(PaintActivity activity) throws InterruptedException {
-        if (activity.svgView != null && activity.svgView.loaderThread != null) {
-            activity.svgView.loaderThread.join();
-        }
-        idle(500);
     }
 
     private static int pixel(PaintActivity activity, float x, float y) {
@@ -89,19 +81,6 @@ public class PaintActivityTest {
 
     private static void tap(PaintActivity activity, float x, float y) {
         SvgScreen.tap(activity.svgView, activity.svgView.scaleRatio, x, y);
-    }
-
-    private static Bitmap decode(File file) throws IOException {
-        byte[] data = Files.readAllBytes(file.toPath());
-        return BitmapFactory.decodeByteArray(data, 0, data.length);
-    }
-
-    private static void idle(long millis) {
-        SvgScreen.idle(millis);
-    }
-
-    private static String text(PaintActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static int paletteSize(PaintActivity activity) {
@@ -149,7 +128,7 @@ public class PaintActivityTest {
             network.shutdown();
             assertTrue(network.awaitTermination(10, TimeUnit.SECONDS));
             idle(0);
-            settle(downloaded);
+            settle(downloaded.svgView == null ? null : downloaded.svgView.loaderThread);
             assertEquals(3, paletteSize(downloaded));
             assertEquals(0xFFF2F2F2, pixel(downloaded, 120, 20));
             // Leaving unpainted hands back where the picture now lies.

@@ -2,12 +2,19 @@ package com.talriren.color.paint.number.activity;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import org.robolectric.RuntimeEnvironment;
@@ -44,6 +51,23 @@ final class SvgScreen {
 
     private static float top(View view) {
         return view.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    /** Waits for the view's parse (loader is null when no picture was loaded), then runs what it posted and a frame. */
+    static void settle(Thread loader) throws InterruptedException {
+        if (loader != null) {
+            loader.join();
+        }
+        idle(500);
+    }
+
+    static Bitmap decode(File file) throws IOException {
+        byte[] data = Files.readAllBytes(file.toPath());
+        return BitmapFactory.decodeByteArray(data, 0, data.length);
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     static void idle(long millis) {

@@ -1,16 +1,18 @@
 package com.talriren.color.paint.number.activity;
 
+import static com.talriren.color.paint.number.activity.SvgScreen.decode;
+import static com.talriren.color.paint.number.activity.SvgScreen.idle;
+import static com.talriren.color.paint.number.activity.SvgScreen.settle;
+import static com.talriren.color.paint.number.activity.SvgScreen.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
@@ -24,9 +26,7 @@ import com.talriren.color.paint.number.R;
 
 import contentserver.ContentServer;
 import java.io.File;
-import java.io.IOException;
 import java.lang.reflect.Field;
-import java.nio.file.Files;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -64,16 +64,8 @@ public class TexturePaintActivityTest {
     /** As HomeFragment.startTexturePaintActivity sends it (request 4915). */
     private TexturePaintActivity open(String path, String name) throws InterruptedException {
         TexturePaintActivity activity = Robolectric.buildActivity(TexturePaintActivity.class, SvgScreen.intent(TexturePaintActivity.class, path, name)).setup().get();
-        settle(activity);
+        settle(activity.svgView == null ? null : activity.svgView.loaderThread);
         return activity;
-    }
-
-    /** Waits for the view's parse, then runs what it posted and a frame. */
-    private static void settle(TexturePaintActivity activity) throws InterruptedException {
-        if (activity.svgView != null && activity.svgView.loaderThread != null) {
-            activity.svgView.loaderThread.join();
-        }
-        idle(500);
     }
 
     private static int pixel(TexturePaintActivity activity, float x, float y) {
@@ -84,21 +76,8 @@ public class TexturePaintActivityTest {
         SvgScreen.tap(activity.svgView, activity.svgView.scale, x, y);
     }
 
-    private static void idle(long millis) {
-        SvgScreen.idle(millis);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static RecyclerView palette(TexturePaintActivity activity) {
         return activity.findViewById(R.id.rv_color);
-    }
-
-    private static Bitmap decode(File file) throws IOException {
-        byte[] data = Files.readAllBytes(file.toPath());
-        return BitmapFactory.decodeByteArray(data, 0, data.length);
     }
 
     @Test
@@ -126,7 +105,7 @@ public class TexturePaintActivityTest {
             network.shutdown();
             assertTrue(network.awaitTermination(10, TimeUnit.SECONDS));
             idle(0);
-            settle(activity);
+            settle(activity.svgView == null ? null : activity.svgView.loaderThread);
             for (int i = 0; i < 100 && activity.svgView.hidden; i++) { // the palette's textures load on Glide's threads
                 Thread.sleep(20);
                 idle(20);
