@@ -7,14 +7,14 @@ import com.bumptech.glide.load.engine.Resource;
 
 import java.io.IOException;
 
-public interface i4<T, Z> {
+public interface ResourceDecoder<T, Z> {
 
-  boolean b(T source, Options options) throws IOException;
+  boolean handles(T source, Options options) throws IOException;
 
   /**
    * This may return null, and both methods may throw IOException.
    */
   @Nullable
-  Resource<Z> a(
+  Resource<Z> decode(
       T source, int width, int height, Options options) throws IOException;
 }
