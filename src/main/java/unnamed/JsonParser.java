@@ -19,7 +19,7 @@ public final class JsonParser {
      * Parses in lenient mode. The finally block restores the caller's setting even when parsing
      * fails. Deep nesting or memory exhaustion is rethrown as JsonParseException.
      */
-    public JsonElement a(JsonReader reader) {
+    public JsonElement parse(JsonReader reader) {
         boolean lenient = reader.isLenient();
         reader.setLenient(true);
         try {
@@ -33,14 +33,14 @@ public final class JsonParser {
         }
     }
     
-    public JsonElement c(String json) {
-        return b(new StringReader(json));
+    public JsonElement parse(String json) {
+        return parse(new StringReader(json));
     }
     
-    public JsonElement b(Reader json) {
+    public JsonElement parse(Reader json) {
         try {
             JsonReader jsonReader = new JsonReader(json);
-            JsonElement element = a(jsonReader);
+            JsonElement element = parse(jsonReader);
             // Trailing content is rejected only after a non-null value. A result that is JSON null
             // returns without this check.
             if (!element.isJsonNull()) {
