@@ -22,7 +22,7 @@ public class UiHelper {
     /**
      * 设置不可获取焦点flag
      */
-    public static void setFullscreenFlag(Window window) {
+    public static void setNotFocusable(Window window) {
         // The same flag is passed as value and mask, so only FLAG_NOT_FOCUSABLE is set and the
         // other window flags are kept.
         window.setFlags(
@@ -32,7 +32,7 @@ public class UiHelper {
     /**
      * 清除不可获取焦点flag
      */
-    public static void clearFullscreenFlag(Window window) {
+    public static void clearNotFocusable(Window window) {
         window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
     }
 

@@ -12,15 +12,7 @@ public class UiUtils extends UiHelper {
         showCustomToast(context, msgId);
     }
 
-    public static void setNotFocusable(Window window) {
-        setFullscreenFlag(window);
-    }
-
     public static void hideSystemUi(Window window) {
         enableImmersiveMode(window);
-    }
-
-    public static void clearNotFocusable(Window window) {
-        clearFullscreenFlag(window);
     }
 }

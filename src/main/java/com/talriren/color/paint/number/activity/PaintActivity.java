@@ -1540,10 +1540,10 @@ public class PaintActivity extends AppCompatActivity {
         // applied.
         Window dialogWindow = tintDialog.getWindow();
         try {
-            UiHelper.setFullscreenFlag(dialogWindow);
+            UiHelper.setNotFocusable(dialogWindow);
             tintDialog.show();
             UiHelper.enableImmersiveMode(dialogWindow);
-            UiHelper.clearFullscreenFlag(dialogWindow);
+            UiHelper.clearNotFocusable(dialogWindow);
         } catch (Exception e) {
         }
         // Fills the screen. Back cancels it, but touches outside do not.

@@ -1277,12 +1277,12 @@ public class TexturePaintActivity extends AppCompatActivity {
         Window window = tintDialog.getWindow();
         try {
             // 显示时添加FLAG_FULLSCREEN，防止弹窗显示瞬间状态栏出现导致闪屏
-            UiHelper.setFullscreenFlag(window);
+            UiHelper.setNotFocusable(window);
             tintDialog.show();
             // 设置沉浸式模式
             UiHelper.enableImmersiveMode(window);
             // 移除FLAG_FULLSCREEN
-            UiHelper.clearFullscreenFlag(window);
+            UiHelper.clearNotFocusable(window);
         } catch (Exception ignored) {
         }
         // Size and gravity are applied after show(), so they override the dialog's default window

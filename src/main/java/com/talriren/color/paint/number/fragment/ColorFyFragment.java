@@ -581,10 +581,10 @@ public class ColorFyFragment extends BaseFragment {
             // The fullscreen flag is set before show and cleared after immersive mode is enabled,
             // so the dialog opens without the system bars appearing. A failure to show is
             // swallowed, and the layout below is still applied.
-            UiHelper.setFullscreenFlag(dialogWindow);
+            UiHelper.setNotFocusable(dialogWindow);
             luckyDialog.show();
             UiHelper.enableImmersiveMode(dialogWindow);
-            UiHelper.clearFullscreenFlag(dialogWindow);
+            UiHelper.clearNotFocusable(dialogWindow);
         }catch (Exception ignored){
         }
         WindowManager.LayoutParams layoutParams = dialogWindow.getAttributes();
@@ -739,10 +739,10 @@ public class ColorFyFragment extends BaseFragment {
         });
         Window dialogWindow = coinsRewardDialog.getWindow();
         try{
-            UiHelper.setFullscreenFlag(dialogWindow);
+            UiHelper.setNotFocusable(dialogWindow);
             coinsRewardDialog.show();
             UiHelper.enableImmersiveMode(dialogWindow);
-            UiHelper.clearFullscreenFlag(dialogWindow);
+            UiHelper.clearNotFocusable(dialogWindow);
         }catch (Exception ignored){
         }
         WindowManager.LayoutParams layoutParams = dialogWindow.getAttributes();

@@ -2632,10 +2632,10 @@ public class HomeFragment extends BaseFragment {
             // The flag calls surround show(): fullscreen is set before the window appears and
             // cleared after immersive mode is on. show() is inside a try because it throws when
             // the activity window is gone.
-            UiHelper.setFullscreenFlag(window);
+            UiHelper.setNotFocusable(window);
             luckyDialog.show();
             UiHelper.enableImmersiveMode(window);
-            UiHelper.clearFullscreenFlag(window);
+            UiHelper.clearNotFocusable(window);
         } catch (Exception e) {
 
         }
@@ -3082,10 +3082,10 @@ public class HomeFragment extends BaseFragment {
 
         Window window = coinsDialog.getWindow();
         try {
-            UiHelper.setFullscreenFlag(window);
+            UiHelper.setNotFocusable(window);
             coinsDialog.show();
             UiHelper.enableImmersiveMode(window);
-            UiHelper.clearFullscreenFlag(window);
+            UiHelper.clearNotFocusable(window);
         } catch (Exception e) {
         }
 
