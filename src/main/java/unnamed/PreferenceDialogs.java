@@ -6,42 +6,36 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import androidx.preference.R;
+import com.talriren.color.paint.number.R;
 
 /**
- * The dialogs take their strings and layouts from resources referenced by numeric id.
+ * The free colour screen's dialogs: the save question, one-time hints with a "don't show again"
+ * box, and the repaint question.
  */
 public class PreferenceDialogs extends BaseDialog{
     public PreferenceDialogs(Context context) {
         super(context);
     }
 
-    /**
-     * This gives the anonymous listener in showCheckboxDialog access to the dialog's context.
-     */
-    public static Context getContextOf(PreferenceDialogs dialogs) {
-        return dialogs.context;
-    }
-
     public void showConfirmDialog(View.OnClickListener onActionClick, View.OnClickListener onCancelClick){
-        String text = context.getString(2131624107);
-        String contnet = context.getString(2131624106);
+        String text = context.getString(R.string.save_dialog_title);
+        String contnet = context.getString(R.string.save_dialog_message);
        // The cancel listener goes before the action listener, the same order showRepaintDialog
        // uses.
        showDialog(text, contnet,
-               context.getString(2131624122)
+               context.getString(R.string.save_dialog_action)
                , onCancelClick, onActionClick, true);
         }
     public void showButtonClickDialog() {
-        String message = context.getString(2131623994);
-        String warning = context.getString(2131624069);
+        String message = context.getString(R.string.line_hint_title);
+        String warning = context.getString(R.string.line_hint_message);
         String key = "buxian_button_click_dialog_enable";
         showCheckboxDialog(message,warning,key);
     }
 
     public void showGradualModelDialog() {
-        String message = context.getString(2131624041);
-        String warning = context.getString(2131624042);
+        String message = context.getString(R.string.gradient_hint_title);
+        String warning = context.getString(R.string.gradient_hint_message);
         String key = "gradual_model";
         showCheckboxDialog(message,warning,key);
     }
@@ -52,15 +46,15 @@ public class PreferenceDialogs extends BaseDialog{
         // Confirming always dismisses it.
         if (PreferenceUtils.getBoolean(context, key, true)) {
             // The layout is inflated without a parent because it is handed to showCustomDialog.
-            View dialogView = LayoutInflater.from(context).inflate(2131427471, null);
-            TextView content = (TextView)dialogView.findViewById(R.id.content);
-            CheckBox box = (CheckBox)dialogView.findViewById(R.id.checkbox);
+            View dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_checkbox_hint, null);
+            TextView content = dialogView.findViewById(R.id.content);
+            CheckBox box = dialogView.findViewById(R.id.checkbox);
             content.setText(message);
             showCustomDialog(title, dialogView, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (box.isChecked()) {
-                        PreferenceUtils.putBoolean(PreferenceDialogs.getContextOf(PreferenceDialogs.this), key, false);
+                        PreferenceUtils.putBoolean(context, key, false);
                     }
                     PreferenceDialogs.this.dismiss();
                 }
@@ -70,7 +64,7 @@ public class PreferenceDialogs extends BaseDialog{
 
     public void showRepaintDialog(View.OnClickListener onbuttonClick) {
         StringBuffer text = new StringBuffer();
-        text.append(context.getString(2131624012)+"\n");
+        text.append(context.getString(R.string.repaint_dialog_title)+"\n");
        View.OnClickListener exitClick = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -79,8 +73,8 @@ public class PreferenceDialogs extends BaseDialog{
         };
         // exitClick only dismisses, and it fills the cancel slot. The text carries a trailing
         // newline.
-        showDialog(text , context.getString(2131623997),
-                context.getString(2131624117)
+        showDialog(text , context.getString(R.string.repaint_dialog_message),
+                context.getString(R.string.repaint_dialog_action)
                 ,exitClick
                 ,onbuttonClick
                 ,true
