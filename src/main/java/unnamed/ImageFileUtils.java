@@ -9,6 +9,8 @@ import android.os.Environment;
 
 import androidx.core.content.FileProvider;
 
+import com.talriren.color.paint.number.R;
+
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -16,7 +18,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.List;
 
 public class ImageFileUtils {
@@ -48,7 +49,6 @@ public class ImageFileUtils {
                   return file.getName().endsWith(suffix);
                }
             }, false);
-            String message = "deleteSDCardDoneImg: svgNameList," + imgNameList.toString();
 
             for(int i = 0; i < imgNameList.size(); ++i) {
                FileUtils.deleteFile((File) imgNameList.get(i));
@@ -79,7 +79,6 @@ public class ImageFileUtils {
                   return file.getName().endsWith(suffix);
                }
             }, false);
-            String message = "deleteSDCardImg: svgNameList," + imgNameList.toString();
 
             for(int i = 0; i < imgNameList.size(); ++i) {
                FileUtils.deleteFile((File) imgNameList.get(i));
@@ -101,9 +100,7 @@ public class ImageFileUtils {
             imgFile.mkdirs();
          }
 
-         ArrayList lists = listFilesSortedByDate(imgFile.getAbsolutePath());
-         String message = "getDoneBitmapPath: 倒序添加,按时间先后排序，" + lists.toString();
-         return lists;
+         return listFilesSortedByDate(imgFile.getAbsolutePath());
       } catch (Exception e) {
          return null;
       }
@@ -117,9 +114,7 @@ public class ImageFileUtils {
             imgFile.mkdirs();
          }
 
-         ArrayList lists = listFilesSortedByDate(imgFile.getAbsolutePath());
-         String message = "getHandledBitmapPath: 倒序添加,按时间先后排序，" + lists.toString();
-         return lists;
+         return listFilesSortedByDate(imgFile.getAbsolutePath());
       } catch (Exception e) {
          return null;
       }
@@ -178,8 +173,6 @@ public class ImageFileUtils {
         });
 
         for (int i = 0; i < files.length; ++i) {
-            String nameMessage = "orderByDateTime: " + files[i].getName();
-            String dateMessage = "orderByDateTime: " + new Date(files[i].lastModified());
             filePaths.add(files[i].getAbsolutePath());
         }
 
@@ -253,11 +246,8 @@ public class ImageFileUtils {
             f.mkdirs();
         }
 
-        String folderMessage = "saveDoneImageToSDCard: fileFolderPath,," + f.getAbsolutePath();
         String fileName = System.currentTimeMillis() + "$" + tag + "*" + svgName + "&paint_color.jpg";
-        String nameMessage = "saveDoneImageToSDCard: fileName,," + fileName;
         File file = new File(f, fileName);
-        String pathMessage = "saveDoneImageToSDCard: 存，" + file.getAbsolutePath();
         FileOutputStream fOut = null;
 
         try {
@@ -291,11 +281,8 @@ public class ImageFileUtils {
             f.mkdirs();
         }
 
-        String folderMessage = "saveImageToSD: fileFolderPath,," + f.getAbsolutePath();
         String fileName = System.currentTimeMillis() + "$" + tag + "*" + svgName + "&paint_color.jpg";
-        String nameMessage = "saveImageToSD: fileName,," + fileName;
         File file = new File(f, fileName);
-        String pathMessage = "saveImageToSD: 存，" + file.getAbsolutePath();
         FileOutputStream fOut = null;
 
         try {
@@ -335,10 +322,10 @@ public class ImageFileUtils {
                 }
             }
 
-            intent.putExtra("android.intent.extra.SUBJECT", context.getResources().getString(2131624130));
+            intent.putExtra("android.intent.extra.SUBJECT", context.getResources().getString(R.string.share_subject));
             intent.putExtra("android.intent.extra.TEXT", "");
-            intent.setFlags(268435456);
-            context.startActivity(Intent.createChooser(intent, context.getResources().getString(2131624130)));
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(Intent.createChooser(intent, context.getResources().getString(R.string.share_subject)));
         } catch (Exception e) {
         }
 

@@ -31,7 +31,6 @@ public class TemplateJsonStore {
             String externalFilesDir = filesDir.getAbsolutePath() + File.separator;
             String localFileName = Category + "_localFileTemplate.json"; // 本地使用Json名称
             String getJsonPathAbs = externalFilesDir + localFileName;
-            String logText = "saveJsonData: 判断本地是否有来自网络的Json，" + getJsonPathAbs;
             templateFile = new File(getJsonPathAbs);
         }
         // True means there is no saved copy for this category.
@@ -69,7 +68,6 @@ public class TemplateJsonStore {
                 }
             }
         }
-        String logText = "saveJsonData: asstes下的Json," + jsonDataBuilder.toString();
         return jsonDataBuilder.toString();
     }
     // 读取模板Json(判断本地files中是否有保存，如果没有读取asset中使用的Json)
@@ -81,12 +79,10 @@ public class TemplateJsonStore {
             String externalFilesDir = filesDir.getAbsolutePath() + File.separator;
             String localFileName = Category + "_localFileTemplate.json"; // 本地使用Json名称
             String getJsonPathAbs = externalFilesDir + localFileName;
-            String logText = "saveJsonData: 取，" + getJsonPathAbs;
             templateFile = new File(getJsonPathAbs);
 
         }
         // 判断本地是否存在当前category模板文件
-        String existsText = "readTemplateJsonData: 本地文件是否存在," + FileUtils.isFileExists(templateFile);
         // A saved copy always takes precedence over the bundled asset.
         if (FileUtils.isFileExists(templateFile)) {
             StringBuilder jsonDataBuilder = new StringBuilder();
@@ -115,7 +111,6 @@ public class TemplateJsonStore {
                     }
                 }
             }
-            String logText = "saveJsonData: 本地文件下的Json," + jsonDataBuilder.toString();
             return jsonDataBuilder.toString();
         } else {// 本地不存在，读取asset下的Json
             InputStream inputStream;
@@ -142,7 +137,6 @@ public class TemplateJsonStore {
                     }
                 }
             }
-            String logText = "saveJsonData: asstes下的Json," + jsonDataBuilder.toString();
             return jsonDataBuilder.toString();
         }
     }
@@ -158,7 +152,6 @@ public class TemplateJsonStore {
         category.addProperty("category", categoryName);
         category.add("content", contentArray);
         json.add(categoryName, category);
-        String logText = "saveJsonData: object，" + json.toString();
 
         String getFilesDir = "";
         File filesDir = mContext.getExternalFilesDir("ResTemplateJson");
@@ -166,7 +159,6 @@ public class TemplateJsonStore {
             String externalFilesDir = filesDir.getAbsolutePath() + File.separator; // 全局文件地址
             String localFileName = categoryName + "_localFileTemplate.json"; // 文件名称
             getFilesDir = externalFilesDir + localFileName;
-            String pathText = "saveJsonData: 存，" + getFilesDir;
         }
         File saveLocalJsonFile = new File(getFilesDir);
 
@@ -207,7 +199,6 @@ public class TemplateJsonStore {
 
         json.add(categoryName, category);
 
-        String logText = "saveJsonData: object，" + json.toString();
 
 
         String getFilesDir = "";
@@ -216,7 +207,6 @@ public class TemplateJsonStore {
             String externalFilesDir = filesDir.getAbsolutePath() + File.separator; // 全局文件地址
             String localFileName = categoryName + "_localFileTemplate.json"; // 文件名称
             getFilesDir = externalFilesDir + localFileName;
-            String pathText = "saveJsonData: 存，" + getFilesDir;
         }
         File saveLocalJsonFile = new File(getFilesDir);
 
