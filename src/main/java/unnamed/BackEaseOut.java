@@ -10,9 +10,9 @@ public class BackEaseOut extends Evaluator {
         // The overshoot is widened for this call only, so every frame uses the same curve.
         float s = (float) (this.s * 1.525d);
         if (time2 < 1.0f) {
-            return Float.valueOf((distance / 2.0f) * (time2 * time2 * (((s + 1.0f) * time2) - s))) + start;
+            return (distance / 2.0f) * (time2 * time2 * (((s + 1.0f) * time2) - s)) + start;
         }
         float time3 = time2 - 2.0f;
-        return Float.valueOf((distance / 2.0f) * ((time3 * time3 * (((s + 1.0f) * time3) + s)) + 2.0f)) + start;
+        return (distance / 2.0f) * ((time3 * time3 * (((s + 1.0f) * time3) + s)) + 2.0f) + start;
     }
 }

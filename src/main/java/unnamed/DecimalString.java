@@ -47,10 +47,8 @@ public final class DecimalString extends Number {
     * gives 1, "2.9" gives 2.
     */
    public int intValue() {
-      int result;
       try {
-         result = Integer.parseInt(this.value);
-         return result;
+         return Integer.parseInt(this.value);
       } catch (NumberFormatException e) {
          // not an int, try parsing as long
       }
@@ -63,22 +61,18 @@ public final class DecimalString extends Number {
       }
 
       // Keeps only the low 32 bits of the long.
-      result = (int)longValue;
-      return result;
+      return (int)longValue;
    }
 
    /**
     * Non-integer text such as "7.8" goes through BigDecimal and gives 7.
     */
    public long longValue() {
-      long result;
       try {
-         result = Long.parseLong(this.value);
+         return Long.parseLong(this.value);
       } catch (NumberFormatException e) {
          return (new BigDecimal(this.value)).longValue();
       }
-
-      return result;
    }
 
    public String toString() {

@@ -35,10 +35,7 @@ public class PulseAnimatorSet extends AnimatorSet2 {
       public ValueAnimator createAnimator() {
          // Keyframes at 0, 0.5 and 1 map to values 0, 1, 0: grow to full, then back.
          float[] keyframes = new float[]{0.0f, 0.5f, 1.0f};
-         float valuesFrom = 0.0f;
-         float valueMid = 1.0f;
-         float valuesTo = 0.0f;
-         return (new AnimatorBuilder(this)).values(keyframes, new Float[]{Float.valueOf(valuesFrom), Float.valueOf(valueMid), Float.valueOf(valuesTo)}).duration(2000L).interpolator(keyframes).build();
+         return (new AnimatorBuilder(this)).values(keyframes, new Float[]{0.0f, 1.0f, 0.0f}).duration(2000L).interpolator(keyframes).build();
       }
    }
 }
