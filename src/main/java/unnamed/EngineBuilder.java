@@ -6,92 +6,111 @@ import android.util.Log;
 import androidx.annotation.Nullable;
 import androidx.collection.ArrayMap;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.TransitionOptions;
+import com.bumptech.glide.load.engine.Engine;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPoolAdapter;
+import com.bumptech.glide.load.engine.bitmap_recycle.LruArrayPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.LruBitmapPool;
+import com.bumptech.glide.load.engine.cache.DiskCache;
+import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory;
+import com.bumptech.glide.load.engine.cache.LruResourceCache;
+import com.bumptech.glide.load.engine.cache.MemoryCache;
+import com.bumptech.glide.load.engine.cache.MemorySizeCalculator;
+import com.bumptech.glide.load.engine.executor.GlideExecutor;
+import com.bumptech.glide.manager.ConnectivityMonitorFactory;
+import com.bumptech.glide.manager.DefaultConnectivityMonitorFactory;
+import com.bumptech.glide.manager.RequestManagerRetriever;
+import com.bumptech.glide.request.RequestOptions;
+
 import java.util.Map;
 
 /**
  * build fills every field still null with a default, and values set beforehand are kept.
  */
 public final class EngineBuilder {
-  public final Map<Class<?>, p3<?, ?>> transcoders = new ArrayMap<>();
+  public final Map<Class<?>, TransitionOptions<?, ?>> defaultTransitionOptions = new ArrayMap<>();
 
   public int logLevel = Log.INFO;
-  public f6 bitmapPool;
-  public c6 arrayPool;
-  public w6 memoryCache;
-  public z6 sourceExecutor;
-  public z6 diskCacheExecutor;
-  public z6 animationExecutor;
-  public l5 engine;
-  public p6.a diskCacheFactory;
-  public fa connectivityMonitorFactory;
-  public x6 memorySizeCalculator;
-  public hb options = new hb();
-  public boolean isMemoryCacheEnabled = true;
+  public BitmapPool bitmapPool;
+  public ArrayPool arrayPool;
+  public MemoryCache memoryCache;
+  public GlideExecutor sourceExecutor;
+  public GlideExecutor diskCacheExecutor;
+  public GlideExecutor animationExecutor;
+  public Engine engine;
+  public DiskCache.Factory diskCacheFactory;
+  public ConnectivityMonitorFactory connectivityMonitorFactory;
+  public MemorySizeCalculator memorySizeCalculator;
+  public RequestOptions options = new RequestOptions();
+  public boolean isActiveResourceRetentionAllowed = true;
   @Nullable
-  public na.b requestListener;
+  public RequestManagerRetriever.RequestManagerFactory requestManagerFactory;
 
-  public h3 build(Context context) {
+  public Glide build(Context context) {
     if (sourceExecutor == null) {
-      sourceExecutor = z6.f();
+      sourceExecutor = GlideExecutor.newSourceExecutor();
     }
 
     if (diskCacheExecutor == null) {
-      diskCacheExecutor = z6.d();
+      diskCacheExecutor = GlideExecutor.newDiskCacheExecutor();
     }
 
     if (animationExecutor == null) {
-      animationExecutor = z6.b();
+      animationExecutor = GlideExecutor.newAnimationExecutor();
     }
 
     // This must be resolved before the pools and memory cache, because their sizes come from it.
     if (memorySizeCalculator == null) {
-      memorySizeCalculator = new x6.a(context).i();
+      memorySizeCalculator = new MemorySizeCalculator.Builder(context).build();
     }
 
     if (connectivityMonitorFactory == null) {
-      connectivityMonitorFactory = new ha();
+      connectivityMonitorFactory = new DefaultConnectivityMonitorFactory();
     }
 
     if (bitmapPool == null) {
-      int size = memorySizeCalculator.c();
-      // A size of zero or less selects g6 instead of l6.
+      int size = memorySizeCalculator.getBitmapPoolSize();
+      // A size of zero or less selects BitmapPoolAdapter instead of LruBitmapPool.
       if (size > 0) {
-        bitmapPool = new l6(size);
+        bitmapPool = new LruBitmapPool(size);
       } else {
-        bitmapPool = new g6();
+        bitmapPool = new BitmapPoolAdapter();
       }
     }
 
     if (arrayPool == null) {
-      arrayPool = new k6(memorySizeCalculator.b());
+      arrayPool = new LruArrayPool(memorySizeCalculator.getArrayPoolSizeInBytes());
     }
 
     if (memoryCache == null) {
-      memoryCache = new v6(memorySizeCalculator.e());
+      memoryCache = new LruResourceCache(memorySizeCalculator.getMemoryCacheSize());
     }
 
     if (diskCacheFactory == null) {
-      diskCacheFactory = new u6(context);
+      diskCacheFactory = new InternalCacheDiskCacheFactory(context);
     }
 
     // A preset engine is used as given and is not rebuilt from the defaults above or from
-    // isMemoryCacheEnabled.
+    // isActiveResourceRetentionAllowed.
     if (engine == null) {
       engine =
-          new l5(
+          new Engine(
               memoryCache,
               diskCacheFactory,
               diskCacheExecutor,
               sourceExecutor,
-              z6.h(),
+              GlideExecutor.newUnlimitedSourceExecutor(),
               animationExecutor,
-              isMemoryCacheEnabled);
+              isActiveResourceRetentionAllowed);
     }
 
-    na requestManagerRetriever =
-        new na(requestListener);
+    RequestManagerRetriever requestManagerRetriever =
+        new RequestManagerRetriever(requestManagerFactory);
 
-    return new h3(
+    return new Glide(
         context,
         engine,
         memoryCache,
@@ -100,15 +119,15 @@ public final class EngineBuilder {
         requestManagerRetriever,
         connectivityMonitorFactory,
         logLevel,
-        options.M(),
-        transcoders);
+        options.lock(),
+        defaultTransitionOptions);
   }
 
   /**
    * Null is accepted.
    */
-  public void setRequestListener(
-      @Nullable na.b requestListener) {
-    this.requestListener = requestListener;
+  public void setRequestManagerFactory(
+      @Nullable RequestManagerRetriever.RequestManagerFactory requestManagerFactory) {
+    this.requestManagerFactory = requestManagerFactory;
   }
 }
