@@ -6,13 +6,18 @@ import android.graphics.PointF;
 import android.graphics.Rect;
 import android.graphics.RectF;
 
+import com.alexvasilkov.gestures.Settings;
+import com.alexvasilkov.gestures.State;
+import com.alexvasilkov.gestures.utils.GravityUtils;
+import com.alexvasilkov.gestures.utils.MathUtils;
+
 /**
  * Computes resultRect as a range of positions for the anchored rect's top-left corner. left/right
  * are the minimum and maximum x, and top/bottom the minimum and maximum y.
  */
 public class OverlayPositioner {
    
-    public final AnchorSpec anchorSpec;
+    public final Settings settings;
     public final RectF resultRect = new RectF();
     public float rotation;
     public float pivotX;
@@ -31,22 +36,22 @@ public class OverlayPositioner {
     /**
      * Constructs an {@code OverlayPositioner} with the given parameters.
      */
-    public OverlayPositioner(AnchorSpec anchorSpec) {
-        this.anchorSpec = anchorSpec;
+    public OverlayPositioner(Settings settings) {
+        this.settings = settings;
     }
 
     /** Limits the position so that the rect keeps covering the anchor point. */
     public final void placeAtPivot(Rect anchorBounds) {
         // Get the anchor point.
         Point anchorPoint = tempPoint;
-        AnchorUtils.getAnchorPoint(anchorSpec, anchorPoint);
+        GravityUtils.getDefaultPivot(settings, anchorPoint);
 
         float[] worldPivot = tempPoints;
         worldPivot[0] = anchorPoint.x;
         worldPivot[1] = anchorPoint.y;
 
         // Undo the rotation.
-        if (!Placement.floatsEqual(rotation, 0f)) {
+        if (!State.equals(rotation, 0f)) {
             Matrix matrix = tempMatrix;
             matrix.setRotate(-rotation, pivotX, pivotY);
             matrix.mapPoints(worldPivot);
@@ -158,8 +163,8 @@ public class OverlayPositioner {
             matrix.mapPoints(points);
         }
         // Clamp the point to the rectangle.
-        points[0] = MathUtils.clamp(points[0], resultRect.left - paddingX, resultRect.right + paddingX);
-        points[1] = MathUtils.clamp(points[1], resultRect.top - paddingY, resultRect.bottom + paddingY);
+        points[0] = MathUtils.restrict(points[0], resultRect.left - paddingX, resultRect.right + paddingX);
+        points[1] = MathUtils.restrict(points[1], resultRect.top - paddingY, resultRect.bottom + paddingY);
         // Rotate the point back and set the output.
         if (rotation != 0f) {
             Matrix matrix = tempMatrix;
@@ -177,20 +182,20 @@ public class OverlayPositioner {
     }
 
     /**
-     * Recomputes the result bounds for the given placement and returns this.
+     * Recomputes the result bounds for the given state and returns this.
      */
-    public OverlayPositioner updateBounds(Placement placement) {
+    public OverlayPositioner updateBounds(State state) {
         RectF boundsF = tempRectF;
         Rect anchorBounds = tempRect;
-        AnchorUtils.getBounds(anchorSpec, anchorBounds);
+        GravityUtils.getMovementAreaPosition(settings, anchorBounds);
         boundsF.set(anchorBounds);
 
         // Outside positions are computed unrotated around the center of the bounds.
-        if (anchorSpec.getPosition() == AnchorSpec.Position.OUTSIDE) {
-            rotation = placement.getRotation();
+        if (settings.getFitMethod() == Settings.Fit.OUTSIDE) {
+            rotation = state.getRotation();
             pivotX = boundsF.centerX();
             pivotY = boundsF.centerY();
-            if (!Placement.floatsEqual(rotation, 0f)) {
+            if (!State.equals(rotation, 0f)) {
                 Matrix matrix = tempMatrix;
                 matrix.setRotate(-rotation, pivotX, pivotY);
                 matrix.mapRect(boundsF);
@@ -201,13 +206,13 @@ public class OverlayPositioner {
         }
 
         Matrix matrix = tempMatrix;
-        placement.applyTo(matrix);
-        if (!Placement.floatsEqual(rotation, 0f)) {
+        state.get(matrix);
+        if (!State.equals(rotation, 0f)) {
             matrix.postRotate(-rotation, pivotX, pivotY);
         }
-        AnchorUtils.applyAnchor(matrix, anchorSpec, anchorBounds);
+        GravityUtils.getImagePosition(matrix, settings, anchorBounds);
 
-        switch (anchorSpec.getAlignment()) {
+        switch (settings.getBoundsType()) {
             case NORMAL:
                 placeCentered(boundsF, anchorBounds);
                 break;
@@ -231,11 +236,11 @@ public class OverlayPositioner {
                 break;
         }
 
-        if (anchorSpec.getPosition() != AnchorSpec.Position.OUTSIDE) {
+        if (settings.getFitMethod() != Settings.Fit.OUTSIDE) {
             // Shift the result by the offset between the transformed origin and the transformed
             // content's top-left corner.
-            placement.applyTo(matrix);
-            boundsF.set(0, 0, anchorSpec.getWidth(), anchorSpec.getHeight());
+            state.get(matrix);
+            boundsF.set(0, 0, settings.getImageW(), settings.getImageH());
             matrix.mapRect(boundsF);
             float[] anchor = tempPoints;
             anchor[1] = 0.0f;
