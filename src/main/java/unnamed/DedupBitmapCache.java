@@ -2,12 +2,14 @@ package unnamed;
 
 import android.graphics.Bitmap;
 
+import com.nostra13.universalimageloader.cache.memory.MemoryCache;
+
 import java.util.Collection;
 import java.util.Comparator;
 
 /** 根据画图的 key 进行去重，去除相同画图的重复缓存 */
-public class DedupBitmapCache implements BitmapCache {
-    public final BitmapCache delegate;
+public class DedupBitmapCache implements MemoryCache {
+    public final MemoryCache delegate;
 
     /**
      * Keys that this comparator treats as equal count as the same drawing, even when the strings
@@ -15,7 +17,7 @@ public class DedupBitmapCache implements BitmapCache {
      */
     public final Comparator<String> keyComparator;
 
-    public DedupBitmapCache(BitmapCache delegate, Comparator<String> keyComparator) {
+    public DedupBitmapCache(MemoryCache delegate, Comparator<String> keyComparator) {
         this.delegate = delegate;
         this.keyComparator = keyComparator;
     }
