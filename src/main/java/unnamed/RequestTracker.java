@@ -21,7 +21,7 @@ public class RequestTracker {
      * A null request returns true, as if it were already removed. clear() and the optional
      * recycle() run only when the request was in one of the two collections.
      */
-    public final boolean removeRequest(@Nullable Request request, boolean isAllowd) {
+    public final boolean removeRequest(@Nullable Request request, boolean isSafeToRecycle) {
         if (request == null) {
             return true;
         }
@@ -33,7 +33,7 @@ public class RequestTracker {
 
         if (remove) {
             request.clear();
-            if (isAllowd) {
+            if (isSafeToRecycle) {
                 request.recycle();
             }
         }
