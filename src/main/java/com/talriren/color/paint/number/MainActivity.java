@@ -1039,7 +1039,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 
             // Android 13 需要检测图片权限；若已授权，才执行签到
             if (PermissionHelper.isGranted(Manifest.permission.READ_MEDIA_IMAGES)) {
@@ -1125,7 +1125,7 @@ public class MainActivity extends AppCompatActivity {
 
             // Only asks again when this launch did not already ask from onCreate.
             if (!permissionRequested) {
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     if (!PermissionHelper.isGranted(Manifest.permission.READ_MEDIA_IMAGES)) {
                         requestStoragePermission();
                     }

@@ -131,7 +131,7 @@ public class PaintApplication extends Application {
             // The manufacturer check is case-sensitive and the API range 19 to 24 is inclusive.
             if (Build.MANUFACTURER.equals("samsung")) {
                 int sdk = Build.VERSION.SDK_INT;
-                if (sdk >= 19 && sdk <= 24) {
+                if (sdk >= Build.VERSION_CODES.KITKAT && sdk <= Build.VERSION_CODES.N) {
                     application.registerActivityLifecycleCallbacks(new SamsungEmergencyFix(application));
                 }
             }

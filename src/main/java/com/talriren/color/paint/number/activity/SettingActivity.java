@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
@@ -102,7 +103,7 @@ public class SettingActivity extends AppCompatActivity implements
             // resolve the fallback intent.
             intentr.setPackage(null); //Attempt to start through Google Play website
             if (!tryStartActivity(context, intentr)) {
-                ToastUtil.create(context, context.getString(R.string.unable_open_google_play), 0).show();
+                ToastUtil.create(context, context.getString(R.string.unable_open_google_play), Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -206,8 +207,8 @@ public class SettingActivity extends AppCompatActivity implements
         // null check.
         View divider = dialog.findViewById(getResources().getIdentifier("android:id/titleDivider", null, null));
         if (null != divider) {
-            // Colour 0 is fully transparent, which hides the divider while keeping its space.
-            divider.setBackgroundColor(0);
+            // A transparent colour hides the divider while keeping its space.
+            divider.setBackgroundColor(Color.TRANSPARENT);
         }
         close.setOnClickListener(v -> dialog.dismiss());
         cancel.setOnClickListener(v -> dialog.dismiss());
@@ -304,7 +305,7 @@ public class SettingActivity extends AppCompatActivity implements
             } else {
                 musicSwitch.setChecked(false);
             }
-            getWindow().setFlags(1024, 1024);
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             // With no window background, the layout must paint the whole screen itself.
             getWindow().setBackgroundDrawable(null);
         } catch (Exception e) {

@@ -238,9 +238,8 @@ public abstract class BaseColorFyFragment extends BaseFragment {
                 // settling at the end, dragging there again and settling once more switches the tab
                 if (awaitingTopScroll) {
                     // A direction of 0 is treated as downward, so false means the list is at the
-                    // bottom, and a list too short to scroll counts as at the bottom too. State 0
-                    // is idle and 1 is dragging.
-                    if (!recyclerView.canScrollVertically(0) && newState == 0) {
+                    // bottom, and a list too short to scroll counts as at the bottom too.
+                    if (!recyclerView.canScrollVertically(0) && newState == RecyclerView.SCROLL_STATE_IDLE) {
                         awaitingBottomScroll = false;
                         awaitingTopScroll = false;
                         // Both flags are cleared before broadcasting, so every tab switch needs
@@ -249,10 +248,10 @@ public abstract class BaseColorFyFragment extends BaseFragment {
                         getActivity().sendBroadcast(new Intent("change_tab").setPackage(getActivity().getPackageName()));
                     }
                 } else if (awaitingBottomScroll) {
-                    if (!recyclerView.canScrollVertically(0) && newState == 1) {
+                    if (!recyclerView.canScrollVertically(0) && newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                         awaitingTopScroll = true;
                     }
-                } else if (!recyclerView.canScrollVertically(0) && newState == 0) {
+                } else if (!recyclerView.canScrollVertically(0) && newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // Scrolling away from the bottom does not clear these flags; once set, they
                     // stay set until the broadcast is sent.
                     awaitingBottomScroll = true;

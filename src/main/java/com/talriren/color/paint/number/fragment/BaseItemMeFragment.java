@@ -47,7 +47,7 @@ public abstract class BaseItemMeFragment extends BaseFragment {
 
     @Override
     public int getLayoutId() {
-        return 2131427417;
+        return R.layout.fragment_mine_list;
     }
 
     @Override

@@ -117,9 +117,9 @@ public class ColorFyFragment extends BaseFragment {
     public ArrayList<PaintItem> furnitureItems = new ArrayList();
     public ArrayList<PaintItem> homeItems = new ArrayList();
     public ArrayList<PaintItem> cityItems = new ArrayList();
-    @BindView(2131231067)
+    @BindView(R.id.pager)
     public ViewPager mViewPager;
-    @BindView(2131231066)
+    @BindView(R.id.magicIndicator)
     public MagicIndicator magicIndicator;
     public FmPagerAdapter pagerAdapter;
     public ArrayList<Fragment> fragments = new ArrayList<>();
@@ -141,13 +141,13 @@ public class ColorFyFragment extends BaseFragment {
     public String[] categoryNames = {"Home", "City", "Cute", "Fashion", "Art", "Animal", "Abstract", "Doodle", "Floral", "Mandala", "Modern", "Place", "Princess", "Furniture"};
     public List<String> categoryNameList = new ArrayList<>(Arrays.asList(categoryNames));
     public List<BannerItem> bannerItems = new ArrayList<>();
-    @BindView(2131230924)
+    @BindView(R.id.coins_fm)
     public FrameLayout coins_fm;
-    @BindView(2131230923)
+    @BindView(R.id.coins)
     public ShiftyTextview coins;
-    @BindView(2131231380)
+    @BindView(R.id.image_slider)
     public XBanner mXBanner;
-    @BindView(2131231027)
+    @BindView(R.id.double_coins_img)
     public ImageView doubleCoinsImg;
     /**
      * Matched in onActivityResult to pick out results from the paint screen.
@@ -394,7 +394,7 @@ public class ColorFyFragment extends BaseFragment {
         int dividerId = getResources().getIdentifier("android:id/titleDivider", null, null);
         View dividerView = rateDialog.findViewById(dividerId);
         if (dividerView != null) {
-            dividerView.setBackgroundColor(0);
+            dividerView.setBackgroundColor(Color.TRANSPARENT);
         }
 
         rateNow.setOnClickListener(v -> onRateConfirmClick(rateDialog, v));
@@ -422,7 +422,7 @@ public class ColorFyFragment extends BaseFragment {
 
     public boolean showRateDialog, rewardPending, showLuckyPlate;
 
-    @OnClick(2131230924)
+    @OnClick(R.id.coins_fm)
     public void onSpinClick() {
         ObjectAnimator animator1 = ObjectAnimator.ofFloat(coins_fm, "scaleX", 1.0f, 0.9f);
         ObjectAnimator animator2 = ObjectAnimator.ofFloat(coins_fm, "scaleX", 0.9f, 1.0f);
@@ -489,7 +489,7 @@ public class ColorFyFragment extends BaseFragment {
         int dividerId = context.getResources().getIdentifier("android:id/titleDivider", null, null);
         View dividerView = luckyDialog.findViewById(dividerId);
         if (dividerView != null) {
-            dividerView.setBackgroundColor(0);
+            dividerView.setBackgroundColor(Color.TRANSPARENT);
         }
         luckyPlate.setOnBtnClickListener(new LuckyPlateView.OnBtnClickListener() {
             @Override
@@ -686,7 +686,7 @@ public class ColorFyFragment extends BaseFragment {
         int dividerId = context.getResources().getIdentifier("android:id/titleDivider", null, null);
         View dividerView = coinsRewardDialog.findViewById(dividerId);
         if (dividerView != null) {
-            dividerView.setBackgroundColor(0);
+            dividerView.setBackgroundColor(Color.TRANSPARENT);
         }
         backBtn.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -119,7 +120,7 @@ public class HomeFragment extends BaseFragment {
      * These are button backgrounds indexed by the stored spin count. There are six entries, so
      * only spin counts 0 to 5 are valid indexes.
      */
-    public static int[] spinBtnBgRes = new int[]{2131165309, 2131165314, 2131165313, 2131165312, 2131165311, 2131165310};
+    public static int[] spinBtnBgRes = new int[]{R.drawable.bg_btn_spin_0, R.drawable.bg_btn_spin_1, R.drawable.bg_btn_spin_2, R.drawable.bg_btn_spin_3, R.drawable.bg_btn_spin_4, R.drawable.bg_btn_spin_5};
     public LuckyPlateView luckyPlateView;
     public CoinStore coinStore;
     public Dialog luckyDialog, paintDialog;
@@ -2509,14 +2510,14 @@ public class HomeFragment extends BaseFragment {
     public void showLuckyWheelDialog(Context context) {
         View view = View.inflate(context, R.layout.dialog_lucky_wheel, null);
         luckyPlateView = (LuckyPlateView) view.findViewById(R.id.lpv_luckyPlt);
-        ImageView ivBtn = (ImageView) view.findViewById(2131230994);
+        ImageView ivBtn = (ImageView) view.findViewById(R.id.iv_dialog_close);
         CoinStore coinStore = ObjectProvider.get(context, CoinStore.class);
         int spinCount = coinStore.getSpinCount();
         luckyPlateView.setBtnBg(spinBtnBgRes[spinCount]);
         // An available bonus overrides the count-based background with the same id as
         // spinBtnBgRes[0].
         if (coinStore.isBonusAvailable()) {
-            luckyPlateView.setBtnBg(2131165309);
+            luckyPlateView.setBtnBg(R.drawable.bg_btn_spin_0);
         }
         luckyDialog = new Dialog(context);
         luckyDialog.setContentView(view);
@@ -2729,7 +2730,7 @@ public class HomeFragment extends BaseFragment {
         View view = View.inflate(getActivity(), R.layout.dialog_paint_paint, null);
         //        1.1、加载缩略图
         AppCompatImageView thumbnail = (AppCompatImageView) view.findViewById(R.id.iv_thumbnail);
-        final ImageView ivDeleteDialog = (AppCompatImageView) view.findViewById(2131230994);
+        final ImageView ivDeleteDialog = (AppCompatImageView) view.findViewById(R.id.iv_dialog_close);
         RequestOptions option = new RequestOptions()
                 .centerCrop()
                 .dontAnimate()
@@ -2739,7 +2740,7 @@ public class HomeFragment extends BaseFragment {
                 .load(thumbnailUrl)
                 .apply(option)
                 .into(thumbnail);
-        TextView textTitle = (TextView) view.findViewById(2131231017);
+        TextView textTitle = (TextView) view.findViewById(R.id.tv_paint_paints_title);
         TextView tvRestart = (TextView) view.findViewById(R.id.tv_restart_paints);
         //        3.3删除
         TextView tvDelete = (TextView) view.findViewById(R.id.tv_delete_paints);
@@ -3671,15 +3672,15 @@ public class HomeFragment extends BaseFragment {
 
     @Override
     public int getLayoutId() {
-        return 2131427419;
+        return R.layout.fragment_home;
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK, and 4915 is the code both paint activities are started with.
+        // 4915 is the code both paint activities are started with.
         // data is read without a null check, so a RESULT_OK return must carry an Intent.
-        if (resultCode == -1 && requestCode == 4915) {
+        if (resultCode == Activity.RESULT_OK && requestCode == 4915) {
             String path = data.getStringExtra("unDonePath");
             String msg = "loadData,onActivityResult: unDonePath," + path;
             String donePath = data.getStringExtra("donePath");

@@ -551,10 +551,9 @@ public class MineFragment extends BaseFragment {
         } catch (Exception e) {
         }
         WindowManager.LayoutParams params = confirmDialog.getWindow().getAttributes();
-        // -1 is MATCH_PARENT and -2 is WRAP_CONTENT. The sheet sits at the bottom and closes on
-        // back, but not on an outside tap.
-        params.width = -1;
-        params.height = -2;
+        // The sheet sits at the bottom and closes on back, but not on an outside tap.
+        params.width = WindowManager.LayoutParams.MATCH_PARENT;
+        params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         params.gravity = Gravity.BOTTOM;
         confirmDialog.setCancelable(true);
         confirmDialog.setCanceledOnTouchOutside(false);
@@ -633,7 +632,7 @@ public class MineFragment extends BaseFragment {
         WindowManager.LayoutParams params = confirmDialog1.getWindow().getAttributes();
         // 330 dp at density 3 is 990 px.
         params.width = Math.round(DimenUtil.dp2px(330));
-        params.height = -2;
+        params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         params.gravity = Gravity.CENTER;
         confirmDialog1.setCancelable(true);
         confirmDialog1.setCanceledOnTouchOutside(false);

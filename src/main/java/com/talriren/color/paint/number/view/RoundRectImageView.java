@@ -4,8 +4,10 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.Shader;
@@ -34,9 +36,8 @@ public class RoundRectImageView extends AppCompatImageView {
 
     public static Bitmap drawableToBitmap(Drawable drawable) {
         Bitmap.Config bitmapConfig;
-        // -1 is PixelFormat.OPAQUE: opaque drawables use RGB_565 at half the memory, all others
-        // ARGB_8888.
-        if (drawable.getOpacity() != -1) {
+        // Opaque drawables use RGB_565 at half the memory, all others ARGB_8888.
+        if (drawable.getOpacity() != PixelFormat.OPAQUE) {
             bitmapConfig = Bitmap.Config.ARGB_8888;
         } else {
             bitmapConfig = Bitmap.Config.RGB_565;
@@ -79,7 +80,7 @@ public class RoundRectImageView extends AppCompatImageView {
         }
         Bitmap canvasBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(canvasBitmap);
-        Paint paint = new Paint(1);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         BitmapShader bitmapShader = new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
         bitmapShader.setLocalMatrix(matrix);
         paint.setShader(bitmapShader);
@@ -87,8 +88,8 @@ public class RoundRectImageView extends AppCompatImageView {
         canvas.drawRoundRect(rect, (float) radius, (float) radius, paint);
         // The outline is stroked only for a positive border, over the same inset rectangle.
         if (border > 0) {
-            Paint borderPaint = new Paint(1);
-            borderPaint.setColor(-16711936);
+            Paint borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+            borderPaint.setColor(Color.GREEN);
             borderPaint.setStyle(Paint.Style.STROKE);
             borderPaint.setStrokeWidth((float) border);
             canvas.drawRoundRect(rect, (float) radius, (float) radius, borderPaint);
