@@ -82,8 +82,6 @@ public abstract class BaseColorFyFragment extends BaseFragment {
 
                 String fileName = paintCard.getFileName();
 
-                String msg = "convert: onSaveFinish,,basecolor,," + fileName;
-
                 // Names containing "ColorFy" are loaded as given. All other names resolve to an
                 // owned local copy or to a bundled asset folder.
                 if (!fileName.contains("ColorFy")) {

@@ -75,7 +75,6 @@ public abstract class BaseItemMeFragment extends BaseFragment {
                 // The path is passed unchanged, with no asset prefix for short paths. A null path
                 // or a load failure is not caught here.
                 Glide.with(getContext()).load(items.getImagePath()).apply(options).into(imageView);
-                String message = "imgPath: me,," + items.getImagePath();
 
                 ImageView imageDoneIm = (AppCompatImageView) holder.getView(R.id.done_round_icon);
                 CircleProgressBar progressBar = holder.getView(R.id.progress_circular);

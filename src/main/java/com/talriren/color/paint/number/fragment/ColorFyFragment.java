@@ -504,7 +504,6 @@ public class ColorFyFragment extends BaseFragment {
                     // available. Only counts from 1 to 4 take this route, and anything higher
                     // shows the limit toast.
                     if (newSpinCount != 0 && !canSpinForFree) {
-                        String message = "newSpinCount: " + newSpinCount;
                         if (newSpinCount <= 4) {
                             setShowLuckyPlate(true);
                             setShowRateDialog(false);
@@ -828,7 +827,6 @@ public class ColorFyFragment extends BaseFragment {
             if (selectedItem != null) {
                 if (colorPath != null && !colorPath.isEmpty()) {
                     selectedItem.setColorPath(colorPath);
-                    String s = "onActivityResult: onSaveFinish,,"+colorPath;
                 }
                 selectedItem = null;
             }
@@ -845,7 +843,6 @@ public class ColorFyFragment extends BaseFragment {
         // Remembers the last path asked for, even when the rate dialog is shown instead of the
         // picture.
         currentImagePath = path;
-        String message = "goToPaintActivity: " + path;
         // The first 14 items of a category, index 0 to 13, open at once whatever the unlock check
         // returns. Later items go through the rate prompt counter below.
         if (index <= 13) {
@@ -883,21 +880,18 @@ public class ColorFyFragment extends BaseFragment {
                 // The first counted click of this fragment instance stamps "ten_minutes", which
                 // starts the ten-minute window for the fifth-click check.
                 if (clickNum == 1 && isFirstEntry) {
-                    String msg = "goToPaintActivity: 首次进来，"+isTenMin+",,,,"+ten_minutes+",,,,"+(System.currentTimeMillis()-ten_minutes)+",,,,"+10 * 60 * 1000;
                     edit.putLong("ten_minutes", System.currentTimeMillis()).apply();
                     isFirstEntry = false;
                     openPaintActivity(path);
 
                 } else if (clickNum == 5) {
                     if (isTenMin) {
-                        String msg = "goToPaintActivity: 五次且隔10分钟，，"+isTenMin+",,,,"+ten_minutes+",,,,"+(System.currentTimeMillis()-ten_minutes)+",,,,"+10 * 60 * 1000;
                         showRateDialog();
                         edit.putInt("rate_clickNum_5", 0).apply();
                         edit.putLong("ten_minutes", System.currentTimeMillis()).apply();
                         isFirstEntry = false;
 
                     } else {
-                        String msg = "goToPaintActivity: 五次十分钟以内，，"+isTenMin+",,,,"+ten_minutes+",,,,"+(System.currentTimeMillis()-ten_minutes)+",,,,"+10 * 60 * 1000;
                         edit.putInt("rate_clickNum_5", 0).apply();
                         openPaintActivity(path);
                     }

@@ -374,8 +374,6 @@ public class HomeFragment extends BaseFragment {
         paintName = item.getName();
         paintPercentage = item.getPercentage();
 
-        String msg = "goTo_PaintActivity: svgRawRes,," + paintSvgRawRes + ",,," + paintName + ",,是否为辛运用户,," + isVip;
-
         // Names containing "prime" need at least one '_', otherwise split[1] throws. The product
         // key is the first two parts: "prime_art_003" gives "prime_art". Owned prime templates go
         // through the progress check; all others open directly.
@@ -427,7 +425,6 @@ public class HomeFragment extends BaseFragment {
                 // After the counter is reset to 0, a later count of 1 finds firstTimeClick false
                 // and takes the ordinary path.
                 if (currentValue == 1 && firstTimeClick) {
-                    msg = "goToPaintActivity: 首次进来，" + is_ten_min + ",,,," + tenMinutes + ",,,," + (System.currentTimeMillis() - tenMinutes) + ",,,," + (60 * 10 * 1000);
                     edit.putLong("ten_minutes", System.currentTimeMillis()).apply();
                     firstTimeClick = false;
                     //首次进来忽略
@@ -435,13 +432,11 @@ public class HomeFragment extends BaseFragment {
                 } else
                     if (currentValue == 10) {
                         if (is_ten_min) {
-                            msg = "goToPaintActivity: 五次且隔10分钟，，" + is_ten_min + ",,,," + tenMinutes + ",,,," + (System.currentTimeMillis() - tenMinutes) + ",,,," + (60 * 10 * 1000);
                             showRateDialog();
                             edit.putInt("rate_clickNum_5", 0).apply();
                             edit.putLong("ten_minutes", System.currentTimeMillis()).apply();
                             firstTimeClick = false;
                         } else {
-                            msg = "goToPaintActivity: 五次十分钟以内，，" + is_ten_min + ",,,," + tenMinutes + ",,,," + (System.currentTimeMillis() - tenMinutes) + ",,,," + (60 * 10 * 1000);
                             edit.putInt("rate_clickNum_5", 0).apply();
                             if (showUnlockDialog) {
                                 showPaintChoiceDialog(item.getName(), item.getThumbUrl(), position);
@@ -638,7 +633,6 @@ public class HomeFragment extends BaseFragment {
                     File file = new File(saveStr);
                     if (file.exists()) {
                         fallbackThumbPath = file.getAbsolutePath();
-                        String msg = "onSuccess: 下载缩略图成功 存储路径为,," + file.getAbsolutePath();
                     }
                 }
 
@@ -1011,7 +1005,6 @@ public class HomeFragment extends BaseFragment {
     }
 
     public final void downloadNetTemplate(final String netLabel, final JsonArray templatesArray, final String childLabel) {
-        final String msg = "onDownLoad: 11,," + netLabel;
         // When offline, nothing is requested and the list read from the store stays as it is.
         if (NetworkUtil.isNetworkAvailable(getActivity())) {
             HttpRequest.get("https://cdn.example/paint_color/jsons_new/" + netLabel).execute(new StringConverter() {
@@ -1023,7 +1016,6 @@ public class HomeFragment extends BaseFragment {
                 @Override
                 public void onSuccess(CacheResponse<String> response) {
                     String content = response.getBody();
-                    String msg = "onDownLoad: 网络数据请求成功，" + content;
                     int latestFreshNameIndex = 0;
                     // templatesArray must hold at least one entry. This read sits outside any try,
                     // so an empty array throws inside the callback. The first name is the anchor
@@ -1052,7 +1044,6 @@ public class HomeFragment extends BaseFragment {
                     JsonObject childLabelObj = netJsonObject.getAsJsonObject(childLabel);
                     try {
                         JsonArray netJsonArray = childLabelObj.getAsJsonArray("content");
-                        String msg1 = "onDownLoad:加上网络数据之后netJsonArray, " + netJsonArray.size();
                         // Entries are merged only when the counts differ. The network list is read
                         // newest first, so every entry ahead of the anchor name is new. Example:
                         // local [c, d] and net [a, b, c, d] put the anchor c at index 2, so a and
@@ -1129,7 +1120,6 @@ public class HomeFragment extends BaseFragment {
      * a chain of requests ends here.
      */
     public final void syncNetTemplate(final String netLabel, final JsonArray templatesArray, final String childLabel) {
-        final String msg = "onDownLoad: 22,," + netLabel;
         if (NetworkUtil.isNetworkAvailable(getActivity())) {
             HttpRequest.get("https://cdn.example/paint_color/jsons_new/" + netLabel).execute(new StringConverter() {
                 @Override
@@ -1140,7 +1130,6 @@ public class HomeFragment extends BaseFragment {
                 @Override
                 public void onSuccess(CacheResponse<String> response) {
                     String content = response.getBody();
-                    String msg = "onDownLoad: 网络数据请求成功，" + content;
                     int latestFreshNameIndex = 0;
                     // As in downloadNetTemplate, templatesArray must not be empty, because this
                     // read is outside the try.
@@ -1159,7 +1148,6 @@ public class HomeFragment extends BaseFragment {
                     JsonObject childLabelObj = netJsonObject.getAsJsonObject(childLabel);
                     try {
                         JsonArray netJsonArray = childLabelObj.getAsJsonArray("content");
-                        String msg1 = "onDownLoad:加上网络数据之后netJsonArray, " + netJsonArray.size();
                         if (templatesArray.size() != netJsonArray.size()) {
                             for (int i = 0; i < netJsonArray.size(); i++) {
                                 JsonObject netJsonObjectOne = netJsonArray.get(i).getAsJsonObject();
@@ -1241,7 +1229,6 @@ public class HomeFragment extends BaseFragment {
             // returns null and the read throws.
             JsonObject childLabelObj = ((JsonObject) jsonParser.parseString(content)).getAsJsonObject(jsonLabel);
             JsonArray templatesArray = childLabelObj.getAsJsonArray("content");
-            String msg = "readAndUpdateJsonAbstract: 1本地templatesArray.size()," + templatesArray.size();
             if (isVTEN) {
                 String latestFreshName = templatesArray.get(0).getAsJsonObject().get("name").getAsString();
                 String content1 = TemplateJsonStore.readAssetAddTemplate(jsonLabel, PaintApplication.getInstance());
@@ -1285,7 +1272,6 @@ public class HomeFragment extends BaseFragment {
             // The merge above runs before the fetch starts, so the fetch callback anchors on the
             // merged first entry.
             if (isVTEN) {
-                String msg1 = "readAndUpdateJsonAbstract: 联网前 本地templatesArray.size()," + templatesArray.size();
                 if (TemplateJsonStore.isLocalTemplateMissing(jsonLabel, PaintApplication.getInstance())) {
                     // A fetch starts when the local template is missing or when SyncTimeStore
                     // reports a sync is due. Its result arrives through the callback and
@@ -2547,7 +2533,6 @@ public class HomeFragment extends BaseFragment {
                 // of 1 to 4 and no bonus, the try flags are set and onSpinReady runs instead of
                 // spinning. Above 4, a toast says the wheel is disabled.
                 if (newSpinCount != 0 && !bonusAvailable) {
-                    String msg = "newSpinCount: " + newSpinCount;
                     if (newSpinCount <= 4) {
                         // Exactly one of the four pending flags is true when onSpinReady runs;
                         // here it is the try case.
@@ -2853,8 +2838,6 @@ public class HomeFragment extends BaseFragment {
             paintName = item.getName();
             paintPercentage = item.getPercentage();
 
-            String msg = "goTo_PaintActivity: svgRawRes,," + paintSvgRawRes + ",,," + paintName + ",,是否为辛运用户,," + isVip;
-
             if (paintName.contains("prime")) {
                 //当前被检查模板是高级模板
                 String[] split = paintName.split("_");
@@ -2918,21 +2901,18 @@ public class HomeFragment extends BaseFragment {
                         // First counted tap of this instance: the time is stored and the texture
                         // activity opens without the choice dialog.
                         if (currentValue == 1 && firstTimeClick) {
-                            msg = "goToPaintActivity: 首次进来，" + is_ten_min + ",,,," + tenMinutes + ",,,," + (System.currentTimeMillis() - tenMinutes) + ",,,," + (60 * 10 * 1000);
                             edit.putLong("ten_minutes", System.currentTimeMillis()).apply();
                             firstTimeClick = false;
                             //首次进来忽略
                             startTexturePaintActivity();
                         } else if (currentValue == 10) {
                             if (is_ten_min) {
-                                msg = "goToPaintActivity: 五次且隔10分钟，，" + is_ten_min + ",,,," + tenMinutes + ",,,," + (System.currentTimeMillis() - tenMinutes) + ",,,," + (60 * 10 * 1000);
                                 showRateDialog();
                                 //保存点击次数为0，保存时间
                                 edit.putInt("rate_clickNum_5", 0).apply();
                                 edit.putLong("ten_minutes", System.currentTimeMillis()).apply();
                                 firstTimeClick = false;
                             } else {
-                                msg = "goToPaintActivity: 五次十分钟以内，，" + is_ten_min + ",,,," + tenMinutes + ",,,," + (System.currentTimeMillis() - tenMinutes) + ",,,," + (60 * 10 * 1000);
                                 //保存点击次数为0，但是不保存时间
                                 edit.putInt("rate_clickNum_5", 0).apply();
                                 if (showUnlockDialog) {
@@ -3682,14 +3662,10 @@ public class HomeFragment extends BaseFragment {
         // data is read without a null check, so a RESULT_OK return must carry an Intent.
         if (resultCode == Activity.RESULT_OK && requestCode == 4915) {
             String path = data.getStringExtra("unDonePath");
-            String msg = "loadData,onActivityResult: unDonePath," + path;
             String donePath = data.getStringExtra("donePath");
-            String msg1 = "loadData,onActivityResult: donePath," + donePath;
             String homeDonePath = data.getStringExtra("homeDonePath");
-            String msg2 = "loadData,onActivityResult: homeDonePath," + homeDonePath;
             String percentage = data.getStringExtra("paintPercentage");
             String svgUnzipPath = data.getStringExtra("svgUnzipPath");
-            String msg3 = "loadData,onActivityResult: svgUnzipPath," + svgUnzipPath;
             // The thumbnail source is chosen in this order: unDonePath, donePath, homeDonePath,
             // and otherwise an empty string.
             if (path == null) {
@@ -3730,14 +3706,10 @@ public class HomeFragment extends BaseFragment {
             SharedPreferences.Editor edit = sp.edit();
             int clickNum3 = sp.getInt("clickNum_3", 0);
             int clickNum10 = sp.getInt("clickNum_10", 0);
-            // Returned paintings are counted under clickNum_3 and clickNum_10. apply() makes the
-            // new values readable at once.
+            // Returned paintings are counted under clickNum_3 and clickNum_10.
             edit.putInt("clickNum_3", clickNum3 + 1).apply();
             edit.putInt("clickNum_10", clickNum10 + 1).apply();
-            int newClickNum3 = sp.getInt("clickNum_3", 0);
-            int newClickNum10 = sp.getInt("clickNum_10", 0);
             sp.getBoolean("is_rated", false);
-            String msg4 = "onActivityResult: num,," + newClickNum3 + ",,," + newClickNum10;
             // pendingType still holds the code from the last tap, unless a page change has reset
             // it to 0; in that case no fragment gets setRcyCache(true).
             int type = pendingType;
@@ -3813,11 +3785,9 @@ public class HomeFragment extends BaseFragment {
         String absolutePath;
         if (file.exists()) {
             absolutePath = file.getAbsolutePath();
-            String pathMsg = "onRecolorEvent: 网络缩略图存储路径为,," + file.getAbsolutePath();
         } else {
             absolutePath = "";
         }
-        String msg = "onRecolorEvent: " + name;
         int index;
         PaintItem item;
         // This resets one template: not edited and "0%". Non-net templates get the bundled
