@@ -81,10 +81,10 @@ public class GuideActivity extends AppCompatActivity {
             }
 
             if (isFirstRun(this)) {
-                titleText = (TextView) findViewById(R.id.title_text);
-                startBtn = (TextView) findViewById(R.id.start_text);
+                titleText = findViewById(R.id.title_text);
+                startBtn = findViewById(R.id.start_text);
                 startBtn.setOnClickListener(this::onStartClick);
-                backLayout = (LinearLayout) findViewById(R.id.back_layout);
+                backLayout = findViewById(R.id.back_layout);
                 backLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

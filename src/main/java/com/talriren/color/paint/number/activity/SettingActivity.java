@@ -191,12 +191,12 @@ public class SettingActivity extends AppCompatActivity implements
      */
     public final void showRateDialog() {
         View view = View.inflate(SettingActivity.this, R.layout.dialog_rate, null);
-        ImageView close = (ImageView) view.findViewById(R.id.iv_close_dialog);
+        ImageView close = view.findViewById(R.id.iv_close_dialog);
         // This id comes from androidx.preference's R class. dialog_rate must declare that same id,
         // or content is null and setTypeface throws.
-        TextView content = (TextView) view.findViewById(androidx.preference.R.id.content);
-        final Button rate = (Button) view.findViewById(R.id.btn_rate);
-        TextView cancel = (TextView) view.findViewById(R.id.btn_cancel);
+        TextView content = view.findViewById(androidx.preference.R.id.content);
+        final Button rate = view.findViewById(R.id.btn_rate);
+        TextView cancel = view.findViewById(R.id.btn_cancel);
         content.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Roboto-Regular.ttf"));
         final Dialog dialog = new Dialog(SettingActivity.this);
         dialog.setContentView(view);
@@ -287,8 +287,8 @@ public class SettingActivity extends AppCompatActivity implements
             mRateText.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Roboto-Regular.ttf"));
             mCopyRightText.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Roboto-Regular.ttf"));
             mPrivacyText.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Roboto-Regular.ttf"));
-            vibrateSwitch = (Switch) findViewById(R.id.vibrate_switch);
-            musicSwitch = (Switch) findViewById(R.id.music_switch);
+            vibrateSwitch = findViewById(R.id.vibrate_switch);
+            musicSwitch = findViewById(R.id.music_switch);
             // Listeners are attached before the saved state is restored. A restore that changes a
             // switch therefore writes the same value back to preferences.
             vibrateSwitch.setOnCheckedChangeListener(this);

@@ -192,7 +192,7 @@ public abstract class BaseColorFyFragment extends BaseFragment {
                 // The pick runs only when the holder still sits at the reported position, so a
                 // stale click does nothing.
                 if (holder.getLayoutPosition() == position) {
-                    selectedCard = (CardView) holder.itemView.findViewById(R.id.card_view);
+                    selectedCard = holder.itemView.findViewById(R.id.card_view);
 
                     // shrink and restore the card, then report the pick
                     ObjectAnimator anim1 = ObjectAnimator.ofFloat(selectedCard, "scaleX", 1, 0.95f);

@@ -76,7 +76,7 @@ public abstract class BaseItemMeFragment extends BaseFragment {
                 // or a load failure is not caught here.
                 Glide.with(getContext()).load(items.getImagePath()).apply(options).into(imageView);
 
-                ImageView imageDoneIm = (AppCompatImageView) holder.getView(R.id.done_round_icon);
+                ImageView imageDoneIm = holder.getView(R.id.done_round_icon);
                 CircleProgressBar progressBar = holder.getView(R.id.progress_circular);
                 imageDoneIm.setVisibility(View.GONE);
                 String progress = items.getProgress();

@@ -2495,8 +2495,8 @@ public class HomeFragment extends BaseFragment {
      */
     public void showLuckyWheelDialog(Context context) {
         View view = View.inflate(context, R.layout.dialog_lucky_wheel, null);
-        luckyPlateView = (LuckyPlateView) view.findViewById(R.id.lpv_luckyPlt);
-        ImageView ivBtn = (ImageView) view.findViewById(R.id.iv_dialog_close);
+        luckyPlateView = view.findViewById(R.id.lpv_luckyPlt);
+        ImageView ivBtn = view.findViewById(R.id.iv_dialog_close);
         CoinStore coinStore = ObjectProvider.get(context, CoinStore.class);
         int spinCount = coinStore.getSpinCount();
         luckyPlateView.setBtnBg(spinBtnBgRes[spinCount]);
@@ -2643,11 +2643,11 @@ public class HomeFragment extends BaseFragment {
      */
     public final void showConfirmDialog(final String title, final String name, final int position) {
         View view = View.inflate(getActivity(), R.layout.dialog_paint_click, null);
-        TextView dialogTitle = (TextView) view.findViewById(R.id.tv_paint_title);
+        TextView dialogTitle = view.findViewById(R.id.tv_paint_title);
         dialogTitle.setText(title);
-        TextView textContent = (TextView) view.findViewById(R.id.tv_paint_dialog_content);
-        TextView cancel = (TextView) view.findViewById(R.id.tv_cancel_paint);
-        TextView yes = (TextView) view.findViewById(R.id.tv_yes_paint);
+        TextView textContent = view.findViewById(R.id.tv_paint_dialog_content);
+        TextView cancel = view.findViewById(R.id.tv_cancel_paint);
+        TextView yes = view.findViewById(R.id.tv_yes_paint);
         dialogTitle.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Regular.ttf"));
         textContent.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Regular.ttf"));
         cancel.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Regular.ttf"));
@@ -2714,8 +2714,8 @@ public class HomeFragment extends BaseFragment {
     public final void showPaintChoiceDialog(String name, String thumbnailUrl, int position) {
         View view = View.inflate(getActivity(), R.layout.dialog_paint_paint, null);
         //        1.1、加载缩略图
-        AppCompatImageView thumbnail = (AppCompatImageView) view.findViewById(R.id.iv_thumbnail);
-        final ImageView ivDeleteDialog = (AppCompatImageView) view.findViewById(R.id.iv_dialog_close);
+        AppCompatImageView thumbnail = view.findViewById(R.id.iv_thumbnail);
+        final ImageView ivDeleteDialog = view.findViewById(R.id.iv_dialog_close);
         RequestOptions option = new RequestOptions()
                 .centerCrop()
                 .dontAnimate()
@@ -2725,18 +2725,18 @@ public class HomeFragment extends BaseFragment {
                 .load(thumbnailUrl)
                 .apply(option)
                 .into(thumbnail);
-        TextView textTitle = (TextView) view.findViewById(R.id.tv_paint_paints_title);
-        TextView tvRestart = (TextView) view.findViewById(R.id.tv_restart_paints);
+        TextView textTitle = view.findViewById(R.id.tv_paint_paints_title);
+        TextView tvRestart = view.findViewById(R.id.tv_restart_paints);
         //        3.3删除
-        TextView tvDelete = (TextView) view.findViewById(R.id.tv_delete_paints);
+        TextView tvDelete = view.findViewById(R.id.tv_delete_paints);
 
         //        设置字体
         textTitle.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Regular.ttf"));
         tvRestart.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Regular.ttf"));
         tvDelete.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Regular.ttf"));
-        LinearLayout llRestart = (LinearLayout) view.findViewById(R.id.ll_restart_paints);
-        LinearLayout llTexture = (LinearLayout) view.findViewById(R.id.ll_texture_paints);
-        LinearLayout llDeletePaint = (LinearLayout) view.findViewById(R.id.ll_delete_paints);
+        LinearLayout llRestart = view.findViewById(R.id.ll_restart_paints);
+        LinearLayout llTexture = view.findViewById(R.id.ll_texture_paints);
+        LinearLayout llDeletePaint = view.findViewById(R.id.ll_delete_paints);
         paintDialog = new Dialog(getActivity());
         paintDialog.setContentView(view);
         paintDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -2973,11 +2973,11 @@ public class HomeFragment extends BaseFragment {
     public final void showAdRewardDialog(Context context, int rewardCoin) {
         rewardCoins = rewardCoin;
         View view = View.inflate(context, R.layout.dialog_reward_add_coins, null);
-        ImageView ivCoinAdd = (ImageView) view.findViewById(R.id.iv_coin_add);
-        ImageView ivHalo = (ImageView) view.findViewById(R.id.iv_halo);
-        ImageView ivHalo2 = (ImageView) view.findViewById(R.id.iv_halo2);
-        ImageView ivConfirm = (ImageView) view.findViewById(R.id.iv_confirm_reward);
-        TextView tvCoins = (TextView) view.findViewById(R.id.tv_coin_add);
+        ImageView ivCoinAdd = view.findViewById(R.id.iv_coin_add);
+        ImageView ivHalo = view.findViewById(R.id.iv_halo);
+        ImageView ivHalo2 = view.findViewById(R.id.iv_halo2);
+        ImageView ivConfirm = view.findViewById(R.id.iv_confirm_reward);
+        TextView tvCoins = view.findViewById(R.id.tv_coin_add);
 
 
         // Two halos turn in opposite directions, 3000 ms per full turn, until the dialog goes.
@@ -3088,11 +3088,11 @@ public class HomeFragment extends BaseFragment {
     public final void showRateDialog() {
         View view = View.inflate(getActivity(), R.layout.dialog_rate, null);
 
-        ImageView iv_close = (AppCompatImageView) view.findViewById(R.id.iv_close_jr);
-        TextView textView = (TextView) view.findViewById(R.id.tv_rate_title_jr);
-        TextView textContent = (TextView) view.findViewById(R.id.tv_rate_dialog_content);
-        TextView yesRate = (TextView) view.findViewById(R.id.tv_yes_rate);
-        TextView laterRate = (TextView) view.findViewById(R.id.tv_later_rate);
+        ImageView iv_close = view.findViewById(R.id.iv_close_jr);
+        TextView textView = view.findViewById(R.id.tv_rate_title_jr);
+        TextView textContent = view.findViewById(R.id.tv_rate_dialog_content);
+        TextView yesRate = view.findViewById(R.id.tv_yes_rate);
+        TextView laterRate = view.findViewById(R.id.tv_later_rate);
         textView.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Regular.ttf"));
         textContent.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Regular.ttf"));
         yesRate.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Regular.ttf"));

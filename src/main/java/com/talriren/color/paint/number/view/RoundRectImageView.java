@@ -66,12 +66,12 @@ public class RoundRectImageView extends AppCompatImageView {
         int bitmapHeight = bitmap.getHeight();
         Matrix matrix = new Matrix();
         if (width != bitmapWidth) {
-            xScale = (((float) width) * 1.0f) / ((float) bitmapWidth);
+            xScale = (float) width / bitmapWidth;
         } else {
             xScale = 1.0f;
         }
         if (height != bitmapHeight) {
-            yScale = (((float) height) * 1.0f) / ((float) bitmapHeight);
+            yScale = (float) height / bitmapHeight;
         } else {
             yScale = 1.0f;
         }
@@ -84,15 +84,15 @@ public class RoundRectImageView extends AppCompatImageView {
         BitmapShader bitmapShader = new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
         bitmapShader.setLocalMatrix(matrix);
         paint.setShader(bitmapShader);
-        RectF rect = new RectF((float) border, (float) border, (float) (width - border), (float) (height - border));
-        canvas.drawRoundRect(rect, (float) radius, (float) radius, paint);
+        RectF rect = new RectF(border, border, width - border, height - border);
+        canvas.drawRoundRect(rect, radius, radius, paint);
         // The outline is stroked only for a positive border, over the same inset rectangle.
         if (border > 0) {
             Paint borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
             borderPaint.setColor(Color.GREEN);
             borderPaint.setStyle(Paint.Style.STROKE);
-            borderPaint.setStrokeWidth((float) border);
-            canvas.drawRoundRect(rect, (float) radius, (float) radius, borderPaint);
+            borderPaint.setStrokeWidth(border);
+            canvas.drawRoundRect(rect, radius, radius, borderPaint);
         }
         return canvasBitmap;
     }
