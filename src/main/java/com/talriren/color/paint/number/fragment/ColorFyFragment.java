@@ -516,7 +516,7 @@ public class ColorFyFragment extends BaseFragment {
                     } else {
                         // The id is always between 1 and 5, so this call never passes 0.
                         int id = new Random().nextInt(5) + 1;
-                        getLuckyPlate().startRotating(id);
+                        getLuckyPlate().startRotate(id);
                         // The free flag is cleared as soon as rotation starts, so a free spin can
                         // be used only once.
                         s.setFreeSpin(false);

@@ -2549,9 +2549,9 @@ public class HomeFragment extends BaseFragment {
                     }
                 } else {
                     Random random = new Random();
-                    // nextInt(5) + 1 gives a value from 1 to 5, so 0 is never passed to spinTo.
-                    int rotateDegree = random.nextInt(5) + 1;
-                    luckyPlateView.spinTo(rotateDegree);
+                    // nextInt(5) + 1 gives a value from 1 to 5, so 0 is never passed to startRotate.
+                    int position = random.nextInt(5) + 1;
+                    luckyPlateView.startRotate(position);
                     // The bonus is used up when the spin starts, not when it stops.
                     coinStore.setBonusClaimed(false);
                 }

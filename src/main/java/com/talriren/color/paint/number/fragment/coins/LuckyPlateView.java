@@ -116,14 +116,6 @@ public class LuckyPlateView extends View {
         animator.start();
     }
 
-    public void spinTo(int position) {
-        startRotate(position);
-    }
-
-    public void startRotating(int position) {
-        startRotate(position);
-    }
-
     private int getItemCount() {
         return Math.max(itemTexts.size(), itemBitmaps.size());
     }
