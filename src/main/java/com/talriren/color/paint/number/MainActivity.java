@@ -306,10 +306,10 @@ public class MainActivity extends AppCompatActivity {
         // swallowed and the layout below is still applied.
         final Window window = spinDialog.getWindow();
         try {
-            setDimBehind(window);
+            setNotFocusable(window);
             spinDialog.show();
             hideSystemUi(window);
-            clearDimBehind(window);
+            clearNotFocusable(window);
         } catch (Exception e) {
 
         }
@@ -380,11 +380,9 @@ public class MainActivity extends AppCompatActivity {
                 // 动画时长(ms)
                 long duration = 200;
 
-                // Despite the names, SX1/SX2 shrink X and Y and SY1/SY2 restore them; the play
-                // order below pairs them correctly, so both axes shrink, then both restore.
                 ObjectAnimator animSX1 = ObjectAnimator.ofFloat(okBtn, "scaleX", 1f, 0.9f);
-                ObjectAnimator animSY1 = ObjectAnimator.ofFloat(okBtn, "scaleX", 0.9f, 1f);
-                ObjectAnimator animSX2 = ObjectAnimator.ofFloat(okBtn, "scaleY", 1f, 0.9f);
+                ObjectAnimator animSX2 = ObjectAnimator.ofFloat(okBtn, "scaleX", 0.9f, 1f);
+                ObjectAnimator animSY1 = ObjectAnimator.ofFloat(okBtn, "scaleY", 1f, 0.9f);
                 ObjectAnimator animSY2 = ObjectAnimator.ofFloat(okBtn, "scaleY", 0.9f, 1f);
                 animSY2.addListener(new AnimatorListenerAdapter() {
                     @Override
@@ -398,7 +396,7 @@ public class MainActivity extends AppCompatActivity {
 
                 AnimatorSet animationSet2 = new AnimatorSet();
                 // 先缩小，再放大，合并放一起
-                animationSet2.play(animSX1).with(animSX2).before(animSY1).before(animSY2);
+                animationSet2.play(animSX1).with(animSY1).before(animSX2).before(animSY2);
                 animationSet2.setDuration(duration);
                 animationSet2.start();
             }
@@ -437,10 +435,10 @@ public class MainActivity extends AppCompatActivity {
         // focusable afterwards.
         final Window window = coinDialog.getWindow();
         try {
-            setDimBehind(window);
+            setNotFocusable(window);
             coinDialog.show();
             hideSystemUi(window);
-            clearDimBehind(window);
+            clearNotFocusable(window);
         } catch (Exception e) {
 
         }
@@ -474,14 +472,13 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Despite its name, this only sets FLAG_NOT_FOCUSABLE and does not touch dimming;
-     * clearDimBehind removes the same flag.
+     * Sets FLAG_NOT_FOCUSABLE; clearNotFocusable removes the same flag.
      */
-    public final void setDimBehind(Window window) {
+    public final void setNotFocusable(Window window) {
         window.setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
     }
 
-    public final void clearDimBehind(Window window) {
+    public final void clearNotFocusable(Window window) {
         window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
     }
 
@@ -703,10 +700,10 @@ public class MainActivity extends AppCompatActivity {
 
         final Window window = rewardDialog.getWindow();
         try {
-            setDimBehind(window);
+            setNotFocusable(window);
             rewardDialog.show();
             hideSystemUi(window);
-            clearDimBehind(window);
+            clearNotFocusable(window);
         } catch (Exception e) {
 
         }
@@ -763,39 +760,39 @@ public class MainActivity extends AppCompatActivity {
         TextView okBtn = mDialogView.findViewById(R.id.ok);
         titleTxt.setText(R.string.app_exit_content);
 
-        Dialog reveiveDialog = new Dialog(MainActivity.this);
-        reveiveDialog.setContentView(mDialogView);
-        reveiveDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        Dialog exitDialog = new Dialog(MainActivity.this);
+        exitDialog.setContentView(mDialogView);
+        exitDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         int dividerId = getResources().getIdentifier("android:id/titleDivider", null, null);
-        View divider = reveiveDialog.findViewById(dividerId);
+        View divider = exitDialog.findViewById(dividerId);
         if (divider != null) divider.setBackgroundColor(Color.TRANSPARENT);
 
         cancelBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                reveiveDialog.dismiss();
+                exitDialog.dismiss();
             }
         });
 
         okBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                reveiveDialog.dismiss();
+                exitDialog.dismiss();
                 AppExitHelper.exitApp();
             }
         });
 
         try {
-            reveiveDialog.show();
+            exitDialog.show();
 
-            WindowManager.LayoutParams lp = reveiveDialog.getWindow().getAttributes();
+            WindowManager.LayoutParams lp = exitDialog.getWindow().getAttributes();
             // Width is fixed at 330 dp, converted to pixels and rounded.
             lp.width = Math.round(DimenUtil.dpToPx(330f));  //设置宽度330dp
             lp.height = WindowManager.LayoutParams.WRAP_CONTENT;  //设置高度wrap_content
             lp.gravity = Gravity.CENTER_VERTICAL;
-            reveiveDialog.setCancelable(true);// 按返回键消失
-            reveiveDialog.setCanceledOnTouchOutside(false);// 点击屏幕不消失
-            reveiveDialog.getWindow().setAttributes(lp);
+            exitDialog.setCancelable(true);// 按返回键消失
+            exitDialog.setCanceledOnTouchOutside(false);// 点击屏幕不消失
+            exitDialog.getWindow().setAttributes(lp);
         } catch (Exception e) {
 
         }
