@@ -342,16 +342,16 @@ public class MineFragment extends BaseFragment {
             if (hasEditedDoing && imgPaint.size() > 0) {
                 String path = imgPaint.get(0);
                 // A stored path carries the picture name between the first "*" and the last "&",
-                // and a second value between the first "$" and the last "*". For
-                // "x$45*animal_003&y" that gives pathPic "animal_003", pathName "45" and category
-                // "animal", the part before the first "_".
+                // and its percentage between the first "$" and the last "*". For
+                // "x$45*animal_003&y" that gives pathPic "animal_003", pathPercent "45" and
+                // category "animal", the part before the first "_".
                 String pathPic = path.substring(path.indexOf("*") + 1, path.lastIndexOf("&"));
-                String pathName = path.substring(path.indexOf("$") + 1, path.lastIndexOf("*"));
+                String pathPercent = path.substring(path.indexOf("$") + 1, path.lastIndexOf("*"));
                 String category = pathPic.split("_")[0];
                 currentCategory = category;
                 // The fourth argument is the text between "$" and "*", which updateWorkStatus
                 // stores as the percentage.
-                updateWorkStatus(category, pathPic, path, pathName);
+                updateWorkStatus(category, pathPic, path, pathPercent);
 
             }
             int length = imgPaint.size();
@@ -405,10 +405,10 @@ public class MineFragment extends BaseFragment {
             if (hasEditedDone && imgDonePaint.size() > 0) {
                 String path = imgDonePaint.get(0);
                 String pathPic = path.substring(path.indexOf("*") + 1, path.lastIndexOf("&"));
-                String pathName = path.substring(path.indexOf("$") + 1, path.lastIndexOf("*"));
+                String pathPercent = path.substring(path.indexOf("$") + 1, path.lastIndexOf("*"));
                 String category = pathPic.split("_")[0];
                 currentCategory = category;
-                updateWorkStatus(category, pathPic, path, pathName);
+                updateWorkStatus(category, pathPic, path, pathPercent);
 
             }
             int length = imgDonePaint.size();
@@ -479,7 +479,7 @@ public class MineFragment extends BaseFragment {
     /**
      * 删除Done里的图片
      */
-    public final void removeDoingItem(String path, int pos) {
+    public final void deleteDoneItem(String path, int pos) {
         // path receives the item name passed through showDoneDialog, and pos must still index that
         // item in doneList. Any exception is swallowed.
         try {
@@ -500,8 +500,8 @@ public class MineFragment extends BaseFragment {
     /**
      * 从Done里移除图片以便重新绘画
      */
-    public final void removeDoneItem(String path, int pos) {
-        // Differs from removeDoingItem only in sending restart as true with the event.
+    public final void restartDoneItem(String path, int pos) {
+        // Differs from deleteDoneItem only in sending restart as true with the event.
         try {
             PaintRemovedEvent event = new PaintRemovedEvent();
             event.setName(path);
@@ -563,16 +563,16 @@ public class MineFragment extends BaseFragment {
     private void onConfirmDialogYes(String path, int pos, Dialog dialog, View view) {
         // onRecolorClick or onDeleteClick sets isRestart just before this dialog is shown.
         if (isRestart) {
-            removeDoneItem(path, pos);
+            restartDoneItem(path, pos);
         } else {
-            removeDoingItem(path, pos);
+            deleteDoneItem(path, pos);
         }
         trackEvent("finished_dialogs_yes_click");
         dialog.dismiss();
 
-        // Also closes the Done detail dialog underneath. confirmDialog1 is set at this point
+        // Also closes the Done detail dialog underneath. doneDialog is set at this point
         // because this dialog opens only from that dialog's buttons.
-        confirmDialog1.dismiss();
+        doneDialog.dismiss();
     }
 
     private void onConfirmDialogNo(Dialog dialog, View view) {
@@ -583,7 +583,7 @@ public class MineFragment extends BaseFragment {
     /**
      * 弹出Done下面图片，点击某张图片的弹框
      */
-    public Dialog confirmDialog1;
+    public Dialog doneDialog;
 
     public final void showDoneDialog(String name , final String str, final int pos) {
         View contentView = View.inflate(getActivity(), R.layout.dialog_mine_done_paint, null);
@@ -607,12 +607,12 @@ public class MineFragment extends BaseFragment {
         LinearLayout rl_save = contentView.findViewById(R.id.rl_save);
         LinearLayout rl_delete = contentView.findViewById(R.id.rl_delete);
 
-        confirmDialog1 =
+        doneDialog =
                 new Dialog(getActivity());
-        confirmDialog1.setContentView(contentView);
-        confirmDialog1.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        doneDialog.setContentView(contentView);
+        doneDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         int dividerId = getResources().getIdentifier("android:id/titleDivider", null, null);
-        View divider = confirmDialog1.findViewById(dividerId);
+        View divider = doneDialog.findViewById(dividerId);
         if (divider != null) {
             divider.setBackgroundColor(Color.TRANSPARENT);
         }
@@ -624,19 +624,19 @@ public class MineFragment extends BaseFragment {
         confirmCancel.setOnClickListener(v -> dismissConfirmDialog(v));
 
         try {
-            confirmDialog1.show();
+            doneDialog.show();
         } catch (Exception e) {
 
         }
 
-        WindowManager.LayoutParams params = confirmDialog1.getWindow().getAttributes();
+        WindowManager.LayoutParams params = doneDialog.getWindow().getAttributes();
         // 330 dp at density 3 is 990 px.
         params.width = Math.round(DimenUtil.dp2px(330));
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         params.gravity = Gravity.CENTER;
-        confirmDialog1.setCancelable(true);
-        confirmDialog1.setCanceledOnTouchOutside(false);
-        confirmDialog1.getWindow().setAttributes(params);
+        doneDialog.setCancelable(true);
+        doneDialog.setCanceledOnTouchOutside(false);
+        doneDialog.getWindow().setAttributes(params);
     }
 
     private void shareMineImage(String str, View view) {
@@ -665,7 +665,7 @@ public class MineFragment extends BaseFragment {
     }
 
     private void dismissConfirmDialog(View v) {
-        confirmDialog1.dismiss();
+        doneDialog.dismiss();
     }
 
     //当更新资源时，对应在json文件里状态的更新
