@@ -45,8 +45,7 @@ public class GuideActivity extends AppCompatActivity {
         SharedPreferences prefs = context.getSharedPreferences("AppStartFirstActions", Context.MODE_PRIVATE);
         // Defaults to true, so a fresh install or cleared data counts as a first run until
         // setFirstRun(false).
-        boolean isFirstRun = prefs.getBoolean("IsFirstRunWelcome", true);
-        return isFirstRun;
+        return prefs.getBoolean("IsFirstRunWelcome", true);
     }
 
     public void setFirstRun(Context context, boolean firstrun) {

@@ -55,14 +55,14 @@ public class HelpActivity extends AppCompatActivity {
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        if (i == KeyEvent.KEYCODE_BACK) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
             // Slides out to mirror the slide-in used when GuideActivity opened this screen.
             overridePendingTransition(0, R.anim.slide_left_out);
             return true;
         }
-        return super.onKeyDown(i, keyEvent);
+        return super.onKeyDown(keyCode, event);
     }
 
     public final void initWebView() {
@@ -75,12 +75,12 @@ public class HelpActivity extends AppCompatActivity {
 
     public WebViewClient webViewClient = new WebViewClient() {
         @Override
-        public void onPageFinished(WebView webView, String str) {
+        public void onPageFinished(WebView webView, String url) {
             HelpActivity.this.dismissLoading();
         }
 
         @Override
-        public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
+        public void onPageStarted(WebView webView, String url, Bitmap favicon) {
             // The spinner shows only in default cache mode, so the cache-first reload after an
             // error starts without another dialog.
             if (webView.getSettings().getCacheMode() == WebSettings.LOAD_DEFAULT) {
@@ -89,13 +89,13 @@ public class HelpActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onReceivedError(WebView webView, int i, String str, String str2) {
+        public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
             // Retry from the cache when the network load fails
             if (webView.getSettings().getCacheMode() == WebSettings.LOAD_DEFAULT) {
                 // Switching the mode first means a second error sees a non-default mode and does
                 // not reload again, so at most one retry happens.
                 webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
-                webView.loadUrl(str2);
+                webView.loadUrl(failingUrl);
             }
             HelpActivity.this.dismissLoading();
         }
@@ -125,19 +125,19 @@ public class HelpActivity extends AppCompatActivity {
     }
 
     public final String getUrlForSelect(int switchWebviewSelect) {
-        String str = null;
+        String url = null;
         switch (switchWebviewSelect) {
             case 205:
                 setTitle(R.string.title_privacy_policy);
-                str = "file:///android_asset/privacy.html";
+                url = "file:///android_asset/privacy.html";
                 break;
             case 206:
                 setTitle(R.string.title_terms);
-                str = "file:///android_asset/terms.html";
+                url = "file:///android_asset/terms.html";
                 break;
             default:
                 break;
         }
-        return str;
+        return url;
     }
 }
