@@ -156,14 +156,14 @@ public abstract class BaseColorFyFragment extends BaseFragment {
 
                 AppCompatImageView unlockImage = holder.getView(R.id.unlockOne);
 
-                SharedPreferences prefs1 = PreferenceManager.getDefaultSharedPreferences(getActivity());
-                boolean canDownload1 = prefs1.getBoolean("is_ten_percent_lucky_guy", false);
+                SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
+                boolean luckyGuy = prefs.getBoolean("is_ten_percent_lucky_guy", false);
 
                 if (holder.getLayoutPosition() == position) {
                     if (position <= 13) {
-                        if (canDownload1) {
+                        if (luckyGuy) {
                             unlockImage.setVisibility(View.GONE);
-                        } else if (!canDownload1) {
+                        } else if (!luckyGuy) {
                             if (!fileName.contains("ColorFy")) {
                                 if (!ProductCheck.isOwned(getActivity(), fileName)) {
                                     unlockImage.setVisibility(View.GONE);

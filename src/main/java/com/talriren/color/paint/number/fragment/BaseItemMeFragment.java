@@ -63,7 +63,7 @@ public abstract class BaseItemMeFragment extends BaseFragment {
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         adapter = new CommonAdapter<PaintItem>(getActivity(), R.layout.base_item, items) {
             @Override
-            public void convert(ViewHolder holder, PaintItem items, int position) {
+            public void convert(ViewHolder holder, PaintItem item, int position) {
                 userEmptyFM.setVisibility(View.GONE);
                 AppCompatImageView imageView = holder.getView(R.id.fm_card_image);
 
@@ -74,12 +74,12 @@ public abstract class BaseItemMeFragment extends BaseFragment {
 
                 // The path is passed unchanged, with no asset prefix for short paths. A null path
                 // or a load failure is not caught here.
-                Glide.with(getContext()).load(items.getImagePath()).apply(options).into(imageView);
+                Glide.with(getContext()).load(item.getImagePath()).apply(options).into(imageView);
 
                 ImageView imageDoneIm = holder.getView(R.id.done_round_icon);
                 CircleProgressBar progressBar = holder.getView(R.id.progress_circular);
                 imageDoneIm.setVisibility(View.GONE);
-                String progress = items.getProgress();
+                String progress = item.getProgress();
                 int percent = 0;
                 // Uses the same parsing as the home grid: "45%" gives 45, a four-character value
                 // with "%" gives 100, and anything else gives 0.
