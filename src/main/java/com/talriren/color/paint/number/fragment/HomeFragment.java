@@ -1216,11 +1216,11 @@ public class HomeFragment extends BaseFragment {
     }
 
     /**
-     * This reads the stored abstract list and, when isVTEN is true, merges newer bundled entries
-     * and may start a network refresh. It then appends every entry to the six abstract lists.
-     * Reloads after a fetch pass false, so a reload never fetches again.
+     * This reads the stored abstract list and, when firstLoad is true, merges newer bundled
+     * entries and may start a network refresh. It then appends every entry to the six abstract
+     * lists. Reloads after a fetch pass false, so a reload never fetches again.
      */
-    public final void loadAbstractTemplates(String jsonLabel, boolean isVTEN) {
+    public final void loadAbstractTemplates(String jsonLabel, boolean firstLoad) {
         String content = TemplateJsonStore.readTemplateJson(jsonLabel, PaintApplication.getInstance());
         // If the stored content is empty, the lists stay untouched and no fetch starts.
         if (!TextUtils.isEmpty(content)) {
@@ -1229,7 +1229,7 @@ public class HomeFragment extends BaseFragment {
             // returns null and the read throws.
             JsonObject childLabelObj = ((JsonObject) jsonParser.parseString(content)).getAsJsonObject(jsonLabel);
             JsonArray templatesArray = childLabelObj.getAsJsonArray("content");
-            if (isVTEN) {
+            if (firstLoad) {
                 String latestFreshName = templatesArray.get(0).getAsJsonObject().get("name").getAsString();
                 String content1 = TemplateJsonStore.readAssetAddTemplate(jsonLabel, PaintApplication.getInstance());
                 JsonObject childLabelObj1 = ((JsonObject) jsonParser.parseString(content1)).getAsJsonObject(jsonLabel);
@@ -1271,7 +1271,7 @@ public class HomeFragment extends BaseFragment {
             }
             // The merge above runs before the fetch starts, so the fetch callback anchors on the
             // merged first entry.
-            if (isVTEN) {
+            if (firstLoad) {
                 if (TemplateJsonStore.isLocalTemplateMissing(jsonLabel, PaintApplication.getInstance())) {
                     // A fetch starts when the local template is missing or when SyncTimeStore
                     // reports a sync is due. Its result arrives through the callback and
@@ -1311,14 +1311,14 @@ public class HomeFragment extends BaseFragment {
      */
     public String[] freeAnimalIds = new String[]{"animal_002", "animal_007", "animal_008", "animal_009", "animal_010", "animal_012"};
 
-    public final void loadAnimalTemplates(String jsonLabel, boolean isVTEN) {
+    public final void loadAnimalTemplates(String jsonLabel, boolean firstLoad) {
         String content = TemplateJsonStore.readTemplateJson(jsonLabel, PaintApplication.getInstance());
         if (!TextUtils.isEmpty(content)) {
             JsonObject childLabelObj = ((JsonObject) jsonParser.parseString(content)).getAsJsonObject(jsonLabel);
             JsonArray templatesArray = childLabelObj.getAsJsonArray("content");
             // Animal, doodle, floral, house, mandala, place, plant, princess and texture skip the
             // bundled-asset merge and go straight to the network check.
-            if (isVTEN) {
+            if (firstLoad) {
                 if (TemplateJsonStore.isLocalTemplateMissing(jsonLabel, PaintApplication.getInstance())) {
                     downloadNetTemplate("animal_netTemplate.json", templatesArray, jsonLabel);
                 } else {
@@ -1354,14 +1354,14 @@ public class HomeFragment extends BaseFragment {
         }
     }
 
-    public final void loadArtTemplates(String jsonLabel, boolean isVTEN) {
+    public final void loadArtTemplates(String jsonLabel, boolean firstLoad) {
         String content = TemplateJsonStore.readTemplateJson(jsonLabel, PaintApplication.getInstance());
         if (!TextUtils.isEmpty(content)) {
             JsonObject childLabelObj = ((JsonObject) jsonParser.parseString(content)).getAsJsonObject(jsonLabel);
             JsonArray templatesArray = childLabelObj.getAsJsonArray("content");
             // Art, cute, fashion and modern run the same bundled-asset merge as abstract, anchored
             // on the stored first entry.
-            if (isVTEN) {
+            if (firstLoad) {
                 String latestFreshName = templatesArray.get(0).getAsJsonObject().get("name").getAsString();
                 String content1 = TemplateJsonStore.readAssetAddTemplate(jsonLabel, PaintApplication.getInstance());
                 JsonObject childLabelObj1 = ((JsonObject) jsonParser.parseString(content1)).getAsJsonObject(jsonLabel);
@@ -1393,7 +1393,7 @@ public class HomeFragment extends BaseFragment {
                 }
 
             }
-            if (isVTEN) {
+            if (firstLoad) {
                 if (TemplateJsonStore.isLocalTemplateMissing(jsonLabel, PaintApplication.getInstance())) {
                     downloadNetTemplate("art_netTemplate.json", templatesArray, jsonLabel);
                 } else {
@@ -1421,12 +1421,12 @@ public class HomeFragment extends BaseFragment {
         }
     }
 
-    public final void loadCuteTemplates(String jsonLabel, boolean isVTEN) {
+    public final void loadCuteTemplates(String jsonLabel, boolean firstLoad) {
         String content = TemplateJsonStore.readTemplateJson(jsonLabel, PaintApplication.getInstance());
         if (!TextUtils.isEmpty(content)) {
             JsonObject childLabelObj = ((JsonObject) jsonParser.parseString(content)).getAsJsonObject(jsonLabel);
             JsonArray templatesArray = childLabelObj.getAsJsonArray("content");
-            if (isVTEN) {
+            if (firstLoad) {
                 String latestFreshName = templatesArray.get(0).getAsJsonObject().get("name").getAsString();
                 String content1 = TemplateJsonStore.readAssetAddTemplate(jsonLabel, PaintApplication.getInstance());
                 JsonObject childLabelObj1 = ((JsonObject) jsonParser.parseString(content1)).getAsJsonObject(jsonLabel);
@@ -1458,7 +1458,7 @@ public class HomeFragment extends BaseFragment {
                 }
 
             }
-            if (isVTEN) {
+            if (firstLoad) {
                 if (TemplateJsonStore.isLocalTemplateMissing(jsonLabel, PaintApplication.getInstance())) {
                     downloadNetTemplate("cute_netTemplate.json", templatesArray, jsonLabel);
                 } else {
@@ -1486,12 +1486,12 @@ public class HomeFragment extends BaseFragment {
         }
     }
 
-    public final void loadDoodleTemplates(String jsonLabel, boolean isVTEN) {
+    public final void loadDoodleTemplates(String jsonLabel, boolean firstLoad) {
         String content = TemplateJsonStore.readTemplateJson(jsonLabel, PaintApplication.getInstance());
         if (!TextUtils.isEmpty(content)) {
             JsonObject childLabelObj = ((JsonObject) jsonParser.parseString(content)).getAsJsonObject(jsonLabel);
             JsonArray templatesArray = childLabelObj.getAsJsonArray("content");
-            if (isVTEN) {
+            if (firstLoad) {
                 if (TemplateJsonStore.isLocalTemplateMissing(jsonLabel, PaintApplication.getInstance())) {
                     downloadNetTemplate("doodle_netTemplate.json", templatesArray, jsonLabel);
                 } else {
@@ -1523,12 +1523,12 @@ public class HomeFragment extends BaseFragment {
         }
     }
 
-    public final void loadFashionTemplates(String jsonLabel, boolean isVTEN) {
+    public final void loadFashionTemplates(String jsonLabel, boolean firstLoad) {
         String content = TemplateJsonStore.readTemplateJson(jsonLabel, PaintApplication.getInstance());
         if (!TextUtils.isEmpty(content)) {
             JsonObject childLabelObj = ((JsonObject) jsonParser.parseString(content)).getAsJsonObject(jsonLabel);
             JsonArray templatesArray = childLabelObj.getAsJsonArray("content");
-            if (isVTEN) {
+            if (firstLoad) {
                 String latestFreshName = templatesArray.get(0).getAsJsonObject().get("name").getAsString();
                 String content1 = TemplateJsonStore.readAssetAddTemplate(jsonLabel, PaintApplication.getInstance());
                 JsonObject childLabelObj1 = ((JsonObject) jsonParser.parseString(content1)).getAsJsonObject(jsonLabel);
@@ -1560,7 +1560,7 @@ public class HomeFragment extends BaseFragment {
                 }
 
             }
-            if (isVTEN) {
+            if (firstLoad) {
                 if (TemplateJsonStore.isLocalTemplateMissing(jsonLabel, PaintApplication.getInstance())) {
                     downloadNetTemplate("fashion_netTemplate.json", templatesArray, jsonLabel);
                 } else {
@@ -1592,12 +1592,12 @@ public class HomeFragment extends BaseFragment {
         }
     }
 
-    public final void loadFloralTemplates(String jsonLabel, boolean isVTEN) {
+    public final void loadFloralTemplates(String jsonLabel, boolean firstLoad) {
         String content = TemplateJsonStore.readTemplateJson(jsonLabel, PaintApplication.getInstance());
         if (!TextUtils.isEmpty(content)) {
             JsonObject childLabelObj = ((JsonObject) jsonParser.parseString(content)).getAsJsonObject(jsonLabel);
             JsonArray templatesArray = childLabelObj.getAsJsonArray("content");
-            if (isVTEN) {
+            if (firstLoad) {
                 if (TemplateJsonStore.isLocalTemplateMissing(jsonLabel, PaintApplication.getInstance())) {
                     downloadNetTemplate("floral_netTemplate.json", templatesArray, jsonLabel);
                 } else {
@@ -1627,13 +1627,13 @@ public class HomeFragment extends BaseFragment {
         }
     }
 
-    public final void loadHouseTemplates(String jsonLabel, boolean isVTEN) {
+    public final void loadHouseTemplates(String jsonLabel, boolean firstLoad) {
         String content = TemplateJsonStore.readTemplateJson(jsonLabel, PaintApplication.getInstance());
         if (!TextUtils.isEmpty(content)) {
             JsonObject childLabelObj = ((JsonObject) jsonParser.parseString(content)).getAsJsonObject(jsonLabel);
             JsonArray templatesArray = childLabelObj.getAsJsonArray("content");
 
-            if (isVTEN) {
+            if (firstLoad) {
                 if (TemplateJsonStore.isLocalTemplateMissing(jsonLabel, PaintApplication.getInstance())) {
                     downloadNetTemplate("house_netTemplate.json", templatesArray, jsonLabel);
                 } else {
@@ -1663,12 +1663,12 @@ public class HomeFragment extends BaseFragment {
         }
     }
 
-    public final void loadMandalaTemplates(String jsonLabel, boolean isVTEN) {
+    public final void loadMandalaTemplates(String jsonLabel, boolean firstLoad) {
         String content = TemplateJsonStore.readTemplateJson(jsonLabel, PaintApplication.getInstance());
         if (!TextUtils.isEmpty(content)) {
             JsonObject childLabelObj = ((JsonObject) jsonParser.parseString(content)).getAsJsonObject(jsonLabel);
             JsonArray templatesArray = childLabelObj.getAsJsonArray("content");
-            if (isVTEN) {
+            if (firstLoad) {
                 if (TemplateJsonStore.isLocalTemplateMissing(jsonLabel, PaintApplication.getInstance())) {
                     downloadNetTemplate("mandala_netTemplate.json", templatesArray, jsonLabel);
                 } else {
@@ -1698,12 +1698,12 @@ public class HomeFragment extends BaseFragment {
         }
     }
 
-    public final void loadModernTemplates(String jsonLabel, boolean isVTEN) {
+    public final void loadModernTemplates(String jsonLabel, boolean firstLoad) {
         String content = TemplateJsonStore.readTemplateJson(jsonLabel, PaintApplication.getInstance());
         if (!TextUtils.isEmpty(content)) {
             JsonObject childLabelObj = ((JsonObject) jsonParser.parseString(content)).getAsJsonObject(jsonLabel);
             JsonArray templatesArray = childLabelObj.getAsJsonArray("content");
-            if (isVTEN) {
+            if (firstLoad) {
                 String latestFreshName = templatesArray.get(0).getAsJsonObject().get("name").getAsString();
                 String content1 = TemplateJsonStore.readAssetAddTemplate(jsonLabel, PaintApplication.getInstance());
                 JsonObject childLabelObj1 = ((JsonObject) jsonParser.parseString(content1)).getAsJsonObject(jsonLabel);
@@ -1735,7 +1735,7 @@ public class HomeFragment extends BaseFragment {
                 }
 
             }
-            if (isVTEN) {
+            if (firstLoad) {
                 if (TemplateJsonStore.isLocalTemplateMissing(jsonLabel, PaintApplication.getInstance())) {
                     downloadNetTemplate("modern_netTemplate.json", templatesArray, jsonLabel);
                 } else {
@@ -1765,12 +1765,12 @@ public class HomeFragment extends BaseFragment {
         }
     }
 
-    public final void loadPlaceTemplates(String jsonLabel, boolean isVTEN) {
+    public final void loadPlaceTemplates(String jsonLabel, boolean firstLoad) {
         String content = TemplateJsonStore.readTemplateJson(jsonLabel, PaintApplication.getInstance());
         if (!TextUtils.isEmpty(content)) {
             JsonObject childLabelObj = ((JsonObject) jsonParser.parseString(content)).getAsJsonObject(jsonLabel);
             JsonArray templatesArray = childLabelObj.getAsJsonArray("content");
-            if (isVTEN) {
+            if (firstLoad) {
                 if (TemplateJsonStore.isLocalTemplateMissing(jsonLabel, PaintApplication.getInstance())) {
                     downloadNetTemplate("place_netTemplate.json", templatesArray, jsonLabel);
                 } else {
@@ -1801,12 +1801,12 @@ public class HomeFragment extends BaseFragment {
         }
     }
 
-    public final void loadPlantTemplates(String jsonLabel, boolean isVTEN) {
+    public final void loadPlantTemplates(String jsonLabel, boolean firstLoad) {
         String content = TemplateJsonStore.readTemplateJson(jsonLabel, PaintApplication.getInstance());
         if (!TextUtils.isEmpty(content)) {
             JsonObject childLabelObj = ((JsonObject) jsonParser.parseString(content)).getAsJsonObject(jsonLabel);
             JsonArray templatesArray = childLabelObj.getAsJsonArray("content");
-            if (isVTEN) {
+            if (firstLoad) {
                 if (TemplateJsonStore.isLocalTemplateMissing(jsonLabel, PaintApplication.getInstance())) {
                     downloadNetTemplate("plant_netTemplate.json", templatesArray, jsonLabel);
                 } else {
@@ -1836,12 +1836,12 @@ public class HomeFragment extends BaseFragment {
         }
     }
 
-    public final void loadPrincessTemplates(String jsonLabel, boolean isVTEN) {
+    public final void loadPrincessTemplates(String jsonLabel, boolean firstLoad) {
         String content = TemplateJsonStore.readTemplateJson(jsonLabel, PaintApplication.getInstance());
         if (!TextUtils.isEmpty(content)) {
             JsonObject childLabelObj = ((JsonObject) jsonParser.parseString(content)).getAsJsonObject(jsonLabel);
             JsonArray templatesArray = childLabelObj.getAsJsonArray("content");
-            if (isVTEN) {
+            if (firstLoad) {
                 if (TemplateJsonStore.isLocalTemplateMissing(jsonLabel, PaintApplication.getInstance())) {
                     downloadNetTemplate("princess_netTemplate.json", templatesArray, jsonLabel);
                 } else {
@@ -1874,7 +1874,7 @@ public class HomeFragment extends BaseFragment {
     /**
      * 该部分更新Texture的更新和Jsonstore
      */
-    public final void loadTextureTemplates(String jsonLabel, boolean isVTEN) {
+    public final void loadTextureTemplates(String jsonLabel, boolean firstLoad) {
         // The texture loader catches its own exceptions, so a failure here does not stop princess,
         // plant and house from loading in loadAllTemplates.
         try {
@@ -1882,7 +1882,7 @@ public class HomeFragment extends BaseFragment {
             if (!TextUtils.isEmpty(content)) {
                 JsonObject childLabelObj = ((JsonObject) jsonParser.parseString(content)).getAsJsonObject(jsonLabel);
                 JsonArray templatesArray = childLabelObj.getAsJsonArray("content");
-                if (isVTEN) {
+                if (firstLoad) {
                     if (TemplateJsonStore.isLocalTemplateMissing(jsonLabel, PaintApplication.getInstance())) {
                         downloadNetTemplate("texture_netTemplate.json", templatesArray, jsonLabel);
                     } else {
@@ -1923,7 +1923,7 @@ public class HomeFragment extends BaseFragment {
     /**
      * This rebuilds one category after a fetch, in this order: clear its item list, clear its six
      * parallel lists, reload them from the store, rebuild the items and refresh the page. The
-     * reload passes isVTEN false, so it starts no new fetch. All lists are cleared in place
+     * reload passes firstLoad false, so it starts no new fetch. All lists are cleared in place
      * because the page fragment holds the same item list object.
      */
     public final void onNetTemplateLoaded(String jsonLabel) {
@@ -2184,9 +2184,9 @@ public class HomeFragment extends BaseFragment {
     }
 
     /**
-     * This re-reads one category from the store with isVTEN false, so it does no bundled merge and
-     * starts no fetch. Exceptions are swallowed and leave the lists filled as far as the loader
-     * got. The loaders only append, so callers clear the lists first.
+     * This re-reads one category from the store with firstLoad false, so it does no bundled merge
+     * and starts no fetch. Exceptions are swallowed and leave the lists filled as far as the
+     * loader got. The loaders only append, so callers clear the lists first.
      */
     public final void reloadTemplatesByCategory(String jsonLabel) {
         switch (jsonLabel) {
