@@ -98,7 +98,7 @@ import unnamed.ToastUtil;
 import unnamed.UiHelper;
 
 /**
- * Home screen fragment. It shows 14 category tabs filled from asset folders, a banner, a coin
+ * The Free color tab. It shows 14 category tabs filled from asset folders, a banner, a coin
  * counter that opens the lucky plate spin dialog, and a rate prompt gated by click counts and time
  * windows.
  */
