@@ -45,8 +45,7 @@ public class GuideActivity extends AppCompatActivity {
         SharedPreferences prefs = context.getSharedPreferences("AppStartFirstActions", Context.MODE_PRIVATE);
         // Defaults to true, so a fresh install or cleared data counts as a first run until
         // setFirstRun(false).
-        boolean isFirstRun = prefs.getBoolean("IsFirstRunWelcome", true);
-        return isFirstRun;
+        return prefs.getBoolean("IsFirstRunWelcome", true);
     }
 
     public void setFirstRun(Context context, boolean firstrun) {
@@ -81,10 +80,10 @@ public class GuideActivity extends AppCompatActivity {
             }
 
             if (isFirstRun(this)) {
-                titleText = (TextView) findViewById(R.id.title_text);
-                startBtn = (TextView) findViewById(R.id.start_text);
+                titleText = findViewById(R.id.title_text);
+                startBtn = findViewById(R.id.start_text);
                 startBtn.setOnClickListener(this::onStartClick);
-                backLayout = (LinearLayout) findViewById(R.id.back_layout);
+                backLayout = findViewById(R.id.back_layout);
                 backLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
@@ -102,7 +103,7 @@ public class SettingActivity extends AppCompatActivity implements
             // resolve the fallback intent.
             intentr.setPackage(null); //Attempt to start through Google Play website
             if (!tryStartActivity(context, intentr)) {
-                ToastUtil.create(context, context.getString(R.string.unable_open_google_play), 0).show();
+                ToastUtil.create(context, context.getString(R.string.unable_open_google_play), Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -190,12 +191,12 @@ public class SettingActivity extends AppCompatActivity implements
      */
     public final void showRateDialog() {
         View view = View.inflate(SettingActivity.this, R.layout.dialog_rate, null);
-        ImageView close = (ImageView) view.findViewById(R.id.iv_close_dialog);
+        ImageView close = view.findViewById(R.id.iv_close_dialog);
         // This id comes from androidx.preference's R class. dialog_rate must declare that same id,
         // or content is null and setTypeface throws.
-        TextView content = (TextView) view.findViewById(androidx.preference.R.id.content);
-        final Button rate = (Button) view.findViewById(R.id.btn_rate);
-        TextView cancel = (TextView) view.findViewById(R.id.btn_cancel);
+        TextView content = view.findViewById(androidx.preference.R.id.content);
+        final Button rate = view.findViewById(R.id.btn_rate);
+        TextView cancel = view.findViewById(R.id.btn_cancel);
         content.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Roboto-Regular.ttf"));
         final Dialog dialog = new Dialog(SettingActivity.this);
         dialog.setContentView(view);
@@ -206,8 +207,8 @@ public class SettingActivity extends AppCompatActivity implements
         // null check.
         View divider = dialog.findViewById(getResources().getIdentifier("android:id/titleDivider", null, null));
         if (null != divider) {
-            // Colour 0 is fully transparent, which hides the divider while keeping its space.
-            divider.setBackgroundColor(0);
+            // A transparent colour hides the divider while keeping its space.
+            divider.setBackgroundColor(Color.TRANSPARENT);
         }
         close.setOnClickListener(v -> dialog.dismiss());
         cancel.setOnClickListener(v -> dialog.dismiss());
@@ -286,8 +287,8 @@ public class SettingActivity extends AppCompatActivity implements
             mRateText.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Roboto-Regular.ttf"));
             mCopyRightText.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Roboto-Regular.ttf"));
             mPrivacyText.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Roboto-Regular.ttf"));
-            vibrateSwitch = (Switch) findViewById(R.id.vibrate_switch);
-            musicSwitch = (Switch) findViewById(R.id.music_switch);
+            vibrateSwitch = findViewById(R.id.vibrate_switch);
+            musicSwitch = findViewById(R.id.music_switch);
             // Listeners are attached before the saved state is restored. A restore that changes a
             // switch therefore writes the same value back to preferences.
             vibrateSwitch.setOnCheckedChangeListener(this);
@@ -304,7 +305,7 @@ public class SettingActivity extends AppCompatActivity implements
             } else {
                 musicSwitch.setChecked(false);
             }
-            getWindow().setFlags(1024, 1024);
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             // With no window background, the layout must paint the whole screen itself.
             getWindow().setBackgroundDrawable(null);
         } catch (Exception e) {

@@ -82,8 +82,6 @@ public abstract class BaseColorFyFragment extends BaseFragment {
 
                 String fileName = paintCard.getFileName();
 
-                String msg = "convert: onSaveFinish,,basecolor,," + fileName;
-
                 // Names containing "ColorFy" are loaded as given. All other names resolve to an
                 // owned local copy or to a bundled asset folder.
                 if (!fileName.contains("ColorFy")) {
@@ -158,14 +156,14 @@ public abstract class BaseColorFyFragment extends BaseFragment {
 
                 AppCompatImageView unlockImage = holder.getView(R.id.unlockOne);
 
-                SharedPreferences prefs1 = PreferenceManager.getDefaultSharedPreferences(getActivity());
-                boolean canDownload1 = prefs1.getBoolean("is_ten_percent_lucky_guy", false);
+                SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
+                boolean luckyGuy = prefs.getBoolean("is_ten_percent_lucky_guy", false);
 
                 if (holder.getLayoutPosition() == position) {
                     if (position <= 13) {
-                        if (canDownload1) {
+                        if (luckyGuy) {
                             unlockImage.setVisibility(View.GONE);
-                        } else if (!canDownload1) {
+                        } else if (!luckyGuy) {
                             if (!fileName.contains("ColorFy")) {
                                 if (!ProductCheck.isOwned(getActivity(), fileName)) {
                                     unlockImage.setVisibility(View.GONE);
@@ -194,7 +192,7 @@ public abstract class BaseColorFyFragment extends BaseFragment {
                 // The pick runs only when the holder still sits at the reported position, so a
                 // stale click does nothing.
                 if (holder.getLayoutPosition() == position) {
-                    selectedCard = (CardView) holder.itemView.findViewById(R.id.card_view);
+                    selectedCard = holder.itemView.findViewById(R.id.card_view);
 
                     // shrink and restore the card, then report the pick
                     ObjectAnimator anim1 = ObjectAnimator.ofFloat(selectedCard, "scaleX", 1, 0.95f);
@@ -238,9 +236,8 @@ public abstract class BaseColorFyFragment extends BaseFragment {
                 // settling at the end, dragging there again and settling once more switches the tab
                 if (awaitingTopScroll) {
                     // A direction of 0 is treated as downward, so false means the list is at the
-                    // bottom, and a list too short to scroll counts as at the bottom too. State 0
-                    // is idle and 1 is dragging.
-                    if (!recyclerView.canScrollVertically(0) && newState == 0) {
+                    // bottom, and a list too short to scroll counts as at the bottom too.
+                    if (!recyclerView.canScrollVertically(0) && newState == RecyclerView.SCROLL_STATE_IDLE) {
                         awaitingBottomScroll = false;
                         awaitingTopScroll = false;
                         // Both flags are cleared before broadcasting, so every tab switch needs
@@ -249,10 +246,10 @@ public abstract class BaseColorFyFragment extends BaseFragment {
                         getActivity().sendBroadcast(new Intent("change_tab").setPackage(getActivity().getPackageName()));
                     }
                 } else if (awaitingBottomScroll) {
-                    if (!recyclerView.canScrollVertically(0) && newState == 1) {
+                    if (!recyclerView.canScrollVertically(0) && newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                         awaitingTopScroll = true;
                     }
-                } else if (!recyclerView.canScrollVertically(0) && newState == 0) {
+                } else if (!recyclerView.canScrollVertically(0) && newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // Scrolling away from the bottom does not clear these flags; once set, they
                     // stay set until the broadcast is sent.
                     awaitingBottomScroll = true;

@@ -98,7 +98,7 @@ import unnamed.ToastUtil;
 import unnamed.UiHelper;
 
 /**
- * Home screen fragment. It shows 14 category tabs filled from asset folders, a banner, a coin
+ * The Free color tab. It shows 14 category tabs filled from asset folders, a banner, a coin
  * counter that opens the lucky plate spin dialog, and a rate prompt gated by click counts and time
  * windows.
  */
@@ -117,9 +117,9 @@ public class ColorFyFragment extends BaseFragment {
     public ArrayList<PaintItem> furnitureItems = new ArrayList();
     public ArrayList<PaintItem> homeItems = new ArrayList();
     public ArrayList<PaintItem> cityItems = new ArrayList();
-    @BindView(2131231067)
+    @BindView(R.id.pager)
     public ViewPager mViewPager;
-    @BindView(2131231066)
+    @BindView(R.id.magicIndicator)
     public MagicIndicator magicIndicator;
     public FmPagerAdapter pagerAdapter;
     public ArrayList<Fragment> fragments = new ArrayList<>();
@@ -141,13 +141,13 @@ public class ColorFyFragment extends BaseFragment {
     public String[] categoryNames = {"Home", "City", "Cute", "Fashion", "Art", "Animal", "Abstract", "Doodle", "Floral", "Mandala", "Modern", "Place", "Princess", "Furniture"};
     public List<String> categoryNameList = new ArrayList<>(Arrays.asList(categoryNames));
     public List<BannerItem> bannerItems = new ArrayList<>();
-    @BindView(2131230924)
+    @BindView(R.id.coins_fm)
     public FrameLayout coins_fm;
-    @BindView(2131230923)
+    @BindView(R.id.coins)
     public ShiftyTextview coins;
-    @BindView(2131231380)
+    @BindView(R.id.image_slider)
     public XBanner mXBanner;
-    @BindView(2131231027)
+    @BindView(R.id.double_coins_img)
     public ImageView doubleCoinsImg;
     /**
      * Matched in onActivityResult to pick out results from the paint screen.
@@ -394,7 +394,7 @@ public class ColorFyFragment extends BaseFragment {
         int dividerId = getResources().getIdentifier("android:id/titleDivider", null, null);
         View dividerView = rateDialog.findViewById(dividerId);
         if (dividerView != null) {
-            dividerView.setBackgroundColor(0);
+            dividerView.setBackgroundColor(Color.TRANSPARENT);
         }
 
         rateNow.setOnClickListener(v -> onRateConfirmClick(rateDialog, v));
@@ -422,7 +422,7 @@ public class ColorFyFragment extends BaseFragment {
 
     public boolean showRateDialog, rewardPending, showLuckyPlate;
 
-    @OnClick(2131230924)
+    @OnClick(R.id.coins_fm)
     public void onSpinClick() {
         ObjectAnimator animator1 = ObjectAnimator.ofFloat(coins_fm, "scaleX", 1.0f, 0.9f);
         ObjectAnimator animator2 = ObjectAnimator.ofFloat(coins_fm, "scaleX", 0.9f, 1.0f);
@@ -489,7 +489,7 @@ public class ColorFyFragment extends BaseFragment {
         int dividerId = context.getResources().getIdentifier("android:id/titleDivider", null, null);
         View dividerView = luckyDialog.findViewById(dividerId);
         if (dividerView != null) {
-            dividerView.setBackgroundColor(0);
+            dividerView.setBackgroundColor(Color.TRANSPARENT);
         }
         luckyPlate.setOnBtnClickListener(new LuckyPlateView.OnBtnClickListener() {
             @Override
@@ -504,7 +504,6 @@ public class ColorFyFragment extends BaseFragment {
                     // available. Only counts from 1 to 4 take this route, and anything higher
                     // shows the limit toast.
                     if (newSpinCount != 0 && !canSpinForFree) {
-                        String message = "newSpinCount: " + newSpinCount;
                         if (newSpinCount <= 4) {
                             setShowLuckyPlate(true);
                             setShowRateDialog(false);
@@ -517,7 +516,7 @@ public class ColorFyFragment extends BaseFragment {
                     } else {
                         // The id is always between 1 and 5, so this call never passes 0.
                         int id = new Random().nextInt(5) + 1;
-                        getLuckyPlate().startRotating(id);
+                        getLuckyPlate().startRotate(id);
                         // The free flag is cleared as soon as rotation starts, so a free spin can
                         // be used only once.
                         s.setFreeSpin(false);
@@ -686,7 +685,7 @@ public class ColorFyFragment extends BaseFragment {
         int dividerId = context.getResources().getIdentifier("android:id/titleDivider", null, null);
         View dividerView = coinsRewardDialog.findViewById(dividerId);
         if (dividerView != null) {
-            dividerView.setBackgroundColor(0);
+            dividerView.setBackgroundColor(Color.TRANSPARENT);
         }
         backBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -828,7 +827,6 @@ public class ColorFyFragment extends BaseFragment {
             if (selectedItem != null) {
                 if (colorPath != null && !colorPath.isEmpty()) {
                     selectedItem.setColorPath(colorPath);
-                    String s = "onActivityResult: onSaveFinish,,"+colorPath;
                 }
                 selectedItem = null;
             }
@@ -845,7 +843,6 @@ public class ColorFyFragment extends BaseFragment {
         // Remembers the last path asked for, even when the rate dialog is shown instead of the
         // picture.
         currentImagePath = path;
-        String message = "goToPaintActivity: " + path;
         // The first 14 items of a category, index 0 to 13, open at once whatever the unlock check
         // returns. Later items go through the rate prompt counter below.
         if (index <= 13) {
@@ -883,21 +880,18 @@ public class ColorFyFragment extends BaseFragment {
                 // The first counted click of this fragment instance stamps "ten_minutes", which
                 // starts the ten-minute window for the fifth-click check.
                 if (clickNum == 1 && isFirstEntry) {
-                    String msg = "goToPaintActivity: 首次进来，"+isTenMin+",,,,"+ten_minutes+",,,,"+(System.currentTimeMillis()-ten_minutes)+",,,,"+10 * 60 * 1000;
                     edit.putLong("ten_minutes", System.currentTimeMillis()).apply();
                     isFirstEntry = false;
                     openPaintActivity(path);
 
                 } else if (clickNum == 5) {
                     if (isTenMin) {
-                        String msg = "goToPaintActivity: 五次且隔10分钟，，"+isTenMin+",,,,"+ten_minutes+",,,,"+(System.currentTimeMillis()-ten_minutes)+",,,,"+10 * 60 * 1000;
                         showRateDialog();
                         edit.putInt("rate_clickNum_5", 0).apply();
                         edit.putLong("ten_minutes", System.currentTimeMillis()).apply();
                         isFirstEntry = false;
 
                     } else {
-                        String msg = "goToPaintActivity: 五次十分钟以内，，"+isTenMin+",,,,"+ten_minutes+",,,,"+(System.currentTimeMillis()-ten_minutes)+",,,,"+10 * 60 * 1000;
                         edit.putInt("rate_clickNum_5", 0).apply();
                         openPaintActivity(path);
                     }

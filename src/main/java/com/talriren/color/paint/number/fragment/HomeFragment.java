@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -119,7 +120,7 @@ public class HomeFragment extends BaseFragment {
      * These are button backgrounds indexed by the stored spin count. There are six entries, so
      * only spin counts 0 to 5 are valid indexes.
      */
-    public static int[] spinBtnBgRes = new int[]{2131165309, 2131165314, 2131165313, 2131165312, 2131165311, 2131165310};
+    public static int[] spinBtnBgRes = new int[]{R.drawable.bg_btn_spin_0, R.drawable.bg_btn_spin_1, R.drawable.bg_btn_spin_2, R.drawable.bg_btn_spin_3, R.drawable.bg_btn_spin_4, R.drawable.bg_btn_spin_5};
     public LuckyPlateView luckyPlateView;
     public CoinStore coinStore;
     public Dialog luckyDialog, paintDialog;
@@ -373,8 +374,6 @@ public class HomeFragment extends BaseFragment {
         paintName = item.getName();
         paintPercentage = item.getPercentage();
 
-        String msg = "goTo_PaintActivity: svgRawRes,," + paintSvgRawRes + ",,," + paintName + ",,是否为辛运用户,," + isVip;
-
         // Names containing "prime" need at least one '_', otherwise split[1] throws. The product
         // key is the first two parts: "prime_art_003" gives "prime_art". Owned prime templates go
         // through the progress check; all others open directly.
@@ -426,7 +425,6 @@ public class HomeFragment extends BaseFragment {
                 // After the counter is reset to 0, a later count of 1 finds firstTimeClick false
                 // and takes the ordinary path.
                 if (currentValue == 1 && firstTimeClick) {
-                    msg = "goToPaintActivity: 首次进来，" + is_ten_min + ",,,," + tenMinutes + ",,,," + (System.currentTimeMillis() - tenMinutes) + ",,,," + (60 * 10 * 1000);
                     edit.putLong("ten_minutes", System.currentTimeMillis()).apply();
                     firstTimeClick = false;
                     //首次进来忽略
@@ -434,13 +432,11 @@ public class HomeFragment extends BaseFragment {
                 } else
                     if (currentValue == 10) {
                         if (is_ten_min) {
-                            msg = "goToPaintActivity: 五次且隔10分钟，，" + is_ten_min + ",,,," + tenMinutes + ",,,," + (System.currentTimeMillis() - tenMinutes) + ",,,," + (60 * 10 * 1000);
                             showRateDialog();
                             edit.putInt("rate_clickNum_5", 0).apply();
                             edit.putLong("ten_minutes", System.currentTimeMillis()).apply();
                             firstTimeClick = false;
                         } else {
-                            msg = "goToPaintActivity: 五次十分钟以内，，" + is_ten_min + ",,,," + tenMinutes + ",,,," + (System.currentTimeMillis() - tenMinutes) + ",,,," + (60 * 10 * 1000);
                             edit.putInt("rate_clickNum_5", 0).apply();
                             if (showUnlockDialog) {
                                 showPaintChoiceDialog(item.getName(), item.getThumbUrl(), position);
@@ -637,7 +633,6 @@ public class HomeFragment extends BaseFragment {
                     File file = new File(saveStr);
                     if (file.exists()) {
                         fallbackThumbPath = file.getAbsolutePath();
-                        String msg = "onSuccess: 下载缩略图成功 存储路径为,," + file.getAbsolutePath();
                     }
                 }
 
@@ -1010,7 +1005,6 @@ public class HomeFragment extends BaseFragment {
     }
 
     public final void downloadNetTemplate(final String netLabel, final JsonArray templatesArray, final String childLabel) {
-        final String msg = "onDownLoad: 11,," + netLabel;
         // When offline, nothing is requested and the list read from the store stays as it is.
         if (NetworkUtil.isNetworkAvailable(getActivity())) {
             HttpRequest.get("https://cdn.example/paint_color/jsons_new/" + netLabel).execute(new StringConverter() {
@@ -1022,7 +1016,6 @@ public class HomeFragment extends BaseFragment {
                 @Override
                 public void onSuccess(CacheResponse<String> response) {
                     String content = response.getBody();
-                    String msg = "onDownLoad: 网络数据请求成功，" + content;
                     int latestFreshNameIndex = 0;
                     // templatesArray must hold at least one entry. This read sits outside any try,
                     // so an empty array throws inside the callback. The first name is the anchor
@@ -1051,7 +1044,6 @@ public class HomeFragment extends BaseFragment {
                     JsonObject childLabelObj = netJsonObject.getAsJsonObject(childLabel);
                     try {
                         JsonArray netJsonArray = childLabelObj.getAsJsonArray("content");
-                        String msg1 = "onDownLoad:加上网络数据之后netJsonArray, " + netJsonArray.size();
                         // Entries are merged only when the counts differ. The network list is read
                         // newest first, so every entry ahead of the anchor name is new. Example:
                         // local [c, d] and net [a, b, c, d] put the anchor c at index 2, so a and
@@ -1128,7 +1120,6 @@ public class HomeFragment extends BaseFragment {
      * a chain of requests ends here.
      */
     public final void syncNetTemplate(final String netLabel, final JsonArray templatesArray, final String childLabel) {
-        final String msg = "onDownLoad: 22,," + netLabel;
         if (NetworkUtil.isNetworkAvailable(getActivity())) {
             HttpRequest.get("https://cdn.example/paint_color/jsons_new/" + netLabel).execute(new StringConverter() {
                 @Override
@@ -1139,7 +1130,6 @@ public class HomeFragment extends BaseFragment {
                 @Override
                 public void onSuccess(CacheResponse<String> response) {
                     String content = response.getBody();
-                    String msg = "onDownLoad: 网络数据请求成功，" + content;
                     int latestFreshNameIndex = 0;
                     // As in downloadNetTemplate, templatesArray must not be empty, because this
                     // read is outside the try.
@@ -1158,7 +1148,6 @@ public class HomeFragment extends BaseFragment {
                     JsonObject childLabelObj = netJsonObject.getAsJsonObject(childLabel);
                     try {
                         JsonArray netJsonArray = childLabelObj.getAsJsonArray("content");
-                        String msg1 = "onDownLoad:加上网络数据之后netJsonArray, " + netJsonArray.size();
                         if (templatesArray.size() != netJsonArray.size()) {
                             for (int i = 0; i < netJsonArray.size(); i++) {
                                 JsonObject netJsonObjectOne = netJsonArray.get(i).getAsJsonObject();
@@ -1227,11 +1216,11 @@ public class HomeFragment extends BaseFragment {
     }
 
     /**
-     * This reads the stored abstract list and, when isVTEN is true, merges newer bundled entries
-     * and may start a network refresh. It then appends every entry to the six abstract lists.
-     * Reloads after a fetch pass false, so a reload never fetches again.
+     * This reads the stored abstract list and, when firstLoad is true, merges newer bundled
+     * entries and may start a network refresh. It then appends every entry to the six abstract
+     * lists. Reloads after a fetch pass false, so a reload never fetches again.
      */
-    public final void loadAbstractTemplates(String jsonLabel, boolean isVTEN) {
+    public final void loadAbstractTemplates(String jsonLabel, boolean firstLoad) {
         String content = TemplateJsonStore.readTemplateJson(jsonLabel, PaintApplication.getInstance());
         // If the stored content is empty, the lists stay untouched and no fetch starts.
         if (!TextUtils.isEmpty(content)) {
@@ -1240,8 +1229,7 @@ public class HomeFragment extends BaseFragment {
             // returns null and the read throws.
             JsonObject childLabelObj = ((JsonObject) jsonParser.parseString(content)).getAsJsonObject(jsonLabel);
             JsonArray templatesArray = childLabelObj.getAsJsonArray("content");
-            String msg = "readAndUpdateJsonAbstract: 1本地templatesArray.size()," + templatesArray.size();
-            if (isVTEN) {
+            if (firstLoad) {
                 String latestFreshName = templatesArray.get(0).getAsJsonObject().get("name").getAsString();
                 String content1 = TemplateJsonStore.readAssetAddTemplate(jsonLabel, PaintApplication.getInstance());
                 JsonObject childLabelObj1 = ((JsonObject) jsonParser.parseString(content1)).getAsJsonObject(jsonLabel);
@@ -1283,8 +1271,7 @@ public class HomeFragment extends BaseFragment {
             }
             // The merge above runs before the fetch starts, so the fetch callback anchors on the
             // merged first entry.
-            if (isVTEN) {
-                String msg1 = "readAndUpdateJsonAbstract: 联网前 本地templatesArray.size()," + templatesArray.size();
+            if (firstLoad) {
                 if (TemplateJsonStore.isLocalTemplateMissing(jsonLabel, PaintApplication.getInstance())) {
                     // A fetch starts when the local template is missing or when SyncTimeStore
                     // reports a sync is due. Its result arrives through the callback and
@@ -1324,14 +1311,14 @@ public class HomeFragment extends BaseFragment {
      */
     public String[] freeAnimalIds = new String[]{"animal_002", "animal_007", "animal_008", "animal_009", "animal_010", "animal_012"};
 
-    public final void loadAnimalTemplates(String jsonLabel, boolean isVTEN) {
+    public final void loadAnimalTemplates(String jsonLabel, boolean firstLoad) {
         String content = TemplateJsonStore.readTemplateJson(jsonLabel, PaintApplication.getInstance());
         if (!TextUtils.isEmpty(content)) {
             JsonObject childLabelObj = ((JsonObject) jsonParser.parseString(content)).getAsJsonObject(jsonLabel);
             JsonArray templatesArray = childLabelObj.getAsJsonArray("content");
             // Animal, doodle, floral, house, mandala, place, plant, princess and texture skip the
             // bundled-asset merge and go straight to the network check.
-            if (isVTEN) {
+            if (firstLoad) {
                 if (TemplateJsonStore.isLocalTemplateMissing(jsonLabel, PaintApplication.getInstance())) {
                     downloadNetTemplate("animal_netTemplate.json", templatesArray, jsonLabel);
                 } else {
@@ -1367,14 +1354,14 @@ public class HomeFragment extends BaseFragment {
         }
     }
 
-    public final void loadArtTemplates(String jsonLabel, boolean isVTEN) {
+    public final void loadArtTemplates(String jsonLabel, boolean firstLoad) {
         String content = TemplateJsonStore.readTemplateJson(jsonLabel, PaintApplication.getInstance());
         if (!TextUtils.isEmpty(content)) {
             JsonObject childLabelObj = ((JsonObject) jsonParser.parseString(content)).getAsJsonObject(jsonLabel);
             JsonArray templatesArray = childLabelObj.getAsJsonArray("content");
             // Art, cute, fashion and modern run the same bundled-asset merge as abstract, anchored
             // on the stored first entry.
-            if (isVTEN) {
+            if (firstLoad) {
                 String latestFreshName = templatesArray.get(0).getAsJsonObject().get("name").getAsString();
                 String content1 = TemplateJsonStore.readAssetAddTemplate(jsonLabel, PaintApplication.getInstance());
                 JsonObject childLabelObj1 = ((JsonObject) jsonParser.parseString(content1)).getAsJsonObject(jsonLabel);
@@ -1406,7 +1393,7 @@ public class HomeFragment extends BaseFragment {
                 }
 
             }
-            if (isVTEN) {
+            if (firstLoad) {
                 if (TemplateJsonStore.isLocalTemplateMissing(jsonLabel, PaintApplication.getInstance())) {
                     downloadNetTemplate("art_netTemplate.json", templatesArray, jsonLabel);
                 } else {
@@ -1434,12 +1421,12 @@ public class HomeFragment extends BaseFragment {
         }
     }
 
-    public final void loadCuteTemplates(String jsonLabel, boolean isVTEN) {
+    public final void loadCuteTemplates(String jsonLabel, boolean firstLoad) {
         String content = TemplateJsonStore.readTemplateJson(jsonLabel, PaintApplication.getInstance());
         if (!TextUtils.isEmpty(content)) {
             JsonObject childLabelObj = ((JsonObject) jsonParser.parseString(content)).getAsJsonObject(jsonLabel);
             JsonArray templatesArray = childLabelObj.getAsJsonArray("content");
-            if (isVTEN) {
+            if (firstLoad) {
                 String latestFreshName = templatesArray.get(0).getAsJsonObject().get("name").getAsString();
                 String content1 = TemplateJsonStore.readAssetAddTemplate(jsonLabel, PaintApplication.getInstance());
                 JsonObject childLabelObj1 = ((JsonObject) jsonParser.parseString(content1)).getAsJsonObject(jsonLabel);
@@ -1471,7 +1458,7 @@ public class HomeFragment extends BaseFragment {
                 }
 
             }
-            if (isVTEN) {
+            if (firstLoad) {
                 if (TemplateJsonStore.isLocalTemplateMissing(jsonLabel, PaintApplication.getInstance())) {
                     downloadNetTemplate("cute_netTemplate.json", templatesArray, jsonLabel);
                 } else {
@@ -1499,12 +1486,12 @@ public class HomeFragment extends BaseFragment {
         }
     }
 
-    public final void loadDoodleTemplates(String jsonLabel, boolean isVTEN) {
+    public final void loadDoodleTemplates(String jsonLabel, boolean firstLoad) {
         String content = TemplateJsonStore.readTemplateJson(jsonLabel, PaintApplication.getInstance());
         if (!TextUtils.isEmpty(content)) {
             JsonObject childLabelObj = ((JsonObject) jsonParser.parseString(content)).getAsJsonObject(jsonLabel);
             JsonArray templatesArray = childLabelObj.getAsJsonArray("content");
-            if (isVTEN) {
+            if (firstLoad) {
                 if (TemplateJsonStore.isLocalTemplateMissing(jsonLabel, PaintApplication.getInstance())) {
                     downloadNetTemplate("doodle_netTemplate.json", templatesArray, jsonLabel);
                 } else {
@@ -1536,12 +1523,12 @@ public class HomeFragment extends BaseFragment {
         }
     }
 
-    public final void loadFashionTemplates(String jsonLabel, boolean isVTEN) {
+    public final void loadFashionTemplates(String jsonLabel, boolean firstLoad) {
         String content = TemplateJsonStore.readTemplateJson(jsonLabel, PaintApplication.getInstance());
         if (!TextUtils.isEmpty(content)) {
             JsonObject childLabelObj = ((JsonObject) jsonParser.parseString(content)).getAsJsonObject(jsonLabel);
             JsonArray templatesArray = childLabelObj.getAsJsonArray("content");
-            if (isVTEN) {
+            if (firstLoad) {
                 String latestFreshName = templatesArray.get(0).getAsJsonObject().get("name").getAsString();
                 String content1 = TemplateJsonStore.readAssetAddTemplate(jsonLabel, PaintApplication.getInstance());
                 JsonObject childLabelObj1 = ((JsonObject) jsonParser.parseString(content1)).getAsJsonObject(jsonLabel);
@@ -1573,7 +1560,7 @@ public class HomeFragment extends BaseFragment {
                 }
 
             }
-            if (isVTEN) {
+            if (firstLoad) {
                 if (TemplateJsonStore.isLocalTemplateMissing(jsonLabel, PaintApplication.getInstance())) {
                     downloadNetTemplate("fashion_netTemplate.json", templatesArray, jsonLabel);
                 } else {
@@ -1605,12 +1592,12 @@ public class HomeFragment extends BaseFragment {
         }
     }
 
-    public final void loadFloralTemplates(String jsonLabel, boolean isVTEN) {
+    public final void loadFloralTemplates(String jsonLabel, boolean firstLoad) {
         String content = TemplateJsonStore.readTemplateJson(jsonLabel, PaintApplication.getInstance());
         if (!TextUtils.isEmpty(content)) {
             JsonObject childLabelObj = ((JsonObject) jsonParser.parseString(content)).getAsJsonObject(jsonLabel);
             JsonArray templatesArray = childLabelObj.getAsJsonArray("content");
-            if (isVTEN) {
+            if (firstLoad) {
                 if (TemplateJsonStore.isLocalTemplateMissing(jsonLabel, PaintApplication.getInstance())) {
                     downloadNetTemplate("floral_netTemplate.json", templatesArray, jsonLabel);
                 } else {
@@ -1640,13 +1627,13 @@ public class HomeFragment extends BaseFragment {
         }
     }
 
-    public final void loadHouseTemplates(String jsonLabel, boolean isVTEN) {
+    public final void loadHouseTemplates(String jsonLabel, boolean firstLoad) {
         String content = TemplateJsonStore.readTemplateJson(jsonLabel, PaintApplication.getInstance());
         if (!TextUtils.isEmpty(content)) {
             JsonObject childLabelObj = ((JsonObject) jsonParser.parseString(content)).getAsJsonObject(jsonLabel);
             JsonArray templatesArray = childLabelObj.getAsJsonArray("content");
 
-            if (isVTEN) {
+            if (firstLoad) {
                 if (TemplateJsonStore.isLocalTemplateMissing(jsonLabel, PaintApplication.getInstance())) {
                     downloadNetTemplate("house_netTemplate.json", templatesArray, jsonLabel);
                 } else {
@@ -1676,12 +1663,12 @@ public class HomeFragment extends BaseFragment {
         }
     }
 
-    public final void loadMandalaTemplates(String jsonLabel, boolean isVTEN) {
+    public final void loadMandalaTemplates(String jsonLabel, boolean firstLoad) {
         String content = TemplateJsonStore.readTemplateJson(jsonLabel, PaintApplication.getInstance());
         if (!TextUtils.isEmpty(content)) {
             JsonObject childLabelObj = ((JsonObject) jsonParser.parseString(content)).getAsJsonObject(jsonLabel);
             JsonArray templatesArray = childLabelObj.getAsJsonArray("content");
-            if (isVTEN) {
+            if (firstLoad) {
                 if (TemplateJsonStore.isLocalTemplateMissing(jsonLabel, PaintApplication.getInstance())) {
                     downloadNetTemplate("mandala_netTemplate.json", templatesArray, jsonLabel);
                 } else {
@@ -1711,12 +1698,12 @@ public class HomeFragment extends BaseFragment {
         }
     }
 
-    public final void loadModernTemplates(String jsonLabel, boolean isVTEN) {
+    public final void loadModernTemplates(String jsonLabel, boolean firstLoad) {
         String content = TemplateJsonStore.readTemplateJson(jsonLabel, PaintApplication.getInstance());
         if (!TextUtils.isEmpty(content)) {
             JsonObject childLabelObj = ((JsonObject) jsonParser.parseString(content)).getAsJsonObject(jsonLabel);
             JsonArray templatesArray = childLabelObj.getAsJsonArray("content");
-            if (isVTEN) {
+            if (firstLoad) {
                 String latestFreshName = templatesArray.get(0).getAsJsonObject().get("name").getAsString();
                 String content1 = TemplateJsonStore.readAssetAddTemplate(jsonLabel, PaintApplication.getInstance());
                 JsonObject childLabelObj1 = ((JsonObject) jsonParser.parseString(content1)).getAsJsonObject(jsonLabel);
@@ -1748,7 +1735,7 @@ public class HomeFragment extends BaseFragment {
                 }
 
             }
-            if (isVTEN) {
+            if (firstLoad) {
                 if (TemplateJsonStore.isLocalTemplateMissing(jsonLabel, PaintApplication.getInstance())) {
                     downloadNetTemplate("modern_netTemplate.json", templatesArray, jsonLabel);
                 } else {
@@ -1778,12 +1765,12 @@ public class HomeFragment extends BaseFragment {
         }
     }
 
-    public final void loadPlaceTemplates(String jsonLabel, boolean isVTEN) {
+    public final void loadPlaceTemplates(String jsonLabel, boolean firstLoad) {
         String content = TemplateJsonStore.readTemplateJson(jsonLabel, PaintApplication.getInstance());
         if (!TextUtils.isEmpty(content)) {
             JsonObject childLabelObj = ((JsonObject) jsonParser.parseString(content)).getAsJsonObject(jsonLabel);
             JsonArray templatesArray = childLabelObj.getAsJsonArray("content");
-            if (isVTEN) {
+            if (firstLoad) {
                 if (TemplateJsonStore.isLocalTemplateMissing(jsonLabel, PaintApplication.getInstance())) {
                     downloadNetTemplate("place_netTemplate.json", templatesArray, jsonLabel);
                 } else {
@@ -1814,12 +1801,12 @@ public class HomeFragment extends BaseFragment {
         }
     }
 
-    public final void loadPlantTemplates(String jsonLabel, boolean isVTEN) {
+    public final void loadPlantTemplates(String jsonLabel, boolean firstLoad) {
         String content = TemplateJsonStore.readTemplateJson(jsonLabel, PaintApplication.getInstance());
         if (!TextUtils.isEmpty(content)) {
             JsonObject childLabelObj = ((JsonObject) jsonParser.parseString(content)).getAsJsonObject(jsonLabel);
             JsonArray templatesArray = childLabelObj.getAsJsonArray("content");
-            if (isVTEN) {
+            if (firstLoad) {
                 if (TemplateJsonStore.isLocalTemplateMissing(jsonLabel, PaintApplication.getInstance())) {
                     downloadNetTemplate("plant_netTemplate.json", templatesArray, jsonLabel);
                 } else {
@@ -1849,12 +1836,12 @@ public class HomeFragment extends BaseFragment {
         }
     }
 
-    public final void loadPrincessTemplates(String jsonLabel, boolean isVTEN) {
+    public final void loadPrincessTemplates(String jsonLabel, boolean firstLoad) {
         String content = TemplateJsonStore.readTemplateJson(jsonLabel, PaintApplication.getInstance());
         if (!TextUtils.isEmpty(content)) {
             JsonObject childLabelObj = ((JsonObject) jsonParser.parseString(content)).getAsJsonObject(jsonLabel);
             JsonArray templatesArray = childLabelObj.getAsJsonArray("content");
-            if (isVTEN) {
+            if (firstLoad) {
                 if (TemplateJsonStore.isLocalTemplateMissing(jsonLabel, PaintApplication.getInstance())) {
                     downloadNetTemplate("princess_netTemplate.json", templatesArray, jsonLabel);
                 } else {
@@ -1887,7 +1874,7 @@ public class HomeFragment extends BaseFragment {
     /**
      * 该部分更新Texture的更新和Jsonstore
      */
-    public final void loadTextureTemplates(String jsonLabel, boolean isVTEN) {
+    public final void loadTextureTemplates(String jsonLabel, boolean firstLoad) {
         // The texture loader catches its own exceptions, so a failure here does not stop princess,
         // plant and house from loading in loadAllTemplates.
         try {
@@ -1895,7 +1882,7 @@ public class HomeFragment extends BaseFragment {
             if (!TextUtils.isEmpty(content)) {
                 JsonObject childLabelObj = ((JsonObject) jsonParser.parseString(content)).getAsJsonObject(jsonLabel);
                 JsonArray templatesArray = childLabelObj.getAsJsonArray("content");
-                if (isVTEN) {
+                if (firstLoad) {
                     if (TemplateJsonStore.isLocalTemplateMissing(jsonLabel, PaintApplication.getInstance())) {
                         downloadNetTemplate("texture_netTemplate.json", templatesArray, jsonLabel);
                     } else {
@@ -1936,7 +1923,7 @@ public class HomeFragment extends BaseFragment {
     /**
      * This rebuilds one category after a fetch, in this order: clear its item list, clear its six
      * parallel lists, reload them from the store, rebuild the items and refresh the page. The
-     * reload passes isVTEN false, so it starts no new fetch. All lists are cleared in place
+     * reload passes firstLoad false, so it starts no new fetch. All lists are cleared in place
      * because the page fragment holds the same item list object.
      */
     public final void onNetTemplateLoaded(String jsonLabel) {
@@ -2197,9 +2184,9 @@ public class HomeFragment extends BaseFragment {
     }
 
     /**
-     * This re-reads one category from the store with isVTEN false, so it does no bundled merge and
-     * starts no fetch. Exceptions are swallowed and leave the lists filled as far as the loader
-     * got. The loaders only append, so callers clear the lists first.
+     * This re-reads one category from the store with firstLoad false, so it does no bundled merge
+     * and starts no fetch. Exceptions are swallowed and leave the lists filled as far as the
+     * loader got. The loaders only append, so callers clear the lists first.
      */
     public final void reloadTemplatesByCategory(String jsonLabel) {
         switch (jsonLabel) {
@@ -2508,15 +2495,15 @@ public class HomeFragment extends BaseFragment {
      */
     public void showLuckyWheelDialog(Context context) {
         View view = View.inflate(context, R.layout.dialog_lucky_wheel, null);
-        luckyPlateView = (LuckyPlateView) view.findViewById(R.id.lpv_luckyPlt);
-        ImageView ivBtn = (ImageView) view.findViewById(2131230994);
+        luckyPlateView = view.findViewById(R.id.lpv_luckyPlt);
+        ImageView ivBtn = view.findViewById(R.id.iv_dialog_close);
         CoinStore coinStore = ObjectProvider.get(context, CoinStore.class);
         int spinCount = coinStore.getSpinCount();
         luckyPlateView.setBtnBg(spinBtnBgRes[spinCount]);
         // An available bonus overrides the count-based background with the same id as
         // spinBtnBgRes[0].
         if (coinStore.isBonusAvailable()) {
-            luckyPlateView.setBtnBg(2131165309);
+            luckyPlateView.setBtnBg(R.drawable.bg_btn_spin_0);
         }
         luckyDialog = new Dialog(context);
         luckyDialog.setContentView(view);
@@ -2546,7 +2533,6 @@ public class HomeFragment extends BaseFragment {
                 // of 1 to 4 and no bonus, the try flags are set and onSpinReady runs instead of
                 // spinning. Above 4, a toast says the wheel is disabled.
                 if (newSpinCount != 0 && !bonusAvailable) {
-                    String msg = "newSpinCount: " + newSpinCount;
                     if (newSpinCount <= 4) {
                         // Exactly one of the four pending flags is true when onSpinReady runs;
                         // here it is the try case.
@@ -2563,9 +2549,9 @@ public class HomeFragment extends BaseFragment {
                     }
                 } else {
                     Random random = new Random();
-                    // nextInt(5) + 1 gives a value from 1 to 5, so 0 is never passed to spinTo.
-                    int rotateDegree = random.nextInt(5) + 1;
-                    luckyPlateView.spinTo(rotateDegree);
+                    // nextInt(5) + 1 gives a value from 1 to 5, so 0 is never passed to startRotate.
+                    int position = random.nextInt(5) + 1;
+                    luckyPlateView.startRotate(position);
                     // The bonus is used up when the spin starts, not when it stops.
                     coinStore.setBonusClaimed(false);
                 }
@@ -2657,11 +2643,11 @@ public class HomeFragment extends BaseFragment {
      */
     public final void showConfirmDialog(final String title, final String name, final int position) {
         View view = View.inflate(getActivity(), R.layout.dialog_paint_click, null);
-        TextView dialogTitle = (TextView) view.findViewById(R.id.tv_paint_title);
+        TextView dialogTitle = view.findViewById(R.id.tv_paint_title);
         dialogTitle.setText(title);
-        TextView textContent = (TextView) view.findViewById(R.id.tv_paint_dialog_content);
-        TextView cancel = (TextView) view.findViewById(R.id.tv_cancel_paint);
-        TextView yes = (TextView) view.findViewById(R.id.tv_yes_paint);
+        TextView textContent = view.findViewById(R.id.tv_paint_dialog_content);
+        TextView cancel = view.findViewById(R.id.tv_cancel_paint);
+        TextView yes = view.findViewById(R.id.tv_yes_paint);
         dialogTitle.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Regular.ttf"));
         textContent.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Regular.ttf"));
         cancel.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Regular.ttf"));
@@ -2728,8 +2714,8 @@ public class HomeFragment extends BaseFragment {
     public final void showPaintChoiceDialog(String name, String thumbnailUrl, int position) {
         View view = View.inflate(getActivity(), R.layout.dialog_paint_paint, null);
         //        1.1、加载缩略图
-        AppCompatImageView thumbnail = (AppCompatImageView) view.findViewById(R.id.iv_thumbnail);
-        final ImageView ivDeleteDialog = (AppCompatImageView) view.findViewById(2131230994);
+        AppCompatImageView thumbnail = view.findViewById(R.id.iv_thumbnail);
+        final ImageView ivDeleteDialog = view.findViewById(R.id.iv_dialog_close);
         RequestOptions option = new RequestOptions()
                 .centerCrop()
                 .dontAnimate()
@@ -2739,18 +2725,18 @@ public class HomeFragment extends BaseFragment {
                 .load(thumbnailUrl)
                 .apply(option)
                 .into(thumbnail);
-        TextView textTitle = (TextView) view.findViewById(2131231017);
-        TextView tvRestart = (TextView) view.findViewById(R.id.tv_restart_paints);
+        TextView textTitle = view.findViewById(R.id.tv_paint_paints_title);
+        TextView tvRestart = view.findViewById(R.id.tv_restart_paints);
         //        3.3删除
-        TextView tvDelete = (TextView) view.findViewById(R.id.tv_delete_paints);
+        TextView tvDelete = view.findViewById(R.id.tv_delete_paints);
 
         //        设置字体
         textTitle.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Regular.ttf"));
         tvRestart.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Regular.ttf"));
         tvDelete.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Regular.ttf"));
-        LinearLayout llRestart = (LinearLayout) view.findViewById(R.id.ll_restart_paints);
-        LinearLayout llTexture = (LinearLayout) view.findViewById(R.id.ll_texture_paints);
-        LinearLayout llDeletePaint = (LinearLayout) view.findViewById(R.id.ll_delete_paints);
+        LinearLayout llRestart = view.findViewById(R.id.ll_restart_paints);
+        LinearLayout llTexture = view.findViewById(R.id.ll_texture_paints);
+        LinearLayout llDeletePaint = view.findViewById(R.id.ll_delete_paints);
         paintDialog = new Dialog(getActivity());
         paintDialog.setContentView(view);
         paintDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -2852,8 +2838,6 @@ public class HomeFragment extends BaseFragment {
             paintName = item.getName();
             paintPercentage = item.getPercentage();
 
-            String msg = "goTo_PaintActivity: svgRawRes,," + paintSvgRawRes + ",,," + paintName + ",,是否为辛运用户,," + isVip;
-
             if (paintName.contains("prime")) {
                 //当前被检查模板是高级模板
                 String[] split = paintName.split("_");
@@ -2917,21 +2901,18 @@ public class HomeFragment extends BaseFragment {
                         // First counted tap of this instance: the time is stored and the texture
                         // activity opens without the choice dialog.
                         if (currentValue == 1 && firstTimeClick) {
-                            msg = "goToPaintActivity: 首次进来，" + is_ten_min + ",,,," + tenMinutes + ",,,," + (System.currentTimeMillis() - tenMinutes) + ",,,," + (60 * 10 * 1000);
                             edit.putLong("ten_minutes", System.currentTimeMillis()).apply();
                             firstTimeClick = false;
                             //首次进来忽略
                             startTexturePaintActivity();
                         } else if (currentValue == 10) {
                             if (is_ten_min) {
-                                msg = "goToPaintActivity: 五次且隔10分钟，，" + is_ten_min + ",,,," + tenMinutes + ",,,," + (System.currentTimeMillis() - tenMinutes) + ",,,," + (60 * 10 * 1000);
                                 showRateDialog();
                                 //保存点击次数为0，保存时间
                                 edit.putInt("rate_clickNum_5", 0).apply();
                                 edit.putLong("ten_minutes", System.currentTimeMillis()).apply();
                                 firstTimeClick = false;
                             } else {
-                                msg = "goToPaintActivity: 五次十分钟以内，，" + is_ten_min + ",,,," + tenMinutes + ",,,," + (System.currentTimeMillis() - tenMinutes) + ",,,," + (60 * 10 * 1000);
                                 //保存点击次数为0，但是不保存时间
                                 edit.putInt("rate_clickNum_5", 0).apply();
                                 if (showUnlockDialog) {
@@ -2992,11 +2973,11 @@ public class HomeFragment extends BaseFragment {
     public final void showAdRewardDialog(Context context, int rewardCoin) {
         rewardCoins = rewardCoin;
         View view = View.inflate(context, R.layout.dialog_reward_add_coins, null);
-        ImageView ivCoinAdd = (ImageView) view.findViewById(R.id.iv_coin_add);
-        ImageView ivHalo = (ImageView) view.findViewById(R.id.iv_halo);
-        ImageView ivHalo2 = (ImageView) view.findViewById(R.id.iv_halo2);
-        ImageView ivConfirm = (ImageView) view.findViewById(R.id.iv_confirm_reward);
-        TextView tvCoins = (TextView) view.findViewById(R.id.tv_coin_add);
+        ImageView ivCoinAdd = view.findViewById(R.id.iv_coin_add);
+        ImageView ivHalo = view.findViewById(R.id.iv_halo);
+        ImageView ivHalo2 = view.findViewById(R.id.iv_halo2);
+        ImageView ivConfirm = view.findViewById(R.id.iv_confirm_reward);
+        TextView tvCoins = view.findViewById(R.id.tv_coin_add);
 
 
         // Two halos turn in opposite directions, 3000 ms per full turn, until the dialog goes.
@@ -3107,11 +3088,11 @@ public class HomeFragment extends BaseFragment {
     public final void showRateDialog() {
         View view = View.inflate(getActivity(), R.layout.dialog_rate, null);
 
-        ImageView iv_close = (AppCompatImageView) view.findViewById(R.id.iv_close_jr);
-        TextView textView = (TextView) view.findViewById(R.id.tv_rate_title_jr);
-        TextView textContent = (TextView) view.findViewById(R.id.tv_rate_dialog_content);
-        TextView yesRate = (TextView) view.findViewById(R.id.tv_yes_rate);
-        TextView laterRate = (TextView) view.findViewById(R.id.tv_later_rate);
+        ImageView iv_close = view.findViewById(R.id.iv_close_jr);
+        TextView textView = view.findViewById(R.id.tv_rate_title_jr);
+        TextView textContent = view.findViewById(R.id.tv_rate_dialog_content);
+        TextView yesRate = view.findViewById(R.id.tv_yes_rate);
+        TextView laterRate = view.findViewById(R.id.tv_later_rate);
         textView.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Regular.ttf"));
         textContent.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Regular.ttf"));
         yesRate.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Regular.ttf"));
@@ -3671,24 +3652,20 @@ public class HomeFragment extends BaseFragment {
 
     @Override
     public int getLayoutId() {
-        return 2131427419;
+        return R.layout.fragment_home;
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK, and 4915 is the code both paint activities are started with.
+        // 4915 is the code both paint activities are started with.
         // data is read without a null check, so a RESULT_OK return must carry an Intent.
-        if (resultCode == -1 && requestCode == 4915) {
+        if (resultCode == Activity.RESULT_OK && requestCode == 4915) {
             String path = data.getStringExtra("unDonePath");
-            String msg = "loadData,onActivityResult: unDonePath," + path;
             String donePath = data.getStringExtra("donePath");
-            String msg1 = "loadData,onActivityResult: donePath," + donePath;
             String homeDonePath = data.getStringExtra("homeDonePath");
-            String msg2 = "loadData,onActivityResult: homeDonePath," + homeDonePath;
             String percentage = data.getStringExtra("paintPercentage");
             String svgUnzipPath = data.getStringExtra("svgUnzipPath");
-            String msg3 = "loadData,onActivityResult: svgUnzipPath," + svgUnzipPath;
             // The thumbnail source is chosen in this order: unDonePath, donePath, homeDonePath,
             // and otherwise an empty string.
             if (path == null) {
@@ -3729,14 +3706,10 @@ public class HomeFragment extends BaseFragment {
             SharedPreferences.Editor edit = sp.edit();
             int clickNum3 = sp.getInt("clickNum_3", 0);
             int clickNum10 = sp.getInt("clickNum_10", 0);
-            // Returned paintings are counted under clickNum_3 and clickNum_10. apply() makes the
-            // new values readable at once.
+            // Returned paintings are counted under clickNum_3 and clickNum_10.
             edit.putInt("clickNum_3", clickNum3 + 1).apply();
             edit.putInt("clickNum_10", clickNum10 + 1).apply();
-            int newClickNum3 = sp.getInt("clickNum_3", 0);
-            int newClickNum10 = sp.getInt("clickNum_10", 0);
             sp.getBoolean("is_rated", false);
-            String msg4 = "onActivityResult: num,," + newClickNum3 + ",,," + newClickNum10;
             // pendingType still holds the code from the last tap, unless a page change has reset
             // it to 0; in that case no fragment gets setRcyCache(true).
             int type = pendingType;
@@ -3812,11 +3785,9 @@ public class HomeFragment extends BaseFragment {
         String absolutePath;
         if (file.exists()) {
             absolutePath = file.getAbsolutePath();
-            String pathMsg = "onRecolorEvent: 网络缩略图存储路径为,," + file.getAbsolutePath();
         } else {
             absolutePath = "";
         }
-        String msg = "onRecolorEvent: " + name;
         int index;
         PaintItem item;
         // This resets one template: not edited and "0%". Non-net templates get the bundled

@@ -4,8 +4,10 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.Shader;
@@ -34,9 +36,8 @@ public class RoundRectImageView extends AppCompatImageView {
 
     public static Bitmap drawableToBitmap(Drawable drawable) {
         Bitmap.Config bitmapConfig;
-        // -1 is PixelFormat.OPAQUE: opaque drawables use RGB_565 at half the memory, all others
-        // ARGB_8888.
-        if (drawable.getOpacity() != -1) {
+        // Opaque drawables use RGB_565 at half the memory, all others ARGB_8888.
+        if (drawable.getOpacity() != PixelFormat.OPAQUE) {
             bitmapConfig = Bitmap.Config.ARGB_8888;
         } else {
             bitmapConfig = Bitmap.Config.RGB_565;
@@ -65,12 +66,12 @@ public class RoundRectImageView extends AppCompatImageView {
         int bitmapHeight = bitmap.getHeight();
         Matrix matrix = new Matrix();
         if (width != bitmapWidth) {
-            xScale = (((float) width) * 1.0f) / ((float) bitmapWidth);
+            xScale = (float) width / bitmapWidth;
         } else {
             xScale = 1.0f;
         }
         if (height != bitmapHeight) {
-            yScale = (((float) height) * 1.0f) / ((float) bitmapHeight);
+            yScale = (float) height / bitmapHeight;
         } else {
             yScale = 1.0f;
         }
@@ -79,19 +80,19 @@ public class RoundRectImageView extends AppCompatImageView {
         }
         Bitmap canvasBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(canvasBitmap);
-        Paint paint = new Paint(1);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         BitmapShader bitmapShader = new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
         bitmapShader.setLocalMatrix(matrix);
         paint.setShader(bitmapShader);
-        RectF rect = new RectF((float) border, (float) border, (float) (width - border), (float) (height - border));
-        canvas.drawRoundRect(rect, (float) radius, (float) radius, paint);
+        RectF rect = new RectF(border, border, width - border, height - border);
+        canvas.drawRoundRect(rect, radius, radius, paint);
         // The outline is stroked only for a positive border, over the same inset rectangle.
         if (border > 0) {
-            Paint borderPaint = new Paint(1);
-            borderPaint.setColor(-16711936);
+            Paint borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+            borderPaint.setColor(Color.GREEN);
             borderPaint.setStyle(Paint.Style.STROKE);
-            borderPaint.setStrokeWidth((float) border);
-            canvas.drawRoundRect(rect, (float) radius, (float) radius, borderPaint);
+            borderPaint.setStrokeWidth(border);
+            canvas.drawRoundRect(rect, radius, radius, borderPaint);
         }
         return canvasBitmap;
     }
