@@ -24,13 +24,13 @@ import unnamed.OnDrawLineListener;
  */
 public class ColourImageView extends ImageView {
 
-    public enum c {FILLCOLOR, FILLGRADUALCOLOR, DRAW_LINE}
+    public enum Model {FILLCOLOR, FILLGRADUALCOLOR, DRAW_LINE}
 
     /**
      * Told the undo and redo counts after every change.
      */
-    public interface e {
-        void a(int undoCount, int redoCount);
+    public interface OnRedoUndoListener {
+        void onRedoUndo(int undoCount, int redoCount);
     }
 
     /**
@@ -45,14 +45,14 @@ public class ColourImageView extends ImageView {
 
     private Bitmap mBitmap;
     private int color = Color.RED;
-    private c model = c.FILLCOLOR;
+    private Model model = Model.FILLCOLOR;
     private boolean isFilledColor;
     /**
      * Each step is {pixel indices, colours before, colours after}.
      */
     private final ArrayDeque<int[][]> undoSteps = new ArrayDeque<>();
     private final ArrayDeque<int[][]> redoSteps = new ArrayDeque<>();
-    private e redoUndoListener;
+    private OnRedoUndoListener redoUndoListener;
     private OnDrawLineListener drawLineListener;
     private float downX, downY;
     private boolean tapping;
@@ -72,7 +72,7 @@ public class ColourImageView extends ImageView {
     @Override
     public void setImageBitmap(Bitmap bm) {
         mBitmap = bm == null ? null : bm.copy(Bitmap.Config.ARGB_8888, true);
-        l();
+        clearHistory();
         super.setImageBitmap(mBitmap);
     }
 
@@ -95,7 +95,7 @@ public class ColourImageView extends ImageView {
         this.color = color;
     }
 
-    public void setModel(c model) {
+    public void setModel(Model model) {
         this.model = model;
     }
 
@@ -106,7 +106,7 @@ public class ColourImageView extends ImageView {
         return isFilledColor;
     }
 
-    public void setOnRedoUndoListener(e listener) {
+    public void setOnRedoUndoListener(OnRedoUndoListener listener) {
         redoUndoListener = listener;
     }
 
@@ -117,7 +117,7 @@ public class ColourImageView extends ImageView {
     /**
      * Undo.
      */
-    public void F() {
+    public void undo() {
         if (!undoSteps.isEmpty()) {
             int[][] step = undoSteps.pop();
             write(step[0], step[1]);
@@ -129,7 +129,7 @@ public class ColourImageView extends ImageView {
     /**
      * Redo.
      */
-    public void E() {
+    public void redo() {
         if (!redoSteps.isEmpty()) {
             int[][] step = redoSteps.pop();
             write(step[0], step[2]);
@@ -141,7 +141,7 @@ public class ColourImageView extends ImageView {
     /**
      * Forgets the fill history.
      */
-    public void l() {
+    public void clearHistory() {
         undoSteps.clear();
         redoSteps.clear();
         isFilledColor = false;
@@ -151,7 +151,7 @@ public class ColourImageView extends ImageView {
     /**
      * Drops a line being drawn.
      */
-    public void k() {
+    public void cancelLine() {
         lineStart = null;
         lineEnd = null;
         invalidate();
@@ -160,7 +160,7 @@ public class ColourImageView extends ImageView {
     /**
      * Lets go of the picture and its history.
      */
-    public void B() {
+    public void release() {
         mBitmap = null;
         undoSteps.clear();
         redoSteps.clear();
@@ -177,7 +177,7 @@ public class ColourImageView extends ImageView {
                 downX = event.getX();
                 downY = event.getY();
                 tapping = true;
-                if (model == c.DRAW_LINE) {
+                if (model == Model.DRAW_LINE) {
                     lineStart = point;
                     lineEnd = point;
                     if (drawLineListener != null) {
@@ -186,7 +186,7 @@ public class ColourImageView extends ImageView {
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (model == c.DRAW_LINE && lineStart != null) {
+                if (model == Model.DRAW_LINE && lineStart != null) {
                     lineEnd = point;
                     invalidate();
                     if (drawLineListener != null) {
@@ -197,7 +197,7 @@ public class ColourImageView extends ImageView {
                 }
                 break;
             case MotionEvent.ACTION_UP:
-                if (model == c.DRAW_LINE) {
+                if (model == Model.DRAW_LINE) {
                     if (lineStart != null) {
                         finishLine(lineStart, point);
                     }
@@ -207,7 +207,7 @@ public class ColourImageView extends ImageView {
                 break;
             case MotionEvent.ACTION_CANCEL:
                 tapping = false;
-                k();
+                cancelLine();
                 break;
         }
         return true;
@@ -283,7 +283,7 @@ public class ColourImageView extends ImageView {
             int p = region[i];
             step[0][i] = p;
             step[1][i] = pixels[p];
-            if (model == c.FILLGRADUALCOLOR && bottom > top) {
+            if (model == Model.FILLGRADUALCOLOR && bottom > top) {
                 // From the colour at the top of the region to 60 % of the way to white at its bottom.
                 step[2][i] = mix(color, Color.WHITE, 0.6f * (p / width - top) / (bottom - top));
             } else {
@@ -363,7 +363,7 @@ public class ColourImageView extends ImageView {
 
     private void report() {
         if (redoUndoListener != null) {
-            redoUndoListener.a(undoSteps.size(), redoSteps.size());
+            redoUndoListener.onRedoUndo(undoSteps.size(), redoSteps.size());
         }
     }
 }

@@ -814,7 +814,7 @@ public class FingerPaintActivity extends AppCompatActivity implements View.OnCli
                     Toast.makeText(FingerPaintActivity.this, "Cannot choose black color", Toast.LENGTH_SHORT).show();
                 } else {
                     FingerPaintActivity.setPaintColor(FingerPaintActivity.this, selectedColor);
-                    paintView.setModel(ColourImageView.c.FILLCOLOR);
+                    paintView.setModel(ColourImageView.Model.FILLCOLOR);
                     absorbColorView.setVisibility(View.GONE);
                     absorbPanel.setVisibility(View.GONE);
                     absorbIcon.setImageResource(R.drawable.ic_absorb_end);
@@ -859,8 +859,8 @@ public class FingerPaintActivity extends AppCompatActivity implements View.OnCli
                 ToastUtil.makeText(this, getString(R.string.cannot_finish), Toast.LENGTH_SHORT).show();
             }
         } else {
-            paintView.l();
-            paintView.k();
+            paintView.clearHistory();
+            paintView.cancelLine();
             ImageLoaderUtil.display(paintView, imageUrl, new ImageLoadingListener() {
                 @Override
                 public void onLoadingStarted(String s, View view) {
@@ -943,7 +943,7 @@ public class FingerPaintActivity extends AppCompatActivity implements View.OnCli
     public final void resetToolDefaults() {
         absorbIcon.setImageResource(R.drawable.ic_absorb_end);
         drawLineIcon.setImageResource(R.drawable.ic_draw_end);
-        paintView.setModel(ColourImageView.c.FILLCOLOR);
+        paintView.setModel(ColourImageView.Model.FILLCOLOR);
     }
     public final void showDoodle() {
         doodleContainer.setVisibility(View.VISIBLE);
@@ -1087,9 +1087,9 @@ public class FingerPaintActivity extends AppCompatActivity implements View.OnCli
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // B() is called only when a paint view was found; the receiver is then unregistered.
+        // release() is called only when a paint view was found; the receiver is then unregistered.
         if (paintView != null) {
-            paintView.B();
+            paintView.release();
         }
         if (doodleExitReceiver != null) {
             unregisterReceiver(doodleExitReceiver);
@@ -1179,18 +1179,18 @@ public class FingerPaintActivity extends AppCompatActivity implements View.OnCli
         undoButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                paintView.F();
+                paintView.undo();
             }
         });
         redoButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                paintView.E();
+                paintView.redo();
             }
         });
-        paintView.setOnRedoUndoListener(new ColourImageView.e() {
+        paintView.setOnRedoUndoListener(new ColourImageView.OnRedoUndoListener() {
             @Override
-            public void a(int undoCount, int redoCount) {
+            public void onRedoUndo(int undoCount, int redoCount) {
                 // Each button is enabled only while its matching history count is non-zero.
                 if (undoCount != 0) {
                     undoButton.setEnabled(true);
@@ -1259,8 +1259,8 @@ public class FingerPaintActivity extends AppCompatActivity implements View.OnCli
                 if (drawLineActive) {
                     drawLineActive = false;
                     drawLineIcon.setImageResource(R.drawable.ic_draw_end);
-                    // Leaving line mode calls k() and then returns the view to fill mode.
-                    paintView.k();
+                    // Leaving line mode drops an unfinished line and returns the view to fill mode.
+                    paintView.cancelLine();
                     applyFillColorMode();
                 } else {
                     // Entering line mode resets the absorb icon, shows a dialog and installs a
@@ -1271,7 +1271,7 @@ public class FingerPaintActivity extends AppCompatActivity implements View.OnCli
                     drawLineEnabled = false;
                     absorbIcon.setImageResource(R.drawable.ic_absorb_end);
                     dialogManager.showButtonClickDialog();
-                    paintView.setModel(ColourImageView.c.DRAW_LINE);
+                    paintView.setModel(ColourImageView.Model.DRAW_LINE);
                     paintView.setOnDrawLineListener(new OnDrawLineListener() {
                         @Override
                         public void onDrawLineFinished(boolean success, int color1, int color2, int color3, int color4) {
@@ -1313,13 +1313,13 @@ public class FingerPaintActivity extends AppCompatActivity implements View.OnCli
                 // fill. Turning it off returns to plain fill.
                 if (gradientActive) {
                     gradientActive = false;
-                    paintView.setModel(ColourImageView.c.FILLCOLOR);
+                    paintView.setModel(ColourImageView.Model.FILLCOLOR);
                     gradientIcon.setImageResource(R.drawable.ic_gradient_end);
                     gradientLabel.setText(R.string.gradient_off);
                 } else {
                     gradientActive = true;
                     dialogManager.showGradualModelDialog();
-                    paintView.setModel(ColourImageView.c.FILLGRADUALCOLOR);
+                    paintView.setModel(ColourImageView.Model.FILLGRADUALCOLOR);
                     gradientIcon.setImageResource(R.drawable.ic_gradient);
                     gradientLabel.setText(R.string.gradient_on);
                 }
@@ -1364,7 +1364,7 @@ public class FingerPaintActivity extends AppCompatActivity implements View.OnCli
     }
 
     public final void applyFillColorMode() {
-        paintView.setModel(ColourImageView.c.FILLCOLOR);
+        paintView.setModel(ColourImageView.Model.FILLCOLOR);
     }
     public final void setColor(int colorValue) {
         // Choosing any colour first returns the tools to fill mode and resets the absorb and
