@@ -55,7 +55,6 @@ public class GirdRecyclerViewAdapter extends RecyclerView.Adapter<GirdRecyclerVi
             // Asset-relative path, for example "a.png" becomes "SecretGarden/a.png".
             final String path = "SecretGarden/" + items.get(position).getFileName();
             String name = items.get(position).getFileName();
-            String logMessage = "onBindViewHolder: " + path;
             // Caching is turned off in both layers, so each bind loads from the source again. A
             // newly saved image replaces the old one on the next bind.
             RequestOptions requestOptions = new RequestOptions()

@@ -645,7 +645,7 @@ public class FingerPaintActivity extends AppCompatActivity implements View.OnCli
         // unregistered in onDestroy.
         // ContextCompat.registerReceiver(..., RECEIVER_NOT_EXPORTED) needs androidx.core 1.9.0; the
         // build has 1.3.2, so the platform call is made directly where it exists.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(doodleExitReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(doodleExitReceiver, filter);
@@ -700,8 +700,7 @@ public class FingerPaintActivity extends AppCompatActivity implements View.OnCli
                 } else {
                     // With no paint view, opaque red 0xFFFF0000 is used instead of the picked
                     // colour.
-                    int defaultColor = 0xFFFF0000;
-                    FingerPaintActivity.setPaintColor(FingerPaintActivity.this, defaultColor);
+                    FingerPaintActivity.setPaintColor(FingerPaintActivity.this, Color.RED);
                 }
             }
 
@@ -835,12 +834,10 @@ public class FingerPaintActivity extends AppCompatActivity implements View.OnCli
             // is left as it was.
             File extDir = getExternalFilesDir("ColorFy");
             String imagePath = extDir.getAbsolutePath() + File.separator + imageName;
-            String logMsg = "openSaveImage: " + imagePath;
             if (!(new File(imagePath)).exists()) {
                 throw new Exception("open image failed");
             } else {
                 Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
-                String infoMsg = "openSaveImage: bMap,," + bitmap;
                 paintView.setImageBT(bitmap);
             }
         } catch (Exception exception) {
@@ -921,7 +918,6 @@ public class FingerPaintActivity extends AppCompatActivity implements View.OnCli
                     // "colorMinePath", with "painted" set to true.
                     Intent resultIntent = new Intent();
                     resultIntent.putExtra("colorPath", savedPath);
-                    String infoMsg = "onSaveFinish: " + savedPath;
                     resultIntent.putExtra("painted", true);
                     resultIntent.putExtra("colorMinePath", savedPath);
                     setResult(RESULT_OK, resultIntent);
@@ -1131,14 +1127,14 @@ public class FingerPaintActivity extends AppCompatActivity implements View.OnCli
 
     @OnClick(R.id.last_page_btn)
     public void onLastClick() {
-        // 17 is View.FOCUS_LEFT, which moves to the previous palette page.
-        viewPager.arrowScroll(17);
+        // Moves to the previous palette page.
+        viewPager.arrowScroll(View.FOCUS_LEFT);
     }
 
     @OnClick(R.id.next_page_btn)
     public void onNestClick() {
-        // 66 is View.FOCUS_RIGHT, which moves to the next palette page.
-        viewPager.arrowScroll(66);
+        // Moves to the next palette page.
+        viewPager.arrowScroll(View.FOCUS_RIGHT);
     }
 
     @Override
@@ -1274,7 +1270,7 @@ public class FingerPaintActivity extends AppCompatActivity implements View.OnCli
                     paintView.setModel(ColourImageView.Model.DRAW_LINE);
                     paintView.setOnDrawLineListener(new OnDrawLineListener() {
                         @Override
-                        public void onDrawLineFinished(boolean success, int color1, int color2, int color3, int color4) {
+                        public void onDrawLineFinished(boolean success, int startX, int startY, int endX, int endY) {
                             if (!success) {
                                 ToastUtil.makeText(FingerPaintActivity.this, getString(R.string.warning_unfinished), Toast.LENGTH_SHORT).show();
                             }
