@@ -136,7 +136,6 @@ public class MyView extends View {
                 .setZoomEnabled(false)
                 .setDoubleTapEnabled(false);
 
-        gestureView.getController().getState().getZoom();
         minScale = gestureView.getController().getState().getZoom();
         doodleFragment.setCircleScale(minScale);
     }
@@ -601,12 +600,9 @@ public class MyView extends View {
      * Display size in pixels, passed to updateCursor in onSizeChanged.
      */
     public final void readScreenSize() {
-        DisplayMetrics dm = new DisplayMetrics();
-        dm = this.getResources().getDisplayMetrics();
-        int screenWidth = dm.widthPixels;
-        int screenHeight = dm.heightPixels;
-        this.screenWidth = screenWidth;
-        this.screenHeight = screenHeight;
+        DisplayMetrics dm = this.getResources().getDisplayMetrics();
+        this.screenWidth = dm.widthPixels;
+        this.screenHeight = dm.heightPixels;
     }
 
     /**
@@ -862,9 +858,6 @@ public class MyView extends View {
 
                     isDrawing = false;
                     hidePointer();
-
-                    Stroke stroke = new Stroke();
-                    stroke.setPath(strokePath);
 
                     // Order matters. The stroke is stored first, then the layer is rebuilt to
                     // include it, then the peak count sees the new total. Last, the eraser canvas
@@ -1537,7 +1530,7 @@ public class MyView extends View {
                                 new BitmapShader(patternBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
                         canvas.drawPath(strokePath, patternPaint);
                     }
-                    if (toolType == 7) {
+                    if (toolType == STICKERS_BRUSHES) {
                         int stampIndex = this.stampIndex;
 
                         Iterator<Float> nextX = touchXs.iterator();
