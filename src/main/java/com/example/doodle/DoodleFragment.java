@@ -128,7 +128,7 @@ public class DoodleFragment extends Fragment implements View.OnClickListener, Do
     public View marginView;
     public float cursorX;
     public float cursorY;
-    public float cursorRadius;
+    public float cursorScale;
     public List<Integer> colorList;
     public List<Integer> stickerList;
     public View rootView;
@@ -187,7 +187,7 @@ public class DoodleFragment extends Fragment implements View.OnClickListener, Do
 
     public final void bindViews() {
         paintView = this.rootView.findViewById(ViewIds.MyView);
-        paintView.setDoodleFragment(this);
+        paintView.setDoodleHost(this);
         circleView = this.rootView.findViewById(ViewIds.circleView);
         p1Button = this.rootView.findViewById(ViewIds.P1Btn);
         p3Button = this.rootView.findViewById(ViewIds.P3Btn);
@@ -300,14 +300,14 @@ public class DoodleFragment extends Fragment implements View.OnClickListener, Do
     }
 
     /**
-     * The cursor is kept here and passed to the circle view with the view size, so the preview
-     * circle follows the brush position.
+     * MyView's picture offset and zoom are kept here and passed to the circle view with the screen
+     * size, so the preview circle is placed as the picture is shown.
      */
-    public void updateCursor(float x, float y, float radius, int width, int height) {
+    public void updateCursor(float x, float y, float scale, int width, int height) {
         this.cursorX = x;
         this.cursorY = y;
-        this.cursorRadius = radius;
-        this.circleView.setGeometry(x, y, radius, width, height);
+        this.cursorScale = scale;
+        this.circleView.setGeometry(x, y, scale, width, height);
     }
 
     public final void initCanvas() {

@@ -14,5 +14,5 @@ public interface DoodleHost {
 
     void updateUndoRedoIcons();
 
-    void updateCursor(float x, float y, float radius, int width, int height);
+    void updateCursor(float x, float y, float scale, int width, int height);
 }

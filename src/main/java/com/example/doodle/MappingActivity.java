@@ -428,7 +428,7 @@ public class MappingActivity extends AppCompatActivity implements View.OnClickLi
      */
     public final void bindView() {
         v = findViewById(DoodleIds.MyView);
-        v.setDoodleFragment(this);
+        v.setDoodleHost(this);
         circleView = findViewById(DoodleIds.circleView);
 
         p1btn = findViewById(DoodleIds.P1Btn);
@@ -562,8 +562,8 @@ public class MappingActivity extends AppCompatActivity implements View.OnClickLi
         sideLL.setVisibility(View.VISIBLE);
     }
 
-    public void updateCursor(float x, float y, float radius, int width, int height) {
-        circleView.setGeometry(x, y, radius, width, height);
+    public void updateCursor(float x, float y, float scale, int width, int height) {
+        circleView.setGeometry(x, y, scale, width, height);
     }
 
     /**

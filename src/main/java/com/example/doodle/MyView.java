@@ -37,7 +37,7 @@ import unnamed.Stroke;
  */
 public class MyView extends View {
 
-    public DoodleHost doodleFragment;
+    public DoodleHost doodleHost;
     public Bitmap baseBitmap;
     public Bitmap patternBitmap;
     public Bitmap layerBitmap;
@@ -127,7 +127,7 @@ public class MyView extends View {
 
     /**
      * Runs on every ACTION_DOWN. It reads minScale from the gesture controller and passes it to
-     * the fragment's circle scale.
+     * the host's circle scale.
      */
     public void prepareGestureMode() {
 
@@ -137,7 +137,7 @@ public class MyView extends View {
                 .setDoubleTapEnabled(false);
 
         minScale = gestureView.getController().getState().getZoom();
-        doodleFragment.setCircleScale(minScale);
+        doodleHost.setCircleScale(minScale);
     }
 
     public boolean hasStrokes() {
@@ -782,7 +782,7 @@ public class MyView extends View {
 
                 pointerRadius = defaultPointerRadius;
 
-                doodleFragment.showSideLayout();
+                doodleHost.showSideLayout();
                 break;
 
             // A second finger switches to gesture mode. touchState 2 stops path building, and the
@@ -790,10 +790,10 @@ public class MyView extends View {
             case MotionEvent.ACTION_POINTER_DOWN:
                 touchState = 2;
 
-                doodleFragment.makeSideLayoutVisible();
+                doodleHost.makeSideLayoutVisible();
 
                 configureGesture();
-                doodleFragment.setCircleScale(minScale);
+                doodleHost.setCircleScale(minScale);
 
                 break;
 
@@ -871,8 +871,8 @@ public class MyView extends View {
                     updateLayerCanvas();
                 }
 
-                doodleFragment.makeSideLayoutVisible();
-                doodleFragment.updateUndoRedoIcons();
+                doodleHost.makeSideLayoutVisible();
+                doodleHost.updateUndoRedoIcons();
 
                 break;
 
@@ -1418,7 +1418,7 @@ public class MyView extends View {
     }
 
     /**
-     * Runs when a second finger lands, before the fragment receives the circle scale.
+     * Runs when a second finger lands, before the host receives the circle scale.
      */
     public final void configureGesture() {
         gestureView.getController().getSettings().setMaxZoom(4.0f).setDoubleTapZoom(-1.0f).setPanEnabled(true).setZoomEnabled(true).setDoubleTapEnabled(false)
@@ -1611,7 +1611,7 @@ public class MyView extends View {
             translateX = (this.getWidth()-showX)/2;
             translateY = (this.getHeight()-showY)/2;
 
-            doodleFragment.updateCursor(translateX, translateY, zoomScale, screenWidth, screenHeight);
+            doodleHost.updateCursor(translateX, translateY, zoomScale, screenWidth, screenHeight);
 
             invalidate();
 
@@ -1673,8 +1673,8 @@ public class MyView extends View {
         }
     }
 
-    public void setDoodleFragment(DoodleHost doodleFragment) {
-        this.doodleFragment = doodleFragment;
+    public void setDoodleHost(DoodleHost doodleHost) {
+        this.doodleHost = doodleHost;
     }
 
     public void setPaintGestureView(GestureFrameLayout gestureView) {
