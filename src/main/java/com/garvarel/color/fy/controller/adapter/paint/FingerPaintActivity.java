@@ -1132,7 +1132,7 @@ public class FingerPaintActivity extends AppCompatActivity implements View.OnCli
     }
 
     @OnClick(R.id.next_page_btn)
-    public void onNestClick() {
+    public void onNextClick() {
         // Moves to the next palette page.
         viewPager.arrowScroll(View.FOCUS_RIGHT);
     }

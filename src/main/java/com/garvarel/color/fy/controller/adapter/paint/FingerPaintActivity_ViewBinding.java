@@ -19,11 +19,11 @@ import butterknife.internal.Utils;
 public class FingerPaintActivity_ViewBinding implements Unbinder {
   public FingerPaintActivity target;
 
-  public View fly;
+  public View lastButton;
 
-  public View fly1;
+  public View nextButton;
 
-  public View fly2;
+  public View finishButton;
 
   @UiThread
   public FingerPaintActivity_ViewBinding(final FingerPaintActivity target, View source) {
@@ -34,7 +34,7 @@ public class FingerPaintActivity_ViewBinding implements Unbinder {
     target.viewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
     target.loadingTxt = Utils.findRequiredViewAsType(source, R.id.loading_txt, "field 'loadingTxt'", TextView.class);
     view = Utils.findRequiredView(source, R.id.last_btn, "method 'onLastClick'");
-    fly = view;
+    lastButton = view;
     // The debouncing listener filters out rapid repeated clicks.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -43,18 +43,17 @@ public class FingerPaintActivity_ViewBinding implements Unbinder {
 
       }
     });
-    // The handler name onNestClick must match the activity method as written.
-    view = Utils.findRequiredView(source, R.id.next_btn, "method 'onNestClick'");
-    fly1 = view;
+    view = Utils.findRequiredView(source, R.id.next_btn, "method 'onNextClick'");
+    nextButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
-        target.onNestClick();
+        target.onNextClick();
 
       }
     });
     view = Utils.findRequiredView(source, R.id.finish_btn, "method 'onFinishColor'");
-    fly2 = view;
+    finishButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -78,11 +77,11 @@ public class FingerPaintActivity_ViewBinding implements Unbinder {
 
     // The anonymous listeners capture target, so they are removed to keep the views from holding
     // the activity.
-    fly.setOnClickListener(null);
-    fly = null;
-    fly1.setOnClickListener(null);
-    fly1 = null;
-    fly2.setOnClickListener(null);
-    fly2 = null;
+    lastButton.setOnClickListener(null);
+    lastButton = null;
+    nextButton.setOnClickListener(null);
+    nextButton = null;
+    finishButton.setOnClickListener(null);
+    finishButton = null;
   }
 }
