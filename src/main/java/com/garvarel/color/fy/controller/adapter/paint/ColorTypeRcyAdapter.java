@@ -31,12 +31,12 @@ public class ColorTypeRcyAdapter extends BaseQuickAdapter<ColorItem, BaseViewHol
     }
 
     @Override
-    public void convert(BaseViewHolder helper, ColorItem vh) {
+    public void convert(BaseViewHolder helper, ColorItem item) {
         // Color.parseColor throws IllegalArgumentException on a malformed hex string, so every
         // item needs a valid colour such as "#FF0000".
-        helper.setImageDrawable(R.id.item_profession_image, new ColorDrawable(Color.parseColor(vh.getColorHex()))).addOnClickListener(R.id.item_profession_image);
+        helper.setImageDrawable(R.id.item_profession_image, new ColorDrawable(Color.parseColor(item.getColorHex()))).addOnClickListener(R.id.item_profession_image);
         // Overwritten on every bind, so it holds the last bound row's frame, not the selected one.
-        selectedFrame = (FrameLayout) helper.getView(R.id.item_profession_ll);
+        selectedFrame = helper.getView(R.id.item_profession_ll);
         if (helper.getLayoutPosition() == selectedPosition) {
             selectedFrame.setBackgroundResource(R.drawable.bg_select_round_20);
         } else {

@@ -332,14 +332,10 @@ public class FingerPaintActivity extends AppCompatActivity implements View.OnCli
         // brush colour is applied.
         if (view.getId() == R.id.item_profession_image) {
             colorAdapter.setSelectedPosition(position);
-            ColorItem colorItem = colors.get(position);
-            String colorHex = colorItem.getHex();
             // Color.parseColor accepts both the upper-case and lower-case hex codes used in the
             // palettes. It throws IllegalArgumentException for a malformed code.
             // ColorDrawable.getColor returns the same int.
-            int colorInt = Color.parseColor(colorHex);
-            ColorDrawable colorDrawable = new ColorDrawable(colorInt);
-            setColor(colorDrawable.getColor());
+            setColor(new ColorDrawable(Color.parseColor(colors.get(position).getHex())).getColor());
         }
     }
     public final void initPagerAdapter() {
@@ -452,9 +448,7 @@ public class FingerPaintActivity extends AppCompatActivity implements View.OnCli
     public final void addBasePage(View pageView) {
         List<ColorItem> colors = new ArrayList<>();
         for (int i = 0; i < basePalette.length; ++i) {
-            String colorCode = basePalette[i];
-            ColorItem colorItem = new ColorItem(colorCode);
-            colors.add(colorItem);
+            colors.add(new ColorItem(basePalette[i]));
         }
         RecyclerView recyclerView = pageView.findViewById(R.id.rcyPageListColor);
         // 16 colours in 8 columns make two rows per page.
@@ -476,9 +470,7 @@ public class FingerPaintActivity extends AppCompatActivity implements View.OnCli
     public final void addRedPage(View pageView) {
         List<ColorItem> colors = new ArrayList<>();
         for (int i = 0; i < redPalette.length; ++i) {
-            String colorCode = redPalette[i];
-            ColorItem colorItem = new ColorItem(colorCode);
-            colors.add(colorItem);
+            colors.add(new ColorItem(redPalette[i]));
         }
         RecyclerView recyclerView = pageView.findViewById(R.id.rcyPageListColor);
         GridLayoutManager layoutManager = new GridLayoutManager(this, 8);
@@ -494,9 +486,7 @@ public class FingerPaintActivity extends AppCompatActivity implements View.OnCli
     public final void addPinkPage(View pageView) {
         List<ColorItem> colors = new ArrayList<>();
         for (int i = 0; i < pinkPalette.length; ++i) {
-            String colorCode = pinkPalette[i];
-            ColorItem colorItem = new ColorItem(colorCode);
-            colors.add(colorItem);
+            colors.add(new ColorItem(pinkPalette[i]));
         }
         RecyclerView recyclerView = pageView.findViewById(R.id.rcyPageListColor);
         GridLayoutManager layoutManager = new GridLayoutManager(this, 8);
@@ -512,9 +502,7 @@ public class FingerPaintActivity extends AppCompatActivity implements View.OnCli
     public final void addPeachPage(View pageView) {
         List<ColorItem> colors = new ArrayList<>();
         for (int i = 0; i < peachPalette.length; ++i) {
-            String colorCode = peachPalette[i];
-            ColorItem colorItem = new ColorItem(colorCode);
-            colors.add(colorItem);
+            colors.add(new ColorItem(peachPalette[i]));
         }
         RecyclerView recyclerView = pageView.findViewById(R.id.rcyPageListColor);
         GridLayoutManager layoutManager = new GridLayoutManager(this, 8);
@@ -530,9 +518,7 @@ public class FingerPaintActivity extends AppCompatActivity implements View.OnCli
     public final void addPastelPage(View pageView) {
         List<ColorItem> colors = new ArrayList<>();
         for (int i = 0; i < pastelPalette.length; ++i) {
-            String colorCode = pastelPalette[i];
-            ColorItem colorItem = new ColorItem(colorCode);
-            colors.add(colorItem);
+            colors.add(new ColorItem(pastelPalette[i]));
         }
         RecyclerView recyclerView = pageView.findViewById(R.id.rcyPageListColor);
         GridLayoutManager layoutManager = new GridLayoutManager(this, 8);
@@ -548,9 +534,7 @@ public class FingerPaintActivity extends AppCompatActivity implements View.OnCli
     public final void addLightBluePage(View pageView) {
         List<ColorItem> colors = new ArrayList<>();
         for (int i = 0; i < lightBluePalette.length; ++i) {
-            String colorCode = lightBluePalette[i];
-            ColorItem colorItem = new ColorItem(colorCode);
-            colors.add(colorItem);
+            colors.add(new ColorItem(lightBluePalette[i]));
         }
         RecyclerView recyclerView = pageView.findViewById(R.id.rcyPageListColor);
         GridLayoutManager layoutManager = new GridLayoutManager(this, 8);
@@ -566,9 +550,7 @@ public class FingerPaintActivity extends AppCompatActivity implements View.OnCli
     public final void addTealPage(View pageView) {
         List<ColorItem> colors = new ArrayList<>();
         for (int i = 0; i < tealPalette.length; ++i) {
-            String colorCode = tealPalette[i];
-            ColorItem colorItem = new ColorItem(colorCode);
-            colors.add(colorItem);
+            colors.add(new ColorItem(tealPalette[i]));
         }
         RecyclerView recyclerView = pageView.findViewById(R.id.rcyPageListColor);
         GridLayoutManager layoutManager = new GridLayoutManager(this, 8);
@@ -584,9 +566,7 @@ public class FingerPaintActivity extends AppCompatActivity implements View.OnCli
     public final void addYellowPage(View pageView) {
         List<ColorItem> colors = new ArrayList<>();
         for (int i = 0; i < yellowPalette.length; ++i) {
-            String colorCode = yellowPalette[i];
-            ColorItem colorItem = new ColorItem(colorCode);
-            colors.add(colorItem);
+            colors.add(new ColorItem(yellowPalette[i]));
         }
         RecyclerView recyclerView = pageView.findViewById(R.id.rcyPageListColor);
         GridLayoutManager layoutManager = new GridLayoutManager(this, 8);
@@ -602,9 +582,7 @@ public class FingerPaintActivity extends AppCompatActivity implements View.OnCli
     public final void addBrownPage(View pageView) {
         List<ColorItem> colors = new ArrayList<>();
         for (int i = 0; i < brownPalette.length; ++i) {
-            String colorCode = brownPalette[i];
-            ColorItem colorItem = new ColorItem(colorCode);
-            colors.add(colorItem);
+            colors.add(new ColorItem(brownPalette[i]));
         }
         RecyclerView recyclerView = pageView.findViewById(R.id.rcyPageListColor);
         GridLayoutManager layoutManager = new GridLayoutManager(this, 8);
@@ -623,9 +601,7 @@ public class FingerPaintActivity extends AppCompatActivity implements View.OnCli
     public final void addGreyPage(View pageView) {
         List<ColorItem> colors = new ArrayList<>();
         for (int i = 0; i < greyPalette.length; ++i) {
-            String colorCode = greyPalette[i];
-            ColorItem colorItem = new ColorItem(colorCode);
-            colors.add(colorItem);
+            colors.add(new ColorItem(greyPalette[i]));
         }
         RecyclerView recyclerView = pageView.findViewById(R.id.rcyPageListColor);
         GridLayoutManager layoutManager = new GridLayoutManager(this, 8);
