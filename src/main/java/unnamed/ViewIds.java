@@ -3,7 +3,7 @@ package unnamed;
 import com.talriren.color.paint.number.R;
 
 /**
- * View ids of the doodle layout activity_map, as DoodleFragment and MappingActivity look them up.
+ * View ids of the doodle layout activity_map, as DoodleFragment looks them up.
  */
 public class ViewIds {
     public static final int MyView = R.id.MyView;

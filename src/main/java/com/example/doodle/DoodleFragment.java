@@ -23,13 +23,13 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alexvasilkov.gestures.views.GestureFrameLayout;
+import com.talriren.color.paint.number.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.LayoutIds;
 import unnamed.ResourceIds;
 import unnamed.ViewIds;
 
@@ -761,7 +761,7 @@ public class DoodleFragment extends Fragment implements View.OnClickListener, Do
         // The root view is inflated only once and reused whenever the view is created again. It is
         // inflated with a null parent, so no layout parameters from the container are applied.
         if (this.rootView == null) {
-            this.rootView = inflater.inflate(LayoutIds.activity_map, null);
+            this.rootView = inflater.inflate(R.layout.activity_map, null);
         }
 
         return this.rootView;

@@ -20,16 +20,12 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alexvasilkov.gestures.views.GestureFrameLayout;
+import com.talriren.color.paint.number.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
-
-import unnamed.DoodleAnims;
-import unnamed.DoodleDrawables;
-import unnamed.DoodleIds;
-import unnamed.DoodleLayouts;
 
 public class MappingActivity extends AppCompatActivity implements View.OnClickListener, DoodleHost {
     /**
@@ -97,7 +93,7 @@ public class MappingActivity extends AppCompatActivity implements View.OnClickLi
     public void onClick(View v) {
         // P1 is the only tool button that shows the hardness row. Every other tool button hides
         // it.
-        if (v.getId()==DoodleIds.P1Btn){
+        if (v.getId()==R.id.P1Btn){
             brushMode = false;
             selectPaintIcons();
             this.v.setToolType(1);
@@ -108,7 +104,7 @@ public class MappingActivity extends AppCompatActivity implements View.OnClickLi
             hideAllBtnBg();
             p1btnbg.setVisibility(View.VISIBLE);
 
-        } else if (v.getId()==DoodleIds.P3Btn){
+        } else if (v.getId()==R.id.P3Btn){
             brushMode = true;
             this.v.setToolType(3);
             this.v.setBrushColor(paintColor);
@@ -120,7 +116,7 @@ public class MappingActivity extends AppCompatActivity implements View.OnClickLi
             hideAllBtnBg();
             p3btnbg.setVisibility(View.VISIBLE);
 
-        } else if (v.getId()==DoodleIds.P4Btn){
+        } else if (v.getId()==R.id.P4Btn){
             brushMode = true;
             this.v.setToolType(4);
             this.v.setBrushColor(paintColor);
@@ -132,7 +128,7 @@ public class MappingActivity extends AppCompatActivity implements View.OnClickLi
             hideAllBtnBg();
             p4btnbg.setVisibility(View.VISIBLE);
 
-        } else if (v.getId()==DoodleIds.P5Btn){
+        } else if (v.getId()==R.id.P5Btn){
             brushMode = true;
             // The pattern buttons P5 and P7 to P14 all use tool type 5 and differ only in the
             // pattern loaded before the switch. Unlike P1, P3, P4 and P6, they do not call
@@ -146,7 +142,7 @@ public class MappingActivity extends AppCompatActivity implements View.OnClickLi
             hideAllBtnBg();
             p5btnbg.setVisibility(View.VISIBLE);
 
-        } else if (v.getId()==DoodleIds.P6Btn){
+        } else if (v.getId()==R.id.P6Btn){
             brushMode = true;
             this.v.setToolType(6);
             this.v.setBrushColor(paintColor);
@@ -160,7 +156,7 @@ public class MappingActivity extends AppCompatActivity implements View.OnClickLi
             hideAllBtnBg();
             p6btnbg.setVisibility(View.VISIBLE);
 
-        } else if (v.getId()==DoodleIds.P7Btn){
+        } else if (v.getId()==R.id.P7Btn){
             brushMode = true;
             this.v.loadPattern2();
             this.v.setToolType(5);
@@ -171,7 +167,7 @@ public class MappingActivity extends AppCompatActivity implements View.OnClickLi
             hideAllBtnBg();
             p7btnbg.setVisibility(View.VISIBLE);
 
-        } else if (v.getId()==DoodleIds.P8Btn){
+        } else if (v.getId()==R.id.P8Btn){
             brushMode = true;
             this.v.loadPattern3();
             this.v.setToolType(5);
@@ -182,7 +178,7 @@ public class MappingActivity extends AppCompatActivity implements View.OnClickLi
             hideAllBtnBg();
             p8btnbg.setVisibility(View.VISIBLE);
 
-        } else if (v.getId()==DoodleIds.P9Btn){
+        } else if (v.getId()==R.id.P9Btn){
             brushMode = true;
             this.v.loadPattern4();
             this.v.setToolType(5);
@@ -193,7 +189,7 @@ public class MappingActivity extends AppCompatActivity implements View.OnClickLi
             hideAllBtnBg();
             p9btnbg.setVisibility(View.VISIBLE);
 
-        } else if (v.getId()==DoodleIds.P10Btn){
+        } else if (v.getId()==R.id.P10Btn){
             brushMode = true;
             this.v.loadPattern5();
             this.v.setToolType(5);
@@ -204,7 +200,7 @@ public class MappingActivity extends AppCompatActivity implements View.OnClickLi
             hideAllBtnBg();
             p10btnbg.setVisibility(View.VISIBLE);
 
-        } else if (v.getId()==DoodleIds.P11Btn){
+        } else if (v.getId()==R.id.P11Btn){
             brushMode = true;
             this.v.loadPattern6();
             this.v.setToolType(5);
@@ -215,7 +211,7 @@ public class MappingActivity extends AppCompatActivity implements View.OnClickLi
             hideAllBtnBg();
             p11btnbg.setVisibility(View.VISIBLE);
 
-        } else if (v.getId()==DoodleIds.P12Btn){
+        } else if (v.getId()==R.id.P12Btn){
             brushMode = true;
             this.v.loadPattern7();
             this.v.setToolType(5);
@@ -226,7 +222,7 @@ public class MappingActivity extends AppCompatActivity implements View.OnClickLi
             hideAllBtnBg();
             p12btnbg.setVisibility(View.VISIBLE);
 
-        } else if (v.getId()==DoodleIds.P13Btn){
+        } else if (v.getId()==R.id.P13Btn){
             brushMode = true;
             this.v.loadPattern8();
             this.v.setToolType(5);
@@ -237,7 +233,7 @@ public class MappingActivity extends AppCompatActivity implements View.OnClickLi
             hideAllBtnBg();
             p13btnbg.setVisibility(View.VISIBLE);
 
-        } else if (v.getId()==DoodleIds.P14Btn){
+        } else if (v.getId()==R.id.P14Btn){
             brushMode = true;
             this.v.loadPattern9();
             this.v.setToolType(5);
@@ -248,15 +244,15 @@ public class MappingActivity extends AppCompatActivity implements View.OnClickLi
             hideAllBtnBg();
             p14btnbg.setVisibility(View.VISIBLE);
 
-        } else if (v.getId()==DoodleIds.IvUndo){
+        } else if (v.getId()==R.id.IvUndo){
             this.v.undo();
             updateUndoRedoIcons();
 
-        } else if (v.getId()==DoodleIds.IvRedo){
+        } else if (v.getId()==R.id.IvRedo){
             this.v.redo();
             updateUndoRedoIcons();
 
-        } else if (v.getId()==DoodleIds.IvPaint){
+        } else if (v.getId()==R.id.IvPaint){
             selectPaintIcons();
             showSidePanel();
             // The active tab is read from rvsc's visibility. If the texture list is showing, the
@@ -277,13 +273,13 @@ public class MappingActivity extends AppCompatActivity implements View.OnClickLi
             // The arrow mirrors the seekbar panel, showing up when collapsed and down when
             // expanded. IvOpen uses the same rule.
             if(seekbarL.getVisibility()==View.GONE){
-                ivOpen.setImageResource(DoodleDrawables.ic_doodle_up);
+                ivOpen.setImageResource(R.drawable.ic_doodle_up);
             } else {
-                ivOpen.setImageResource(DoodleDrawables.ic_doodle_down);
+                ivOpen.setImageResource(R.drawable.ic_doodle_down);
             }
-        } else if (v.getId()==DoodleIds.IvEraser){
-            ivEraser.setImageResource(DoodleDrawables.ic_doodle_eraser_selected);
-            ivPaint.setImageResource(DoodleDrawables.ic_doodle_paint_normal);
+        } else if (v.getId()==R.id.IvEraser){
+            ivEraser.setImageResource(R.drawable.ic_doodle_eraser_selected);
+            ivPaint.setImageResource(R.drawable.ic_doodle_paint_normal);
             // The eraser collapses the panel and hides the toggle only if the toggle was showing.
             // showSidePanel restores both later, because it checks for ivOpen being GONE.
             if(ivOpen.getVisibility() == View.VISIBLE) {
@@ -295,7 +291,7 @@ public class MappingActivity extends AppCompatActivity implements View.OnClickLi
             PaintHardLL.setVisibility(View.GONE);
             hideAllBtnBg();
 
-        } else if (v.getId()==DoodleIds.BasePaint){
+        } else if (v.getId()==R.id.BasePaint){
             // Base tab shows the palette and hardness row and hides the texture list. It returns
             // to pen type 1 with the current color. Only scPaint's text color is reset here.
             hsv.setVisibility(View.VISIBLE);
@@ -307,15 +303,15 @@ public class MappingActivity extends AppCompatActivity implements View.OnClickLi
             scPaint.setTextColor(Color.WHITE);
             scText.setVisibility(View.INVISIBLE);
             showSidePanel();
-            ivPaint.setImageResource(DoodleDrawables.ic_doodle_paint_selected);
-            ivEraser.setImageResource(DoodleDrawables.ic_doodle_eraser_normal);
+            ivPaint.setImageResource(R.drawable.ic_doodle_paint_selected);
+            ivEraser.setImageResource(R.drawable.ic_doodle_eraser_normal);
             this.v.setToolType(1);
             this.v.setBrushColor(paintColor);
 
             hideAllBtnBg();
             p1btnbg.setVisibility(View.VISIBLE);
 
-        } else if (v.getId()==DoodleIds.SCPaint){
+        } else if (v.getId()==R.id.SCPaint){
             // Texture tab is the mirror of the base tab. It restores the texture brush with the
             // last index, or with 1 if none has been picked.
             hsv.setVisibility(View.GONE);
@@ -332,25 +328,25 @@ public class MappingActivity extends AppCompatActivity implements View.OnClickLi
             this.v.setBrushIndex(index);
             this.v.loadBrushBitmaps();
 
-        } else if (v.getId()==DoodleIds.IvOpen){
+        } else if (v.getId()==R.id.IvOpen){
             if(seekbarL.getVisibility()==View.GONE){
-                ivOpen.setImageResource(DoodleDrawables.ic_doodle_down);
+                ivOpen.setImageResource(R.drawable.ic_doodle_down);
                 seekbarL.setVisibility(View.VISIBLE);
             } else {
-                ivOpen.setImageResource(DoodleDrawables.ic_doodle_up);
+                ivOpen.setImageResource(R.drawable.ic_doodle_up);
                 seekbarL.setVisibility(View.GONE);
             }
         } else if (v.getId()==ic_close.getId()) {
-            ic_close.setImageResource(DoodleDrawables.btn_exit);
+            ic_close.setImageResource(R.drawable.btn_exit);
             sendBroadcast(new Intent("finish_doodle_view").setPackage(getPackageName()));
             finish();
-            overridePendingTransition(0, DoodleAnims.doodle_out);
+            overridePendingTransition(0, R.anim.doodle_out);
         } else if (v.getId()==back_btn.getId()) {
             sendBroadcast(new Intent("finish_doodle_view").setPackage(getPackageName()));
             finish();
-            overridePendingTransition(0, DoodleAnims.doodle_out);
+            overridePendingTransition(0, R.anim.doodle_out);
         } else if (v.getId()==ic_confirm.getId()) {
-            ic_confirm.setImageResource(DoodleDrawables.btn_commit);
+            ic_confirm.setImageResource(R.drawable.btn_commit);
             try {
                 new Thread(new Runnable() {
                     @Override
@@ -384,7 +380,7 @@ public class MappingActivity extends AppCompatActivity implements View.OnClickLi
                             public void run() {
                                 sendBroadcast(new Intent("finish_doodle_view").setPackage(getPackageName()));
                                 finish();
-                                overridePendingTransition(0, DoodleAnims.doodle_out);
+                                overridePendingTransition(0, R.anim.doodle_out);
                             }
                         });
                     }
@@ -418,8 +414,8 @@ public class MappingActivity extends AppCompatActivity implements View.OnClickLi
      * Changes only the two icons. The tool type is left as it was.
      */
     public final void selectPaintIcons(){
-        ivPaint.setImageResource(DoodleDrawables.ic_doodle_paint_selected);
-        ivEraser.setImageResource(DoodleDrawables.ic_doodle_eraser_normal);
+        ivPaint.setImageResource(R.drawable.ic_doodle_paint_selected);
+        ivEraser.setImageResource(R.drawable.ic_doodle_eraser_normal);
     }
 
     /**
@@ -427,76 +423,76 @@ public class MappingActivity extends AppCompatActivity implements View.OnClickLi
      * listener is set, and onCreate's catch then finishes the activity.
      */
     public final void bindView() {
-        v = findViewById(DoodleIds.MyView);
+        v = findViewById(R.id.MyView);
         v.setDoodleHost(this);
-        circleView = findViewById(DoodleIds.circleView);
+        circleView = findViewById(R.id.circleView);
 
-        p1btn = findViewById(DoodleIds.P1Btn);
-        p3btn = findViewById(DoodleIds.P3Btn);
-        p4btn = findViewById(DoodleIds.P4Btn);
-        p5btn = findViewById(DoodleIds.P5Btn);
-        p6btn = findViewById(DoodleIds.P6Btn);
-        p7btn = findViewById(DoodleIds.P7Btn);
-        p8btn = findViewById(DoodleIds.P8Btn);
-        p9btn = findViewById(DoodleIds.P9Btn);
-        p10btn = findViewById(DoodleIds.P10Btn);
-        p11btn = findViewById(DoodleIds.P11Btn);
-        p12btn = findViewById(DoodleIds.P12Btn);
-        p13btn = findViewById(DoodleIds.P13Btn);
-        p14btn = findViewById(DoodleIds.P14Btn);
+        p1btn = findViewById(R.id.P1Btn);
+        p3btn = findViewById(R.id.P3Btn);
+        p4btn = findViewById(R.id.P4Btn);
+        p5btn = findViewById(R.id.P5Btn);
+        p6btn = findViewById(R.id.P6Btn);
+        p7btn = findViewById(R.id.P7Btn);
+        p8btn = findViewById(R.id.P8Btn);
+        p9btn = findViewById(R.id.P9Btn);
+        p10btn = findViewById(R.id.P10Btn);
+        p11btn = findViewById(R.id.P11Btn);
+        p12btn = findViewById(R.id.P12Btn);
+        p13btn = findViewById(R.id.P13Btn);
+        p14btn = findViewById(R.id.P14Btn);
 
-        p1btnbg = findViewById(DoodleIds.P1BtnBG);
-        p3btnbg = findViewById(DoodleIds.P3BtnBG);
-        p4btnbg = findViewById(DoodleIds.P4BtnBG);
-        p5btnbg = findViewById(DoodleIds.P5BtnBG);
-        p6btnbg = findViewById(DoodleIds.P6BtnBG);
-        p7btnbg = findViewById(DoodleIds.P7BtnBG);
-        p8btnbg = findViewById(DoodleIds.P8BtnBG);
-        p9btnbg = findViewById(DoodleIds.P9BtnBG);
-        p10btnbg = findViewById(DoodleIds.P10BtnBG);
-        p11btnbg = findViewById(DoodleIds.P11BtnBG);
-        p12btnbg = findViewById(DoodleIds.P12BtnBG);
-        p13btnbg = findViewById(DoodleIds.P13BtnBG);
-        p14btnbg = findViewById(DoodleIds.P14BtnBG);
+        p1btnbg = findViewById(R.id.P1BtnBG);
+        p3btnbg = findViewById(R.id.P3BtnBG);
+        p4btnbg = findViewById(R.id.P4BtnBG);
+        p5btnbg = findViewById(R.id.P5BtnBG);
+        p6btnbg = findViewById(R.id.P6BtnBG);
+        p7btnbg = findViewById(R.id.P7BtnBG);
+        p8btnbg = findViewById(R.id.P8BtnBG);
+        p9btnbg = findViewById(R.id.P9BtnBG);
+        p10btnbg = findViewById(R.id.P10BtnBG);
+        p11btnbg = findViewById(R.id.P11BtnBG);
+        p12btnbg = findViewById(R.id.P12BtnBG);
+        p13btnbg = findViewById(R.id.P13BtnBG);
+        p14btnbg = findViewById(R.id.P14BtnBG);
 
-        p3btnPrimeicon = findViewById(DoodleIds.P3Btn_prime_icon);
-        p4btnPrimeicon = findViewById(DoodleIds.P4Btn_prime_icon);
-        p5btnPrimeicon = findViewById(DoodleIds.P5Btn_prime_icon);
-        p6btnPrimeicon = findViewById(DoodleIds.P6Btn_prime_icon);
-        p7btnPrimeicon = findViewById(DoodleIds.P7Btn_prime_icon);
-        p8btnPrimeicon = findViewById(DoodleIds.P8Btn_prime_icon);
-        p9btnPrimeicon = findViewById(DoodleIds.P9Btn_prime_icon);
-        p10btnPrimeicon = findViewById(DoodleIds.P10Btn_prime_icon);
-        p11btnPrimeicon = findViewById(DoodleIds.P11Btn_prime_icon);
-        p12btnPrimeicon = findViewById(DoodleIds.P12Btn_prime_icon);
-        p13btnPrimeicon = findViewById(DoodleIds.P13Btn_prime_icon);
-        p14btnPrimeicon = findViewById(DoodleIds.P14Btn_prime_icon);
+        p3btnPrimeicon = findViewById(R.id.P3Btn_prime_icon);
+        p4btnPrimeicon = findViewById(R.id.P4Btn_prime_icon);
+        p5btnPrimeicon = findViewById(R.id.P5Btn_prime_icon);
+        p6btnPrimeicon = findViewById(R.id.P6Btn_prime_icon);
+        p7btnPrimeicon = findViewById(R.id.P7Btn_prime_icon);
+        p8btnPrimeicon = findViewById(R.id.P8Btn_prime_icon);
+        p9btnPrimeicon = findViewById(R.id.P9Btn_prime_icon);
+        p10btnPrimeicon = findViewById(R.id.P10Btn_prime_icon);
+        p11btnPrimeicon = findViewById(R.id.P11Btn_prime_icon);
+        p12btnPrimeicon = findViewById(R.id.P12Btn_prime_icon);
+        p13btnPrimeicon = findViewById(R.id.P13Btn_prime_icon);
+        p14btnPrimeicon = findViewById(R.id.P14Btn_prime_icon);
 
-        recyclerView = findViewById(DoodleIds.RvColorBtn);
-        ic_close = findViewById(DoodleIds.ic_close);
-        ic_confirm = findViewById(DoodleIds.ic_confirm);
-        back_btn = findViewById(DoodleIds.back_btn);
-        paintseekBar = findViewById(DoodleIds.SeekbarPaintSize);
-        paintseekBar2 = findViewById(DoodleIds.SeekbarPaintAlpha);
-        paintseekBar3 = findViewById(DoodleIds.SeekbarPaintHard);
-        seekbarL = findViewById(DoodleIds.SeekbarL);
-        PaintHardLL = findViewById(DoodleIds.PaintHardLL);
-        sideLL = findViewById(DoodleIds.sideLL);
+        recyclerView = findViewById(R.id.RvColorBtn);
+        ic_close = findViewById(R.id.ic_close);
+        ic_confirm = findViewById(R.id.ic_confirm);
+        back_btn = findViewById(R.id.back_btn);
+        paintseekBar = findViewById(R.id.SeekbarPaintSize);
+        paintseekBar2 = findViewById(R.id.SeekbarPaintAlpha);
+        paintseekBar3 = findViewById(R.id.SeekbarPaintHard);
+        seekbarL = findViewById(R.id.SeekbarL);
+        PaintHardLL = findViewById(R.id.PaintHardLL);
+        sideLL = findViewById(R.id.sideLL);
 
-        myViewL = findViewById(DoodleIds.myViewL);
+        myViewL = findViewById(R.id.myViewL);
 
-        ivUndo = findViewById(DoodleIds.IvUndo);
-        ivRedo = findViewById(DoodleIds.IvRedo);
-        ivPaint = findViewById(DoodleIds.IvPaint);
-        ivEraser = findViewById(DoodleIds.IvEraser);
-        ivOpen = findViewById(DoodleIds.IvOpen);
-        basePaint = findViewById(DoodleIds.BasePaint);
-        baseText = findViewById(DoodleIds.BaseText);
-        scPaint = findViewById(DoodleIds.SCPaint);
-        scText = findViewById(DoodleIds.SCText);
+        ivUndo = findViewById(R.id.IvUndo);
+        ivRedo = findViewById(R.id.IvRedo);
+        ivPaint = findViewById(R.id.IvPaint);
+        ivEraser = findViewById(R.id.IvEraser);
+        ivOpen = findViewById(R.id.IvOpen);
+        basePaint = findViewById(R.id.BasePaint);
+        baseText = findViewById(R.id.BaseText);
+        scPaint = findViewById(R.id.SCPaint);
+        scText = findViewById(R.id.SCText);
 
-        hsv = findViewById(DoodleIds.HSL1);
-        rvsc = findViewById(DoodleIds.RvSC);
+        hsv = findViewById(R.id.HSL1);
+        rvsc = findViewById(R.id.RvSC);
 
         p1btn.setOnClickListener(this);
         p3btn.setOnClickListener(this);
@@ -885,30 +881,30 @@ public class MappingActivity extends AppCompatActivity implements View.OnClickLi
      */
     public final void initTextureList() {
         textureList = new ArrayList<>();
-        textureList.add(DoodleDrawables.thumbnail_1);
-        textureList.add(DoodleDrawables.thumbnail_2);
-        textureList.add(DoodleDrawables.thumbnail_3);
-        textureList.add(DoodleDrawables.thumbnail_4);
-        textureList.add(DoodleDrawables.thumbnail_5);
-        textureList.add(DoodleDrawables.thumbnail_6);
-        textureList.add(DoodleDrawables.thumbnail_7);
-        textureList.add(DoodleDrawables.thumbnail_8);
-        textureList.add(DoodleDrawables.thumbnail_9);
-        textureList.add(DoodleDrawables.thumbnail_10);
-        textureList.add(DoodleDrawables.thumbnail_11);
-        textureList.add(DoodleDrawables.thumbnail_12);
-        textureList.add(DoodleDrawables.thumbnail_13);
-        textureList.add(DoodleDrawables.thumbnail_14);
-        textureList.add(DoodleDrawables.thumbnail_15);
-        textureList.add(DoodleDrawables.thumbnail_16);
-        textureList.add(DoodleDrawables.thumbnail_17);
-        textureList.add(DoodleDrawables.thumbnail_18);
-        textureList.add(DoodleDrawables.thumbnail_19);
-        textureList.add(DoodleDrawables.thumbnail_20);
-        textureList.add(DoodleDrawables.thumbnail_21);
-        textureList.add(DoodleDrawables.thumbnail_22);
-        textureList.add(DoodleDrawables.thumbnail_23);
-        textureList.add(DoodleDrawables.thumbnail_24);
+        textureList.add(R.drawable.thumbnail_1);
+        textureList.add(R.drawable.thumbnail_2);
+        textureList.add(R.drawable.thumbnail_3);
+        textureList.add(R.drawable.thumbnail_4);
+        textureList.add(R.drawable.thumbnail_5);
+        textureList.add(R.drawable.thumbnail_6);
+        textureList.add(R.drawable.thumbnail_7);
+        textureList.add(R.drawable.thumbnail_8);
+        textureList.add(R.drawable.thumbnail_9);
+        textureList.add(R.drawable.thumbnail_10);
+        textureList.add(R.drawable.thumbnail_11);
+        textureList.add(R.drawable.thumbnail_12);
+        textureList.add(R.drawable.thumbnail_13);
+        textureList.add(R.drawable.thumbnail_14);
+        textureList.add(R.drawable.thumbnail_15);
+        textureList.add(R.drawable.thumbnail_16);
+        textureList.add(R.drawable.thumbnail_17);
+        textureList.add(R.drawable.thumbnail_18);
+        textureList.add(R.drawable.thumbnail_19);
+        textureList.add(R.drawable.thumbnail_20);
+        textureList.add(R.drawable.thumbnail_21);
+        textureList.add(R.drawable.thumbnail_22);
+        textureList.add(R.drawable.thumbnail_23);
+        textureList.add(R.drawable.thumbnail_24);
     }
 
     /**
@@ -917,17 +913,17 @@ public class MappingActivity extends AppCompatActivity implements View.OnClickLi
      */
     public void updateUndoRedoIcons(){
         if (v.hasStrokes() && v.isModified()) {
-            ivUndo.setImageResource(DoodleDrawables.doodle_undo_active);
-            ivRedo.setImageResource(DoodleDrawables.doodle_redo_active);
+            ivUndo.setImageResource(R.drawable.doodle_undo_active);
+            ivRedo.setImageResource(R.drawable.doodle_redo_active);
         } else if(v.hasStrokes() && !v.isModified()){
-            ivUndo.setImageResource(DoodleDrawables.doodle_undo_active);
-            ivRedo.setImageResource(DoodleDrawables.doodle_redo_inactive);
+            ivUndo.setImageResource(R.drawable.doodle_undo_active);
+            ivRedo.setImageResource(R.drawable.doodle_redo_inactive);
         } else if (v.isModified() && !v.hasStrokes()) {
-            ivUndo.setImageResource(DoodleDrawables.doodle_undo_inactive);
-            ivRedo.setImageResource(DoodleDrawables.doodle_redo_active);
+            ivUndo.setImageResource(R.drawable.doodle_undo_inactive);
+            ivRedo.setImageResource(R.drawable.doodle_redo_active);
         } else if (!v.isModified() && !v.hasStrokes()){
-            ivUndo.setImageResource(DoodleDrawables.doodle_undo_inactive);
-            ivRedo.setImageResource(DoodleDrawables.doodle_redo_inactive);
+            ivUndo.setImageResource(R.drawable.doodle_undo_inactive);
+            ivRedo.setImageResource(R.drawable.doodle_redo_inactive);
         }
     }
 
@@ -940,7 +936,7 @@ public class MappingActivity extends AppCompatActivity implements View.OnClickLi
     public void onCreate(Bundle savedInstanceState) {
         try {
             super.onCreate(savedInstanceState);
-            setContentView(DoodleLayouts.activity_map);
+            setContentView(R.layout.activity_map);
 
             bindView();
             initView();
@@ -994,7 +990,7 @@ public class MappingActivity extends AppCompatActivity implements View.OnClickLi
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             sendBroadcast(new Intent("finish_doodle_view").setPackage(getPackageName()));
             finish();
-            overridePendingTransition(0, DoodleAnims.doodle_out);
+            overridePendingTransition(0, R.anim.doodle_out);
             return true;
         }
         return super.onKeyDown(keyCode, event);

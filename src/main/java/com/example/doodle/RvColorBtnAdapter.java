@@ -8,11 +8,12 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.talriren.color.paint.number.R;
+
 import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ColorButtonViewHolder;
-import unnamed.LayoutIds;
 import unnamed.ResourceIds;
 
 public class RvColorBtnAdapter extends RecyclerView.Adapter<ColorButtonViewHolder> {
@@ -43,7 +44,7 @@ public class RvColorBtnAdapter extends RecyclerView.Adapter<ColorButtonViewHolde
     @Override
     @NonNull
     public ColorButtonViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(LayoutIds.color_button_item, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.color_button_item, parent, false);
         return new ColorButtonViewHolder(view);
     }
 

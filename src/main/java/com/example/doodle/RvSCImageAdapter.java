@@ -8,10 +8,11 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.talriren.color.paint.number.R;
+
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.LayoutIds;
 import unnamed.ResourceIds;
 import unnamed.SCImageViewHolder;
 
@@ -41,7 +42,7 @@ public class RvSCImageAdapter extends RecyclerView.Adapter<SCImageViewHolder> {
     @NonNull
     @Override
     public SCImageViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(LayoutIds.sc_image_item, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.sc_image_item, parent, false);
         return new SCImageViewHolder(view);
     }
 
