@@ -43,10 +43,8 @@ public class GirdRecyclerViewAdapter extends RecyclerView.Adapter<GirdRecyclerVi
 
     @Override
     public ItemViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        final ItemViewHolder itemViewHolder;
         View itemView = LayoutInflater.from(context).inflate(R.layout.item_simple_thumnail, viewGroup, false);
-        itemViewHolder = new ItemViewHolder(itemView);
-        return itemViewHolder;
+        return new ItemViewHolder(itemView);
     }
 
     @Override
