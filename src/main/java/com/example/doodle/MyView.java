@@ -37,7 +37,7 @@ import unnamed.Stroke;
  */
 public class MyView extends View {
 
-    public DoodleHost doodleFragment;
+    public DoodleHost doodleHost;
     public Bitmap baseBitmap;
     public Bitmap patternBitmap;
     public Bitmap layerBitmap;
@@ -127,7 +127,7 @@ public class MyView extends View {
 
     /**
      * Runs on every ACTION_DOWN. It reads minScale from the gesture controller and passes it to
-     * the fragment's circle scale.
+     * the host's circle scale.
      */
     public void prepareGestureMode() {
 
@@ -136,9 +136,8 @@ public class MyView extends View {
                 .setZoomEnabled(false)
                 .setDoubleTapEnabled(false);
 
-        gestureView.getController().getState().getZoom();
         minScale = gestureView.getController().getState().getZoom();
-        doodleFragment.setCircleScale(minScale);
+        doodleHost.setCircleScale(minScale);
     }
 
     public boolean hasStrokes() {
@@ -601,12 +600,9 @@ public class MyView extends View {
      * Display size in pixels, passed to updateCursor in onSizeChanged.
      */
     public final void readScreenSize() {
-        DisplayMetrics dm = new DisplayMetrics();
-        dm = this.getResources().getDisplayMetrics();
-        int screenWidth = dm.widthPixels;
-        int screenHeight = dm.heightPixels;
-        this.screenWidth = screenWidth;
-        this.screenHeight = screenHeight;
+        DisplayMetrics dm = this.getResources().getDisplayMetrics();
+        this.screenWidth = dm.widthPixels;
+        this.screenHeight = dm.heightPixels;
     }
 
     /**
@@ -786,7 +782,7 @@ public class MyView extends View {
 
                 pointerRadius = defaultPointerRadius;
 
-                doodleFragment.showSideLayout();
+                doodleHost.showSideLayout();
                 break;
 
             // A second finger switches to gesture mode. touchState 2 stops path building, and the
@@ -794,10 +790,10 @@ public class MyView extends View {
             case MotionEvent.ACTION_POINTER_DOWN:
                 touchState = 2;
 
-                doodleFragment.makeSideLayoutVisible();
+                doodleHost.makeSideLayoutVisible();
 
                 configureGesture();
-                doodleFragment.setCircleScale(minScale);
+                doodleHost.setCircleScale(minScale);
 
                 break;
 
@@ -863,9 +859,6 @@ public class MyView extends View {
                     isDrawing = false;
                     hidePointer();
 
-                    Stroke stroke = new Stroke();
-                    stroke.setPath(strokePath);
-
                     // Order matters. The stroke is stored first, then the layer is rebuilt to
                     // include it, then the peak count sees the new total. Last, the eraser canvas
                     // is rebound to the new layerBitmap that redrawLayer just created.
@@ -878,8 +871,8 @@ public class MyView extends View {
                     updateLayerCanvas();
                 }
 
-                doodleFragment.makeSideLayoutVisible();
-                doodleFragment.updateUndoRedoIcons();
+                doodleHost.makeSideLayoutVisible();
+                doodleHost.updateUndoRedoIcons();
 
                 break;
 
@@ -1425,7 +1418,7 @@ public class MyView extends View {
     }
 
     /**
-     * Runs when a second finger lands, before the fragment receives the circle scale.
+     * Runs when a second finger lands, before the host receives the circle scale.
      */
     public final void configureGesture() {
         gestureView.getController().getSettings().setMaxZoom(4.0f).setDoubleTapZoom(-1.0f).setPanEnabled(true).setZoomEnabled(true).setDoubleTapEnabled(false)
@@ -1537,7 +1530,7 @@ public class MyView extends View {
                                 new BitmapShader(patternBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
                         canvas.drawPath(strokePath, patternPaint);
                     }
-                    if (toolType == 7) {
+                    if (toolType == STICKERS_BRUSHES) {
                         int stampIndex = this.stampIndex;
 
                         Iterator<Float> nextX = touchXs.iterator();
@@ -1618,7 +1611,7 @@ public class MyView extends View {
             translateX = (this.getWidth()-showX)/2;
             translateY = (this.getHeight()-showY)/2;
 
-            doodleFragment.updateCursor(translateX, translateY, zoomScale, screenWidth, screenHeight);
+            doodleHost.updateCursor(translateX, translateY, zoomScale, screenWidth, screenHeight);
 
             invalidate();
 
@@ -1680,8 +1673,8 @@ public class MyView extends View {
         }
     }
 
-    public void setDoodleFragment(DoodleHost doodleFragment) {
-        this.doodleFragment = doodleFragment;
+    public void setDoodleHost(DoodleHost doodleHost) {
+        this.doodleHost = doodleHost;
     }
 
     public void setPaintGestureView(GestureFrameLayout gestureView) {

@@ -43,10 +43,8 @@ public class GirdRecyclerViewAdapter extends RecyclerView.Adapter<GirdRecyclerVi
 
     @Override
     public ItemViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        final ItemViewHolder itemViewHolder;
         View itemView = LayoutInflater.from(context).inflate(R.layout.item_simple_thumnail, viewGroup, false);
-        itemViewHolder = new ItemViewHolder(itemView);
-        return itemViewHolder;
+        return new ItemViewHolder(itemView);
     }
 
     @Override
@@ -55,7 +53,6 @@ public class GirdRecyclerViewAdapter extends RecyclerView.Adapter<GirdRecyclerVi
             // Asset-relative path, for example "a.png" becomes "SecretGarden/a.png".
             final String path = "SecretGarden/" + items.get(position).getFileName();
             String name = items.get(position).getFileName();
-            String logMessage = "onBindViewHolder: " + path;
             // Caching is turned off in both layers, so each bind loads from the source again. A
             // newly saved image replaces the old one on the next bind.
             RequestOptions requestOptions = new RequestOptions()

@@ -332,14 +332,10 @@ public class FingerPaintActivity extends AppCompatActivity implements View.OnCli
         // brush colour is applied.
         if (view.getId() == R.id.item_profession_image) {
             colorAdapter.setSelectedPosition(position);
-            ColorItem colorItem = colors.get(position);
-            String colorHex = colorItem.getHex();
             // Color.parseColor accepts both the upper-case and lower-case hex codes used in the
             // palettes. It throws IllegalArgumentException for a malformed code.
             // ColorDrawable.getColor returns the same int.
-            int colorInt = Color.parseColor(colorHex);
-            ColorDrawable colorDrawable = new ColorDrawable(colorInt);
-            setColor(colorDrawable.getColor());
+            setColor(new ColorDrawable(Color.parseColor(colors.get(position).getHex())).getColor());
         }
     }
     public final void initPagerAdapter() {
@@ -452,9 +448,7 @@ public class FingerPaintActivity extends AppCompatActivity implements View.OnCli
     public final void addBasePage(View pageView) {
         List<ColorItem> colors = new ArrayList<>();
         for (int i = 0; i < basePalette.length; ++i) {
-            String colorCode = basePalette[i];
-            ColorItem colorItem = new ColorItem(colorCode);
-            colors.add(colorItem);
+            colors.add(new ColorItem(basePalette[i]));
         }
         RecyclerView recyclerView = pageView.findViewById(R.id.rcyPageListColor);
         // 16 colours in 8 columns make two rows per page.
@@ -476,9 +470,7 @@ public class FingerPaintActivity extends AppCompatActivity implements View.OnCli
     public final void addRedPage(View pageView) {
         List<ColorItem> colors = new ArrayList<>();
         for (int i = 0; i < redPalette.length; ++i) {
-            String colorCode = redPalette[i];
-            ColorItem colorItem = new ColorItem(colorCode);
-            colors.add(colorItem);
+            colors.add(new ColorItem(redPalette[i]));
         }
         RecyclerView recyclerView = pageView.findViewById(R.id.rcyPageListColor);
         GridLayoutManager layoutManager = new GridLayoutManager(this, 8);
@@ -494,9 +486,7 @@ public class FingerPaintActivity extends AppCompatActivity implements View.OnCli
     public final void addPinkPage(View pageView) {
         List<ColorItem> colors = new ArrayList<>();
         for (int i = 0; i < pinkPalette.length; ++i) {
-            String colorCode = pinkPalette[i];
-            ColorItem colorItem = new ColorItem(colorCode);
-            colors.add(colorItem);
+            colors.add(new ColorItem(pinkPalette[i]));
         }
         RecyclerView recyclerView = pageView.findViewById(R.id.rcyPageListColor);
         GridLayoutManager layoutManager = new GridLayoutManager(this, 8);
@@ -512,9 +502,7 @@ public class FingerPaintActivity extends AppCompatActivity implements View.OnCli
     public final void addPeachPage(View pageView) {
         List<ColorItem> colors = new ArrayList<>();
         for (int i = 0; i < peachPalette.length; ++i) {
-            String colorCode = peachPalette[i];
-            ColorItem colorItem = new ColorItem(colorCode);
-            colors.add(colorItem);
+            colors.add(new ColorItem(peachPalette[i]));
         }
         RecyclerView recyclerView = pageView.findViewById(R.id.rcyPageListColor);
         GridLayoutManager layoutManager = new GridLayoutManager(this, 8);
@@ -530,9 +518,7 @@ public class FingerPaintActivity extends AppCompatActivity implements View.OnCli
     public final void addPastelPage(View pageView) {
         List<ColorItem> colors = new ArrayList<>();
         for (int i = 0; i < pastelPalette.length; ++i) {
-            String colorCode = pastelPalette[i];
-            ColorItem colorItem = new ColorItem(colorCode);
-            colors.add(colorItem);
+            colors.add(new ColorItem(pastelPalette[i]));
         }
         RecyclerView recyclerView = pageView.findViewById(R.id.rcyPageListColor);
         GridLayoutManager layoutManager = new GridLayoutManager(this, 8);
@@ -548,9 +534,7 @@ public class FingerPaintActivity extends AppCompatActivity implements View.OnCli
     public final void addLightBluePage(View pageView) {
         List<ColorItem> colors = new ArrayList<>();
         for (int i = 0; i < lightBluePalette.length; ++i) {
-            String colorCode = lightBluePalette[i];
-            ColorItem colorItem = new ColorItem(colorCode);
-            colors.add(colorItem);
+            colors.add(new ColorItem(lightBluePalette[i]));
         }
         RecyclerView recyclerView = pageView.findViewById(R.id.rcyPageListColor);
         GridLayoutManager layoutManager = new GridLayoutManager(this, 8);
@@ -566,9 +550,7 @@ public class FingerPaintActivity extends AppCompatActivity implements View.OnCli
     public final void addTealPage(View pageView) {
         List<ColorItem> colors = new ArrayList<>();
         for (int i = 0; i < tealPalette.length; ++i) {
-            String colorCode = tealPalette[i];
-            ColorItem colorItem = new ColorItem(colorCode);
-            colors.add(colorItem);
+            colors.add(new ColorItem(tealPalette[i]));
         }
         RecyclerView recyclerView = pageView.findViewById(R.id.rcyPageListColor);
         GridLayoutManager layoutManager = new GridLayoutManager(this, 8);
@@ -584,9 +566,7 @@ public class FingerPaintActivity extends AppCompatActivity implements View.OnCli
     public final void addYellowPage(View pageView) {
         List<ColorItem> colors = new ArrayList<>();
         for (int i = 0; i < yellowPalette.length; ++i) {
-            String colorCode = yellowPalette[i];
-            ColorItem colorItem = new ColorItem(colorCode);
-            colors.add(colorItem);
+            colors.add(new ColorItem(yellowPalette[i]));
         }
         RecyclerView recyclerView = pageView.findViewById(R.id.rcyPageListColor);
         GridLayoutManager layoutManager = new GridLayoutManager(this, 8);
@@ -602,9 +582,7 @@ public class FingerPaintActivity extends AppCompatActivity implements View.OnCli
     public final void addBrownPage(View pageView) {
         List<ColorItem> colors = new ArrayList<>();
         for (int i = 0; i < brownPalette.length; ++i) {
-            String colorCode = brownPalette[i];
-            ColorItem colorItem = new ColorItem(colorCode);
-            colors.add(colorItem);
+            colors.add(new ColorItem(brownPalette[i]));
         }
         RecyclerView recyclerView = pageView.findViewById(R.id.rcyPageListColor);
         GridLayoutManager layoutManager = new GridLayoutManager(this, 8);
@@ -623,9 +601,7 @@ public class FingerPaintActivity extends AppCompatActivity implements View.OnCli
     public final void addGreyPage(View pageView) {
         List<ColorItem> colors = new ArrayList<>();
         for (int i = 0; i < greyPalette.length; ++i) {
-            String colorCode = greyPalette[i];
-            ColorItem colorItem = new ColorItem(colorCode);
-            colors.add(colorItem);
+            colors.add(new ColorItem(greyPalette[i]));
         }
         RecyclerView recyclerView = pageView.findViewById(R.id.rcyPageListColor);
         GridLayoutManager layoutManager = new GridLayoutManager(this, 8);
@@ -645,7 +621,7 @@ public class FingerPaintActivity extends AppCompatActivity implements View.OnCli
         // unregistered in onDestroy.
         // ContextCompat.registerReceiver(..., RECEIVER_NOT_EXPORTED) needs androidx.core 1.9.0; the
         // build has 1.3.2, so the platform call is made directly where it exists.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(doodleExitReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(doodleExitReceiver, filter);
@@ -700,8 +676,7 @@ public class FingerPaintActivity extends AppCompatActivity implements View.OnCli
                 } else {
                     // With no paint view, opaque red 0xFFFF0000 is used instead of the picked
                     // colour.
-                    int defaultColor = 0xFFFF0000;
-                    FingerPaintActivity.setPaintColor(FingerPaintActivity.this, defaultColor);
+                    FingerPaintActivity.setPaintColor(FingerPaintActivity.this, Color.RED);
                 }
             }
 
@@ -814,7 +789,7 @@ public class FingerPaintActivity extends AppCompatActivity implements View.OnCli
                     Toast.makeText(FingerPaintActivity.this, "Cannot choose black color", Toast.LENGTH_SHORT).show();
                 } else {
                     FingerPaintActivity.setPaintColor(FingerPaintActivity.this, selectedColor);
-                    paintView.setModel(ColourImageView.c.FILLCOLOR);
+                    paintView.setModel(ColourImageView.Model.FILLCOLOR);
                     absorbColorView.setVisibility(View.GONE);
                     absorbPanel.setVisibility(View.GONE);
                     absorbIcon.setImageResource(R.drawable.ic_absorb_end);
@@ -835,12 +810,10 @@ public class FingerPaintActivity extends AppCompatActivity implements View.OnCli
             // is left as it was.
             File extDir = getExternalFilesDir("ColorFy");
             String imagePath = extDir.getAbsolutePath() + File.separator + imageName;
-            String logMsg = "openSaveImage: " + imagePath;
             if (!(new File(imagePath)).exists()) {
                 throw new Exception("open image failed");
             } else {
                 Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
-                String infoMsg = "openSaveImage: bMap,," + bitmap;
                 paintView.setImageBT(bitmap);
             }
         } catch (Exception exception) {
@@ -859,8 +832,8 @@ public class FingerPaintActivity extends AppCompatActivity implements View.OnCli
                 ToastUtil.makeText(this, getString(R.string.cannot_finish), Toast.LENGTH_SHORT).show();
             }
         } else {
-            paintView.l();
-            paintView.k();
+            paintView.clearHistory();
+            paintView.cancelLine();
             ImageLoaderUtil.display(paintView, imageUrl, new ImageLoadingListener() {
                 @Override
                 public void onLoadingStarted(String s, View view) {
@@ -921,7 +894,6 @@ public class FingerPaintActivity extends AppCompatActivity implements View.OnCli
                     // "colorMinePath", with "painted" set to true.
                     Intent resultIntent = new Intent();
                     resultIntent.putExtra("colorPath", savedPath);
-                    String infoMsg = "onSaveFinish: " + savedPath;
                     resultIntent.putExtra("painted", true);
                     resultIntent.putExtra("colorMinePath", savedPath);
                     setResult(RESULT_OK, resultIntent);
@@ -943,7 +915,7 @@ public class FingerPaintActivity extends AppCompatActivity implements View.OnCli
     public final void resetToolDefaults() {
         absorbIcon.setImageResource(R.drawable.ic_absorb_end);
         drawLineIcon.setImageResource(R.drawable.ic_draw_end);
-        paintView.setModel(ColourImageView.c.FILLCOLOR);
+        paintView.setModel(ColourImageView.Model.FILLCOLOR);
     }
     public final void showDoodle() {
         doodleContainer.setVisibility(View.VISIBLE);
@@ -1087,9 +1059,9 @@ public class FingerPaintActivity extends AppCompatActivity implements View.OnCli
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // B() is called only when a paint view was found; the receiver is then unregistered.
+        // release() is called only when a paint view was found; the receiver is then unregistered.
         if (paintView != null) {
-            paintView.B();
+            paintView.release();
         }
         if (doodleExitReceiver != null) {
             unregisterReceiver(doodleExitReceiver);
@@ -1131,19 +1103,18 @@ public class FingerPaintActivity extends AppCompatActivity implements View.OnCli
 
     @OnClick(R.id.last_page_btn)
     public void onLastClick() {
-        // 17 is View.FOCUS_LEFT, which moves to the previous palette page.
-        viewPager.arrowScroll(17);
+        // Moves to the previous palette page.
+        viewPager.arrowScroll(View.FOCUS_LEFT);
     }
 
     @OnClick(R.id.next_page_btn)
-    public void onNestClick() {
-        // 66 is View.FOCUS_RIGHT, which moves to the next palette page.
-        viewPager.arrowScroll(66);
+    public void onNextClick() {
+        // Moves to the next palette page.
+        viewPager.arrowScroll(View.FOCUS_RIGHT);
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        menuItem.getItemId();
         return super.onOptionsItemSelected(menuItem);
     }
 
@@ -1179,18 +1150,18 @@ public class FingerPaintActivity extends AppCompatActivity implements View.OnCli
         undoButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                paintView.F();
+                paintView.undo();
             }
         });
         redoButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                paintView.E();
+                paintView.redo();
             }
         });
-        paintView.setOnRedoUndoListener(new ColourImageView.e() {
+        paintView.setOnRedoUndoListener(new ColourImageView.OnRedoUndoListener() {
             @Override
-            public void a(int undoCount, int redoCount) {
+            public void onRedoUndo(int undoCount, int redoCount) {
                 // Each button is enabled only while its matching history count is non-zero.
                 if (undoCount != 0) {
                     undoButton.setEnabled(true);
@@ -1259,8 +1230,8 @@ public class FingerPaintActivity extends AppCompatActivity implements View.OnCli
                 if (drawLineActive) {
                     drawLineActive = false;
                     drawLineIcon.setImageResource(R.drawable.ic_draw_end);
-                    // Leaving line mode calls k() and then returns the view to fill mode.
-                    paintView.k();
+                    // Leaving line mode drops an unfinished line and returns the view to fill mode.
+                    paintView.cancelLine();
                     applyFillColorMode();
                 } else {
                     // Entering line mode resets the absorb icon, shows a dialog and installs a
@@ -1271,10 +1242,10 @@ public class FingerPaintActivity extends AppCompatActivity implements View.OnCli
                     drawLineEnabled = false;
                     absorbIcon.setImageResource(R.drawable.ic_absorb_end);
                     dialogManager.showButtonClickDialog();
-                    paintView.setModel(ColourImageView.c.DRAW_LINE);
+                    paintView.setModel(ColourImageView.Model.DRAW_LINE);
                     paintView.setOnDrawLineListener(new OnDrawLineListener() {
                         @Override
-                        public void onDrawLineFinished(boolean success, int color1, int color2, int color3, int color4) {
+                        public void onDrawLineFinished(boolean success, int startX, int startY, int endX, int endY) {
                             if (!success) {
                                 ToastUtil.makeText(FingerPaintActivity.this, getString(R.string.warning_unfinished), Toast.LENGTH_SHORT).show();
                             }
@@ -1313,13 +1284,13 @@ public class FingerPaintActivity extends AppCompatActivity implements View.OnCli
                 // fill. Turning it off returns to plain fill.
                 if (gradientActive) {
                     gradientActive = false;
-                    paintView.setModel(ColourImageView.c.FILLCOLOR);
+                    paintView.setModel(ColourImageView.Model.FILLCOLOR);
                     gradientIcon.setImageResource(R.drawable.ic_gradient_end);
                     gradientLabel.setText(R.string.gradient_off);
                 } else {
                     gradientActive = true;
                     dialogManager.showGradualModelDialog();
-                    paintView.setModel(ColourImageView.c.FILLGRADUALCOLOR);
+                    paintView.setModel(ColourImageView.Model.FILLGRADUALCOLOR);
                     gradientIcon.setImageResource(R.drawable.ic_gradient);
                     gradientLabel.setText(R.string.gradient_on);
                 }
@@ -1364,7 +1335,7 @@ public class FingerPaintActivity extends AppCompatActivity implements View.OnCli
     }
 
     public final void applyFillColorMode() {
-        paintView.setModel(ColourImageView.c.FILLCOLOR);
+        paintView.setModel(ColourImageView.Model.FILLCOLOR);
     }
     public final void setColor(int colorValue) {
         // Choosing any colour first returns the tools to fill mode and resets the absorb and
