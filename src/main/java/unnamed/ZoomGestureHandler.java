@@ -42,8 +42,8 @@ public class ZoomGestureHandler {
     public ZoomListener listener;
     public Context context;
     public View view;
-    public int minScale;
     public int maxScale;
+    public int minScale;
 
 
 
@@ -202,21 +202,21 @@ public class ZoomGestureHandler {
                if (Math.abs(deltaSpan) > 10f && initialSpan != 0) {
                    view.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                    if (deltaSpan > 0) {
-                       if( minScale != 0){
-                           if(getCurrentScale()<minScale){
+                       if( maxScale != 0){
+                           if(getCurrentScale()<maxScale){
                                scale = currentSpan / initialSpan;
                            }else{
-                               scale = minScale/getCurrentScale();
+                               scale = maxScale/getCurrentScale();
                            }
                        }else{
                            scale = currentSpan / initialSpan;
                        }
                    } else {
-                       if(maxScale != 0){
-                           if(getCurrentScale()>maxScale){
+                       if(minScale != 0){
+                           if(getCurrentScale()>minScale){
                                scale = currentSpan / initialSpan;
                            }else{
-                               scale =  maxScale/getCurrentScale();
+                               scale =  minScale/getCurrentScale();
                            }
                        }else{
                            scale = currentSpan / initialSpan;
@@ -287,21 +287,21 @@ public class ZoomGestureHandler {
                }
            }
     }
-    public void setMinScale(int i) {
-        // minScale is never below 1. For maxScale, 0 means no limit, since the pinch code then
+    public void setMaxScale(int i) {
+        // maxScale is never below 1. For minScale, 0 means no limit, since the pinch code then
         // uses the plain span ratio.
         if(i <=1){
-            minScale = 1;
+            maxScale = 1;
         }else{
-            minScale = i;
+            maxScale = i;
         }
     }
 
-    public void setMaxScale(int i) {
+    public void setMinScale(int i) {
         if(i<=0){
-            maxScale = 0;
+            minScale = 0;
         }else{
-            maxScale = i;
+            minScale = i;
         }
     }
 }

@@ -122,8 +122,8 @@ public class ImageSvgView extends AppCompatImageView {
         };
         mGestureDetection = new ZoomGestureHandler(context, this, touchListener);
         // Zoom is kept between 1x and 10x. The scale animation in onDraw aims for the 10x limit.
-        mGestureDetection.setMinScale(10);
-        mGestureDetection.setMaxScale(1);
+        mGestureDetection.setMaxScale(10);
+        mGestureDetection.setMinScale(1);
     }
 
     @Override
@@ -361,7 +361,7 @@ public class ImageSvgView extends AppCompatImageView {
             // Reset runs in one frame: zoom returns to the identity matrix and then a normal
             // redraw is scheduled.
             if (isAnimStart) {
-                mGestureDetection.setMaxScale(1);
+                mGestureDetection.setMinScale(1);
                 Matrix m = mGestureDetection.getMatrix();
                 m.reset(); 
                 canvas.concat(m);

@@ -112,8 +112,8 @@ public class PaintSvgView extends AppCompatImageView {
         // Field initialisers run before the constructor body, so touchListener is already set when
         // the handler receives it.
         zoomHelper = new ZoomGestureHandler(ctx, this, touchListener);
-        zoomHelper.setMinScale(10);
-        zoomHelper.setMaxScale(1);
+        zoomHelper.setMaxScale(10);
+        zoomHelper.setMinScale(1);
     }
 
     // ============ PUBLIC API METHODS ============
@@ -326,10 +326,10 @@ public class PaintSvgView extends AppCompatImageView {
                     }
                 }
             } else if (isResetting) {
-                // One-shot reset: restores identity and max scale 1, draws once, then returns to
+                // One-shot reset: restores identity and min scale 1, draws once, then returns to
                 // normal drawing.
                 if (matrixResetPending) {
-                    zoomHelper.setMaxScale(1);
+                    zoomHelper.setMinScale(1);
                     Matrix resetMatrix = zoomHelper.getMatrix();
                     resetMatrix.reset();
                     canvas.concat(resetMatrix);

@@ -163,8 +163,8 @@ public class TextureSvgView extends AppCompatImageView {
         };
 
         touchHandler = new ZoomGestureHandler(context, this, zoomListener);
-        touchHandler.setMinScale(10);
-        touchHandler.setMaxScale(1);
+        touchHandler.setMaxScale(10);
+        touchHandler.setMinScale(1);
     }
 
     @Override
@@ -446,7 +446,7 @@ public class TextureSvgView extends AppCompatImageView {
             // Draws one frame at identity and clears animating. setAnimating always sets
             // matrixDirty, so this branch runs.
             if (matrixDirty) {
-                touchHandler.setMaxScale(1);
+                touchHandler.setMinScale(1);
                 Matrix matrix = touchHandler.getMatrix();
                 matrix.reset();
                 canvas.concat(matrix);
