@@ -28,6 +28,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatImageView;
@@ -107,42 +108,42 @@ public class ImagePaintActivity extends AppCompatActivity {
     public int colorCount;//涂色的区域总数
     public String title = "";
     public TextureRecyclerAdapter textureAdapter;
-    @BindView(2131230874)
+    @BindView(R.id.anim_load_rl)
     public RelativeLayout animLoadRl;
-    @BindView(2131230889)
+    @BindView(R.id.bottom_content_fm)
     public RelativeLayout bottomContentFm;
     public String selectedColorId;
     public int selectedIndex;
     public boolean isDone;
     public String resultPath;
-    @BindView(2131231009)
+    @BindView(R.id.done_paint_rl)
     public RelativeLayout donePaintRl;
-    @BindView(2131231127)
+    @BindView(R.id.no_network_rl)
     public RelativeLayout noNetworkRl;
-    @BindView(2131231008)
+    @BindView(R.id.done_next_txt)
     public TextView doneNextTxt;
     public Handler workerHandler;
     public Handler mainHandler;
     public HandlerThread workerThread;
-    @BindView(2131231069)
+    @BindView(R.id.doneCancelImg)
     public AppCompatImageView doneCancelImg;
     public String homeDonePath = "";
     public String savedPath;
-    @BindView(2131231136)
+    @BindView(R.id.on_back_btn)
     public AppCompatImageView onBackBtn;
-    @BindView(2131231128)
+    @BindView(R.id.no_network_text)
     public TextView noNetworkText;
-    @BindView(2131231145)
+    @BindView(R.id.paint_percentage_bar)
     public CircleProgressBar paintPercentageBar;
-    @BindView(2131231147)
+    @BindView(R.id.paintTintImg)
     public FrameLayout paintTintImg;
-    @BindView(2131231141)
+    @BindView(R.id.paint_ad_text)
     public TextView paintAdText;
-    @BindView(2131231149)
+    @BindView(R.id.paintTint_text)
     public TextView paintTintText;
-    @BindView(2131231178)
+    @BindView(R.id.cRecycler)
     public RecyclerView recyclerView;
-    @BindView(2131231146)
+    @BindView(R.id.resetImg)
     public AppCompatImageView resetImg;
     public ImageSvgView svgView;
     public String paintPercentage = "";
@@ -152,7 +153,7 @@ public class ImagePaintActivity extends AppCompatActivity {
 
     public Map<String, Integer> colorCountMap;
     public HashMap<String, Integer> colorDoneMap;//判断是否完成
-    @BindView(2131231148)
+    @BindView(R.id.paintTint_png)
     public AppCompatImageView paintTintPng;
     public TextView colorCountText;
     public boolean allDone;
@@ -195,7 +196,7 @@ public class ImagePaintActivity extends AppCompatActivity {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(RecyclerView.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
-        textureAdapter = new TextureRecyclerAdapter(2131427426, regionList, this);
+        textureAdapter = new TextureRecyclerAdapter(R.layout.paint_recycler_child_item, regionList, this);
         recyclerView.setAdapter(textureAdapter);
         ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         textureAdapter.initAdapter();
@@ -234,7 +235,7 @@ public class ImagePaintActivity extends AppCompatActivity {
         textureAdapter.setOnItemChildClickListener((adapter, view, position) -> {
             int id = view.getId();
             // Select the selected color
-            if (id == 2131230927) {
+            if (id == R.id.colorVg) {
                 textureAdapter.setSelectedPosition(position);
                 if (regionList != null) {
                     selectedColorId = regionList.get(position).getColorId();
@@ -625,7 +626,7 @@ public class ImagePaintActivity extends AppCompatActivity {
                                 paintTintImg.setVisibility(View.GONE);
                                 resetImg.setVisibility(View.GONE);
                                 paintToolsRl.setVisibility(View.GONE);
-                                noNetworkText.setText(2131624030);
+                                noNetworkText.setText(R.string.text_network_loading_failed);
                             }
 
                             @Override
@@ -645,7 +646,7 @@ public class ImagePaintActivity extends AppCompatActivity {
                                 InputStream svgInputStream = SvgFileUtil.openSvg(ImagePaintActivity.this, fileName);
                                 if (svgInputStream != null) {
                                     //Show paint
-                                    svgView = findViewById(2131231054);
+                                    svgView = findViewById(R.id.svgView);
                                     svgView.setLoading(true);
                                     loadRegions(svgInputStream);//Load color number area
                                     svgView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
@@ -671,7 +672,7 @@ public class ImagePaintActivity extends AppCompatActivity {
                                     paintTintImg.setVisibility(View.GONE);
                                     resetImg.setVisibility(View.GONE);
                                     paintToolsRl.setVisibility(View.GONE);
-                                    noNetworkText.setText(2131624030);
+                                    noNetworkText.setText(R.string.text_network_loading_failed);
                                 }
                             }
 
@@ -689,7 +690,7 @@ public class ImagePaintActivity extends AppCompatActivity {
             paintTintImg.setVisibility(View.GONE);
             resetImg.setVisibility(View.GONE);
             paintToolsRl.setVisibility(View.GONE);
-            noNetworkText.setText(2131624071);
+            noNetworkText.setText(R.string.text_poor_network);
         }
     }
 
@@ -710,7 +711,7 @@ public class ImagePaintActivity extends AppCompatActivity {
                 paintTintImg.setVisibility(View.GONE);
                 resetImg.setVisibility(View.GONE);
                 paintToolsRl.setVisibility(View.GONE);
-                noNetworkText.setText(2131624030);
+                noNetworkText.setText(R.string.text_network_loading_failed);
             }
 
             @Override
@@ -728,7 +729,7 @@ public class ImagePaintActivity extends AppCompatActivity {
                 InputStream svgInputStream = SvgFileUtil.openSvg(ImagePaintActivity.this, fileName);
                 if (svgInputStream != null) {
                     //Show paint
-                    svgView = findViewById(2131231054);
+                    svgView = findViewById(R.id.svgView);
                     svgView.setLoading(true);
                     loadRegions(svgInputStream);//Load color number area
                     svgView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
@@ -752,7 +753,7 @@ public class ImagePaintActivity extends AppCompatActivity {
                     paintTintImg.setVisibility(View.GONE);
                     resetImg.setVisibility(View.GONE);
                     paintToolsRl.setVisibility(View.GONE);
-                    noNetworkText.setText(2131624030);
+                    noNetworkText.setText(R.string.text_network_loading_failed);
                 }
             }
 
@@ -817,13 +818,13 @@ public class ImagePaintActivity extends AppCompatActivity {
     }
 
     public final void showInfoDialog() {
-        AlertDialog dialog = new AlertDialog.Builder(this, 5).setTitle(2131623971).setMessage(2131623972)
+        AlertDialog dialog = new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT).setTitle(R.string.ads_prompt).setMessage(R.string.ad_tutorial_paint_page)
                 .setPositiveButton("Get it", (dialogInterface, which) -> dialogInterface.dismiss()).create();
         dialog.show();
         TextView messageView = (TextView) dialog.findViewById(android.R.id.message);
         messageView.getLineSpacingExtra();
         messageView.getLineSpacingExtra();
-        dialog.getButton(-1).setTextColor(Color.parseColor("#fd8d99"));
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(Color.parseColor("#fd8d99"));
         try {
             Field alertField = AlertDialog.class.getDeclaredField("mAlert");
             alertField.setAccessible(true);
@@ -844,16 +845,16 @@ public class ImagePaintActivity extends AppCompatActivity {
      * after buying with paint300, give 10 coins and 3 tints.
      */
     public final void showTintRewardDialog(Context context) {
-        View convertView = View.inflate(context, 2131427410, null);
-        TextView paintTintTitle = convertView.findViewById(2131231300);
-        ShiftyTextview paintCoinText = convertView.findViewById(2131231284);
-        TextView paintTint50Text = convertView.findViewById(2131231298);
-        TextView paintTint50Png = convertView.findViewById(2131231287);
-        TextView paintTint120Text = convertView.findViewById(2131231296);
-        TextView paintTint120Free = convertView.findViewById(2131231286);
-        TextView paintTint200Text = convertView.findViewById(2131231294);
-        TextView paintTint200Png = convertView.findViewById(2131231285);
-        TextView paintTint300Text = convertView.findViewById(2131231292);
+        View convertView = View.inflate(context, R.layout.paint_color_dialog, null);
+        TextView paintTintTitle = convertView.findViewById(R.id.dialog_title);
+        ShiftyTextview paintCoinText = convertView.findViewById(R.id.dialog_detail_remain_coin);
+        TextView paintTint50Text = convertView.findViewById(R.id.dialog_count50);
+        TextView paintTint50Png = convertView.findViewById(R.id.dialog_price50);
+        TextView paintTint120Text = convertView.findViewById(R.id.dialog_price120);
+        TextView paintTint120Free = convertView.findViewById(R.id.dialog_ad_text);
+        TextView paintTint200Text = convertView.findViewById(R.id.dialog_count200);
+        TextView paintTint200Png = convertView.findViewById(R.id.dialog_price200);
+        TextView paintTint300Text = convertView.findViewById(R.id.dialog_count120);
         Typeface type = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Regular.ttf");
         paintTintTitle.setTypeface(type);
 
@@ -868,11 +869,11 @@ public class ImagePaintActivity extends AppCompatActivity {
         paintTint200Png.setTypeface(type);
         paintTint300Text.setTypeface(type);
 
-        ImageView closeDialogImg = convertView.findViewById(2131231283);
-        ImageView paint120 = convertView.findViewById(2131231301);
-        ImageView paint200 = convertView.findViewById(2131231281);
-        ImageView paint300 = convertView.findViewById(2131231280);
-        ImageView paint50 = convertView.findViewById(2131231282);
+        ImageView closeDialogImg = convertView.findViewById(R.id.dialog_cancel);
+        ImageView paint120 = convertView.findViewById(R.id.dialog_ad);
+        ImageView paint200 = convertView.findViewById(R.id.dialog_recharge_img200);
+        ImageView paint300 = convertView.findViewById(R.id.dialog_recharge_img120);
+        ImageView paint50 = convertView.findViewById(R.id.dialog_recharge_img50);
         tintDialog = new Dialog(context);
         tintDialog.setContentView(convertView);
         tintDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -903,7 +904,7 @@ public class ImagePaintActivity extends AppCompatActivity {
                             int proTint = prefs.getInt("tintnum", 3);
                             prefsEditor.putInt("tintnum", proTint + 1).apply();
                             paintTintText.setText(String.valueOf(proTint + 1));
-                            paintTintPng.setImageResource(2131165459);
+                            paintTintPng.setImageResource(R.drawable.prop_tint);
                             int beforeCoin = coinManager.getCoins();
                             int afterCoin = beforeCoin - 50;
                             coinManager.setCoins(afterCoin);
@@ -915,7 +916,7 @@ public class ImagePaintActivity extends AppCompatActivity {
                             paintCoinText.setDuration(1500);
                             paintCoinText.setNumberString(String.valueOf(beforeCoin), String.valueOf(afterCoin));
                         } else {
-                            UiUtils.showToast(ImagePaintActivity.this, 2131624147);
+                            UiUtils.showToast(ImagePaintActivity.this, R.string.out_of_coin_buy_more);
                         }
                     }
                 });
@@ -941,7 +942,7 @@ public class ImagePaintActivity extends AppCompatActivity {
                             int proTint = prefs.getInt("tintnum", 3);
                             prefsEditor.putInt("tintnum", proTint + 3).apply();
                             paintTintText.setText(String.valueOf(proTint + 3));
-                            paintTintPng.setImageResource(2131165459);
+                            paintTintPng.setImageResource(R.drawable.prop_tint);
                             int beforeCoin = coinManager.getCoins();
                             int afterCoin = beforeCoin - 120;
                             coinManager.setCoins(afterCoin);
@@ -952,7 +953,7 @@ public class ImagePaintActivity extends AppCompatActivity {
                             paintCoinText.setDuration(1500);
                             paintCoinText.setNumberString(String.valueOf(beforeCoin), String.valueOf(afterCoin));
                         } else {
-                            UiUtils.showToast(ImagePaintActivity.this, 2131624147);
+                            UiUtils.showToast(ImagePaintActivity.this, R.string.out_of_coin_buy_more);
                         }
                     }
                 });
@@ -978,7 +979,7 @@ public class ImagePaintActivity extends AppCompatActivity {
                             int proTint = prefs.getInt("tintnum", 3);
                             prefsEditor.putInt("tintnum", proTint + 5).apply();
                             paintTintText.setText(String.valueOf(proTint + 5));
-                            paintTintPng.setImageResource(2131165459);
+                            paintTintPng.setImageResource(R.drawable.prop_tint);
                             int beforeCoin = coinManager.getCoins();
                             int afterCoin = beforeCoin - 200;
                             coinManager.setCoins(afterCoin);
@@ -989,7 +990,7 @@ public class ImagePaintActivity extends AppCompatActivity {
                             paintCoinText.setDuration(1500);
                             paintCoinText.setNumberString(String.valueOf(beforeCoin), String.valueOf(afterCoin));
                         } else {
-                            UiUtils.showToast(ImagePaintActivity.this, 2131624147);
+                            UiUtils.showToast(ImagePaintActivity.this, R.string.out_of_coin_buy_more);
                         }
                     }
                 });
@@ -1077,12 +1078,12 @@ public class ImagePaintActivity extends AppCompatActivity {
     }
 
     public final void showRateDialog() {
-        View convertView = View.inflate(this, 2131427405, null);
-        ImageView closeDialogImg = (AppCompatImageView) convertView.findViewById(2131231175);
-        TextView title = convertView.findViewById(2131230991);
-        TextView starText = convertView.findViewById(2131230987);
-        TextView rateNowBtn = convertView.findViewById(2131230990);
-        TextView rateLaterBtn = convertView.findViewById(2131230988);
+        View convertView = View.inflate(this, R.layout.paint_rate_dialog, null);
+        ImageView closeDialogImg = (AppCompatImageView) convertView.findViewById(R.id.cancel_btn);
+        TextView title = convertView.findViewById(R.id.rate_title);
+        TextView starText = convertView.findViewById(R.id.rate_explanation);
+        TextView rateNowBtn = convertView.findViewById(R.id.rate_ok);
+        TextView rateLaterBtn = convertView.findViewById(R.id.rate_cancel);
 
         title.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Roboto-Regular.ttf"));
         starText.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Roboto-Regular.ttf"));
@@ -1149,7 +1150,7 @@ public class ImagePaintActivity extends AppCompatActivity {
      * Until the picture is done, exit is handed to svgView when it exists. Once done, the result
      * carries "homeDonePath", and finish is delayed by 300 ms.
      */
-    @OnClick(2131231136)
+    @OnClick(R.id.on_back_btn)
     public void onBackClick() {
         MobclickAgent.onEvent(this, "paint_edit_back_click");
         if (!allDone) {
@@ -1191,13 +1192,13 @@ public class ImagePaintActivity extends AppCompatActivity {
         }
     }
 
-    @OnClick(2131231011)
+    @OnClick(R.id.done_call_rl)
     public void onPaintedRateClick() {
         MobclickAgent.onEvent(this, "paint_edit_rate_click");
         showRateDialog();
     }
 
-    @OnClick(2131231012)
+    @OnClick(R.id.done_save_rl)
     public void onSaveClick() {
         //Save to gallery
         try {
@@ -1206,18 +1207,18 @@ public class ImagePaintActivity extends AppCompatActivity {
             // already finished picture is decoded.
             if (paintBitmap != null) {
                 ImageFileUtils.saveToGallery(paintName, paintBitmap, this);
-                CustomToast.create(this, "Saved to gallery", 0).show();
+                CustomToast.create(this, "Saved to gallery", Toast.LENGTH_SHORT).show();
             } else if ((savedPath != null) && !TextUtils.isEmpty(savedPath)) {
                 Bitmap bitmap = BitmapUtils.decodeFile(savedPath);
                 ImageFileUtils.saveToGallery(paintName, bitmap, this);
-                CustomToast.create(this, "Saved to gallery", 0).show();
+                CustomToast.create(this, "Saved to gallery", Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
-            CustomToast.create(this, "Saved Fail", 0).show();
+            CustomToast.create(this, "Saved Fail", Toast.LENGTH_SHORT).show();
         }
     }
 
-    @OnClick(2131231013)
+    @OnClick(R.id.done_share_rl)
     public void onShareClick() {
         MobclickAgent.onEvent(this, "paint_edit_share_click");
         // The image saved in this session is shared first, and the stored done image is the
@@ -1239,9 +1240,9 @@ public class ImagePaintActivity extends AppCompatActivity {
             super.onCreate(savedInstanceState);
             screenRatio = (float) ScreenUtils.getScreenHeight() / ScreenUtils.getScreenWidth();
             if (screenRatio >= 1.8f) {
-                setContentView(2131427368);
+                setContentView(R.layout.activity_image_paint);
             } else {
-                setContentView(2131427369);
+                setContentView(R.layout.activity_image_paint_short);
             }
             ButterKnife.bind(this);
             musicPlayer = new MusicPlayer();
@@ -1255,7 +1256,7 @@ public class ImagePaintActivity extends AppCompatActivity {
             int tintNum = prefs.getInt("tintnum", 3);
             paintTintText.setText(String.valueOf(tintNum));
             if (tintNum == 0) {
-                paintTintPng.setImageResource(2131165460);
+                paintTintPng.setImageResource(R.drawable.prop_tint_zero);
             }
 
             boolean musicOpen = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("music_control", false);
@@ -1263,8 +1264,8 @@ public class ImagePaintActivity extends AppCompatActivity {
                 musicPlayer.start(this);
             }
 
-            colorCountText = findViewById(2131231143);
-            paintToolsRl = findViewById(2131231142);
+            colorCountText = findViewById(R.id.progress_count);
+            paintToolsRl = findViewById(R.id.bottom_bar);
 
             screenWidth = ScreenUtils.getScreenWidth();
             colorIdList = new ArrayList<>();
@@ -1287,7 +1288,7 @@ public class ImagePaintActivity extends AppCompatActivity {
                     downloadSvgFile(paintPath, paintName);
                 } else if (paintPath.contains(getPackageName())) {//如果从本地的mine进来
                     String a = "svgRawRes: svg来自本地sdcard，" + paintPath + ",," + paintName;
-                    svgView = findViewById(2131231054);
+                    svgView = findViewById(R.id.svgView);
                     svgView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                     svgUnzipPath = paintName;
                     InputStream svgInputStream = SvgFileUtil.openSvg(ImagePaintActivity.this, paintName);
@@ -1303,7 +1304,7 @@ public class ImagePaintActivity extends AppCompatActivity {
                     }
                     initWorkers();
                 } else {
-                    svgView = findViewById(2131231054);
+                    svgView = findViewById(R.id.svgView);
                     svgView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                     svgUnzipPath = paintName;
                     // getIdentifier returns 0 when there is no raw resource with this name.
@@ -1358,7 +1359,7 @@ public class ImagePaintActivity extends AppCompatActivity {
             getWindow().setBackgroundDrawable(null);
         } catch (Exception e) {
             finish();
-            CustomToast.makeText(this, 2131624031, 0).show();
+            CustomToast.makeText(this, R.string.error, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -1410,13 +1411,13 @@ public class ImagePaintActivity extends AppCompatActivity {
         }
     }
 
-    @OnClick(2131231069)
+    @OnClick(R.id.doneCancelImg)
     public void onDoneBackClick() {
         finish();
         overridePendingTransition(0, R.anim.toptobottom);
     }
 
-    @OnClick(2131231008)
+    @OnClick(R.id.done_next_txt)
     public void onNextClick() {
         MobclickAgent.onEvent(this, "paint_edit_back_click");
         // Same as onBackClick, but nothing happens when the picture is not done and svgView is
@@ -1436,19 +1437,19 @@ public class ImagePaintActivity extends AppCompatActivity {
         }
     }
 
-    @OnClick(2131231016)
+    @OnClick(R.id.retry)
     public void onNetworkRetry() {
         downloadPngZip(paintName + "_png.zip", paintName + "_png");
         downloadSvgFile(paintPath, paintName);
 
     }
 
-    @OnClick(2131231146)
+    @OnClick(R.id.resetImg)
     public void onPaintResetTint() {
         svgView.resetTint(true);
     }
 
-    @OnClick(2131231147)
+    @OnClick(R.id.paintTintImg)
     public void onPaintTint() {
         // This local prefs hides the field of the same name.
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(ImagePaintActivity.this);
@@ -1460,7 +1461,7 @@ public class ImagePaintActivity extends AppCompatActivity {
         if (tintNum == 0) {
             showTintRewardDialog(ImagePaintActivity.this);
             MobclickAgent.onEvent(ImagePaintActivity.this, "free_color_ad_show_style_p", "free_color_click_tip_reward");
-            paintTintPng.setImageResource(2131165460);
+            paintTintPng.setImageResource(R.drawable.prop_tint_zero);
         } else {
             edit.putInt("tintnum", tintNum - 1).apply();
             paintTintText.setText(String.valueOf(tintNum - 1));
@@ -1468,7 +1469,7 @@ public class ImagePaintActivity extends AppCompatActivity {
                 svgView.useTint(true);
             }
             if (tintNum - 1 == 0) {
-                paintTintPng.setImageResource(2131165460);
+                paintTintPng.setImageResource(R.drawable.prop_tint_zero);
             }
         }
 

@@ -1415,8 +1415,7 @@ public class TexturePaintActivity extends AppCompatActivity {
         TextView message = (TextView) dialog.findViewById(android.R.id.message);
         message.getLineSpacingExtra();
         message.getLineSpacingExtra();
-        // -1 is DialogInterface.BUTTON_POSITIVE.
-        dialog.getButton(-1).setTextColor(Color.parseColor("#fd8d99"));
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(Color.parseColor("#fd8d99"));
         try {
             Field mAlert = AlertDialog.class.getDeclaredField("mAlert");
             mAlert.setAccessible(true);

@@ -138,7 +138,7 @@ public class TextureRecyclerAdapter extends BaseQuickAdapter<PaintRegion, BaseVi
             }
 
             helper.setText(R.id.paint, item.getPath());
-            FrameLayout paintLayout = helper.getView(2131230930);
+            FrameLayout paintLayout = helper.getView(R.id.color_item_fl);
 
             TextView paintName = helper.getView(R.id.paint);
 
@@ -156,16 +156,16 @@ public class TextureRecyclerAdapter extends BaseQuickAdapter<PaintRegion, BaseVi
 
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 params.setMargins(DimenUtil.toPx(12.0F), 0, 0, 0);
-                helper.getView(2131230930).setLayoutParams(params);
+                helper.getView(R.id.color_item_fl).setLayoutParams(params);
 
             } else if (items.indexOf(item) == itemCount - 1) {
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 params.setMargins(0, 0, DimenUtil.toPx(12.0F), 0);
-                helper.getView(2131230930).setLayoutParams(params);
+                helper.getView(R.id.color_item_fl).setLayoutParams(params);
             } else {
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 params.setMargins(0, 0, 0, 0);
-                helper.getView(2131230930).setLayoutParams(params);
+                helper.getView(R.id.color_item_fl).setLayoutParams(params);
             }
 
 

@@ -24,6 +24,7 @@ import androidx.core.graphics.PathParser;
 import androidx.core.view.ViewCompat;
 
 import com.talriren.color.paint.number.activity.PaintActivity;
+import com.talriren.color.paint.number.R;
 
 import java.io.InputStream;
 import java.text.DecimalFormat;
@@ -844,7 +845,7 @@ public class PaintSvgView extends AppCompatImageView {
             contentBounds = new RectF(minX, minY, maxX, maxY);
             this.contentBounds = contentBounds;
 
-            Bitmap patternSourceBitmap = BitmapUtil.decodeResource(2131165384);
+            Bitmap patternSourceBitmap = BitmapUtil.decodeResource(R.drawable.paint_hint_pattern);
             patternBitmap = patternSourceBitmap.copy(Bitmap.Config.ARGB_8888, true);
             // The pattern is a square whose side equals the content width. With no colored paths
             // the size is 0, createScaledBitmap throws, the catch swallows it and patternBitmap

@@ -23,6 +23,7 @@ import androidx.core.graphics.PathParser;
 import androidx.core.view.ViewCompat;
 
 import com.talriren.color.paint.number.activity.TexturePaintActivity;
+import com.talriren.color.paint.number.R;
 
 import java.io.File;
 import java.io.IOException;
@@ -793,7 +794,7 @@ public class TextureSvgView extends AppCompatImageView {
             bounds = new RectF(minX, minY, maxX, maxY);
 
             // 템플릿 비트맵 로딩
-            Bitmap tempBmp = BitmapUtil.decodeResource(2131165384);
+            Bitmap tempBmp = BitmapUtil.decodeResource(R.drawable.paint_hint_pattern);
             templateBitmap = tempBmp.copy(Bitmap.Config.ARGB_8888, true);
             // The template bitmap is scaled to a square whose side is the merged bounds width,
             // e.g. bounds 0..500 gives 500x500.
