@@ -67,10 +67,9 @@ public class ActivityMessageHandler extends Handler {
         set.start();
 
         PaintActivity.setFinishOnBack(paintActivity,true);
-        int height = bitmap.getWidth();
-        int height1 = bitmap.getHeight();
+        int width = bitmap.getWidth();
         try {
-            bitmap = BitmapUtil.crop(bitmap, 0, PaintActivity.getScreenWidth(paintActivity) / 5, height, height); //截取底层svg背景图片
+            bitmap = BitmapUtil.crop(bitmap, 0, PaintActivity.getScreenWidth(paintActivity) / 5, width, width); //截取底层svg背景图片
         } catch (Exception e) {
         }
 
@@ -90,10 +89,9 @@ public class ActivityMessageHandler extends Handler {
     private void runSaveAnimation() {
 
         Bitmap bitmap = DimenUtil.captureView(PaintActivity.getSvgView(paintActivity)); //截取底层svg背景图片
-        int height = bitmap.getWidth();
-        int height1 = bitmap.getHeight();
+        int width = bitmap.getWidth();
         try {
-            bitmap = BitmapUtil.crop(bitmap, 0, PaintActivity.getScreenWidth(paintActivity) / 5, height, height);
+            bitmap = BitmapUtil.crop(bitmap, 0, PaintActivity.getScreenWidth(paintActivity) / 5, width, width);
         } catch (Exception e) {
 
         }

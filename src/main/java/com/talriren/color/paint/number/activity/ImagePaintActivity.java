@@ -240,7 +240,6 @@ public class ImagePaintActivity extends AppCompatActivity {
                 if (regionList != null) {
                     selectedColorId = regionList.get(position).getColorId();
                     selectedIndex = position;
-                    String a = "initListener: " + selectedColorId + ",,,," + regionList.size();
                     colorCount = svgView.getColorCount(selectedColorId);
                     colorCountText.setText(String.valueOf(colorCount));
                 }
@@ -267,7 +266,6 @@ public class ImagePaintActivity extends AppCompatActivity {
     public final void initSelectedList() {
         String jsonResult = ColorStorage.load(title, this);
         isDone = JsonUtil.getBoolean(jsonResult, "isDone");
-        String a = "initSelectedList: isJsonDone,," + isDone;
         if (isDone) {
             //Picture is done
             bottomContentFm.setVisibility(View.GONE);
@@ -318,7 +316,6 @@ public class ImagePaintActivity extends AppCompatActivity {
         }
         //Initialize the previous selection
         jsonColor = JsonUtil.getJSONArray(jsonResult, "colorArray", new JSONArray());
-        String b = "initSelectedList: jsonColor,," + jsonColor;
         for (int i = 0; i < jsonColor.length(); i++) {
             try {
                 String colorId = jsonColor.getJSONObject(i).getString("colorId");
@@ -393,7 +390,6 @@ public class ImagePaintActivity extends AppCompatActivity {
                                 doneSet.start();
                                 allDone = true;
                                 int bitmapW = viewBitmap.getWidth();
-                                int bitmapH = viewBitmap.getHeight();
                                 try {
                                     // Crops a square of width bitmapW starting at y = screenWidth
                                     // / 5. Example: on a 1080 px wide screen it takes 1080 x 1080
@@ -423,7 +419,6 @@ public class ImagePaintActivity extends AppCompatActivity {
                             try {
                                 Bitmap viewBitmap = DisplayUtils.captureView(svgView);
                                 int bitmapW = viewBitmap.getWidth();
-                                int bitmapH = viewBitmap.getHeight();
                                 try {
                                     viewBitmap = BitmapUtils.crop(viewBitmap, 0, screenWidth / 5, bitmapW, bitmapW);
                                 } catch (Exception e) {
@@ -463,7 +458,6 @@ public class ImagePaintActivity extends AppCompatActivity {
                     int colorTotalCount = colorCountMap.get(colorId);
                     colorCount = colorCount - 1;
                     colorCountText.setText(String.valueOf(colorCount));
-                    String c = "setColorClick: colorCount，" + colorTotalCount + ",," + (position - 1);
                     // The color counts as finished when the position reported by the view is one
                     // more than that color's total region count; only then is its swatch removed.
                     if (colorTotalCount == position - 1) {
@@ -499,7 +493,6 @@ public class ImagePaintActivity extends AppCompatActivity {
             @Override
             public void paintPercentage(String donePercentage) {
                 paintPercentage = donePercentage;
-                String a = "donePercentage: 22,,,," + donePercentage;
                 int donePercentageInt;
                 // Takes the integer before "%", so "45%" gives 45. A string without "%" shows 99.
                 // The part before "%" must parse as an int, or parseInt throws.
@@ -568,7 +561,6 @@ public class ImagePaintActivity extends AppCompatActivity {
      * downloadSvgFile shows the no-network panel.
      */
     public final void downloadPngZip(String paintPng, String fileName) {
-        String log = "onDownLoadAndSavePng: " + paintPng;
         if (NetworkUtils.isAvailable(this)) {
             HttpRequest
                     .get("https://assets.example/ts_paint_color/" + paintPng)
@@ -576,8 +568,6 @@ public class ImagePaintActivity extends AppCompatActivity {
                         @Override
                         public void onError(CacheResponse<File> response) {
                             animLoadRl.setVisibility(View.GONE);
-                            String c = "Png onError: file_Download file出错,," + response + ",," + response.body()
-                                    + ",," + response.getException() + ",," + response.code() + ",," + response.message();
                         }
 
                         @Override
@@ -585,12 +575,6 @@ public class ImagePaintActivity extends AppCompatActivity {
                             String pngZipFullPath = getExternalFilesDir("zipPng").getAbsolutePath() + File.separator +
                                     File.separator + fileName + ".zip";//压缩文件绝对路径
                             String paintFullPath = SvgFileUtil.unzipPng(ImagePaintActivity.this, pngZipFullPath, fileName);//解压文件绝对路径
-                            File file = response.body();
-                            if ((file != null) && file.exists()) {
-                                String a = "Png onSuccess: file_Download success file exists 11,," + paintFullPath;
-                                String fullPathPng = getExternalFilesDir("zipPng").getAbsolutePath() + File.separator + fileName;//解压文件绝对路径
-                                String b = "Png onSuccess: file_Download success file exists 22,," + fullPathPng;
-                            }
                             File zipFile = response.body();
                             if (zipFile != null && zipFile.exists()) {
                                 zipFile.delete();
@@ -619,8 +603,6 @@ public class ImagePaintActivity extends AppCompatActivity {
                                 + File.separator + "paintcolor", fileName + ".zip") {
                             @Override
                             public void onError(CacheResponse<File> response) {
-                                String c = "onError: file出错,," + response + ",," + response.body()
-                                        + ",," + response.getException() + ",," + response.code() + ",," + response.message();
                                 noNetworkRl.setVisibility(View.VISIBLE);
                                 paintPercentageBar.setVisibility(View.GONE);
                                 paintTintImg.setVisibility(View.GONE);
@@ -678,7 +660,6 @@ public class ImagePaintActivity extends AppCompatActivity {
 
                             @Override
                             public void onProgress(DownloadInfo progress) {
-                                String a3 = "downloadProgress: 下载过程,," + progress.fraction + ",," + progress;
                             }
                         });
             } else {
@@ -704,8 +685,6 @@ public class ImagePaintActivity extends AppCompatActivity {
                 + File.separator + "paintcolor", fileName + ".zip") {
             @Override
             public void onError(CacheResponse<File> response) {
-                String c = "onError: file出错,," + response + ",," + response.body()
-                        + ",," + response.getException() + ",," + response.code() + ",," + response.message();
                 noNetworkRl.setVisibility(View.VISIBLE);
                 paintPercentageBar.setVisibility(View.GONE);
                 paintTintImg.setVisibility(View.GONE);
@@ -759,7 +738,6 @@ public class ImagePaintActivity extends AppCompatActivity {
 
             @Override
             public void onProgress(DownloadInfo progress) {
-                String a3 = "downloadProgress: 下载过程,," + progress.fraction + ",," + progress;
             }
         });
     }
@@ -782,14 +760,12 @@ public class ImagePaintActivity extends AppCompatActivity {
                         name = parser.getName();
                         if (name.equals("title")) {
                             title = parser.nextText();
-                            String k = "parseSvgXml: title," + title;
                         }
                         // Only path elements with exactly three attributes are counted, and the
                         // color is read by position from the first attribute, so the attribute
                         // order in the SVG file matters.
                         if (name.equals("path") && parser.getAttributeCount() == 3) {
                             String styleValue = parser.getAttributeValue(0);
-                            String p = "parseSvgXml: styleValue,," + styleValue;
                             colorList.add(styleValue);
                         }
                         break;
@@ -810,7 +786,6 @@ public class ImagePaintActivity extends AppCompatActivity {
             colorCountMap = IdUtils.countColors(colorList);
             IdUtils.removeDuplicates(colorList);
             colorIdList = colorList;
-            String c = "parseSvgXml: colorList,," + colorIdList.size();
             //Initialize the selected color
             initSelectedList();
         } catch (IOException | XmlPullParserException e) {
@@ -1281,13 +1256,11 @@ public class ImagePaintActivity extends AppCompatActivity {
             if (paintPath != null) {
                 // The picture comes from the network, local storage or a raw resource
                 if (paintPath.contains("https://")) {
-                    String a = "svgRawRes: svg来自网络，" + paintName + ",," + paintPath;
                     animLoadRl.setVisibility(View.VISIBLE);
                     donePaintRl.setVisibility(View.GONE);
                     downloadPngZip(paintName + "_png.zip", paintName + "_png");
                     downloadSvgFile(paintPath, paintName);
                 } else if (paintPath.contains(getPackageName())) {//如果从本地的mine进来
-                    String a = "svgRawRes: svg来自本地sdcard，" + paintPath + ",," + paintName;
                     svgView = findViewById(R.id.svgView);
                     svgView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                     svgUnzipPath = paintName;
@@ -1310,7 +1283,6 @@ public class ImagePaintActivity extends AppCompatActivity {
                     // getIdentifier returns 0 when there is no raw resource with this name.
                     int svgRawRes = getResources().getIdentifier(paintPath, "raw", getPackageName());
                     if (svgRawRes != 0) {
-                        String a = "svgRawRes: svg来自本地raw，" + paintPath + ",," + paintName;
                         InputStream svgInputStream = getResources().openRawResource(svgRawRes);
                         loadRegions(svgInputStream);
                         if (!regionList.isEmpty()) {
@@ -1324,7 +1296,6 @@ public class ImagePaintActivity extends AppCompatActivity {
                         }
                         initWorkers();
                     } else {
-                        String a = "svgRawRes: Mine中打开 svg来自本地存储，" + paintPath + ",," + paintName;
                         InputStream svgInputStream = SvgFileUtil.openSvg(ImagePaintActivity.this, paintName);
                         loadRegions(svgInputStream);
                         if (!regionList.isEmpty()) {
@@ -1455,7 +1426,6 @@ public class ImagePaintActivity extends AppCompatActivity {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(ImagePaintActivity.this);
         SharedPreferences.Editor edit = prefs.edit();
         int tintNum = prefs.getInt("tintnum", 3);
-        String a = "onPaintTint: 点击时，" + tintNum;
         // At zero tints the reward dialog opens instead. Otherwise one tint is used, for example 3
         // becomes 2, and the empty icon appears when the count reaches 0.
         if (tintNum == 0) {

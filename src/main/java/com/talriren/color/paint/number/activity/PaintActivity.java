@@ -353,7 +353,6 @@ public class PaintActivity extends AppCompatActivity {
         SharedPreferences sharedPreferences1 = PreferenceManager.getDefaultSharedPreferences(this);
         SharedPreferences.Editor editor = sharedPreferences1.edit();
         int numberTxt = sharedPreferences1.getInt("tintnum", 3);
-        String TAGTENNNS = "onPaintTint: 点击时，" + numberTxt;
         if (numberTxt == 0) {
             showTintDialog(this);
             paintTintPng.setImageResource(R.drawable.prop_tint_zero);
@@ -570,7 +569,6 @@ public class PaintActivity extends AppCompatActivity {
     public final void readSavedColors() {
         String json = ColorStorage.load(svgTitle, this);
         dialogOpen = JsonUtil.optBoolean(json, "isDone");
-        String tag = "initSelectedList: isJsonDone,," + dialogOpen;
         if (dialogOpen) {
             bottomContentFm.setVisibility(View.GONE);
             bottomBar.setVisibility(View.GONE);
@@ -612,7 +610,6 @@ public class PaintActivity extends AppCompatActivity {
         }
 
         JSONArray jsonColor = JsonUtil.optJSONArray(json, "colorArray", new JSONArray());
-        String TAGS = "initSelectedList: jsonColor,," + jsonColor;
         for (int i = 0; i < jsonColor.length(); i++) {
             try {
                 String colorID = jsonColor.getJSONObject(i).getString("colorId");
@@ -916,7 +913,6 @@ public class PaintActivity extends AppCompatActivity {
                         currentTag = parser.getName();
                         if (currentTag.equals("title")) {
                             svgTitles = parser.nextText();
-                            String tag = "parseSvgXml: title," + svgTitles;
                         }
                         // Path elements with any other attribute count are neither counted nor
                         // offered as colours.
@@ -1124,13 +1120,11 @@ public class PaintActivity extends AppCompatActivity {
             }
             if (paintPath != null) {
                 if (paintPath.contains("https://")) {
-                    String tag = "svgRawRes: svg来自网络，" + paintName + ",," + paintPath;
                     animLoadRl.setVisibility(View.VISIBLE);
                     donePaintRl.setVisibility(View.GONE);
                     loadRemoteSvg(paintPath, paintName);
                 } else {
                     if (paintPath.contains(getPackageName())) {
-                        String tag = "svgRawRes: svg来自本地sdcard，" + paintPath + ",," + paintName;
                         svgView = findViewById(R.id.svgView);
                         svgView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                         svgUnzipPath = paintName;
@@ -1158,7 +1152,6 @@ public class PaintActivity extends AppCompatActivity {
                         // getIdentifier returns 0 when no raw resource has that name.
                         int rawId = getResources().getIdentifier(paintPath, "raw", getPackageName());
                         if (rawId != 0) {
-                            String tag = "svgRawRes: svg来自本地raw，" + paintPath + ",," + paintName;
                             InputStream svgInputStream = getResources().openRawResource(rawId);
                             if (null != svgInputStream) {
                                 buildRegionList(svgInputStream);
@@ -1175,7 +1168,6 @@ public class PaintActivity extends AppCompatActivity {
                                 initPaintView();
                             }
                         } else { //读取本地存储的图片，主要是Mine中打开已经涂色的Svg
-                            String tag = "svgRawRes: Mine中打开 svg来自本地存储，" + paintPath + ",," + paintName;
                             InputStream svgInputStream = SvgFileUtil.openSvg(this, paintName);
                             if (null != svgInputStream) {
                                 buildRegionList(svgInputStream);
@@ -1237,12 +1229,11 @@ public class PaintActivity extends AppCompatActivity {
                     Bitmap bitmap = DimenUtil.captureView(svgView);
                     // From here on, back returns the done result.
                     finishOnBack = true;
-                    int height = bitmap.getWidth();
-                    int height1 = bitmap.getHeight();
+                    int width = bitmap.getWidth();
                     try {
                         // Square crop of the capture's width starting at screenWidth / 5 from the
                         // top. If cropping fails, the full capture is kept.
-                        bitmap = BitmapUtil.crop(bitmap, 0, screenWidth / 5, height, height); //截取底层svg背景图片
+                        bitmap = BitmapUtil.crop(bitmap, 0, screenWidth / 5, width, width); //截取底层svg背景图片
                     } catch (Exception e) {
                     }
 
@@ -1262,10 +1253,9 @@ public class PaintActivity extends AppCompatActivity {
                 public void run() {
                     Bitmap bitmap = DimenUtil.captureView(svgView);
                     finishOnBack = true;
-                    int height = bitmap.getWidth();
-                    int height1 = bitmap.getHeight();
+                    int width = bitmap.getWidth();
                     try {
-                        bitmap = BitmapUtil.crop(bitmap, 0, screenWidth / 5, height, height); //截取底层svg背景图片
+                        bitmap = BitmapUtil.crop(bitmap, 0, screenWidth / 5, width, width); //截取底层svg背景图片
                     } catch (Exception e) {
                     }
 

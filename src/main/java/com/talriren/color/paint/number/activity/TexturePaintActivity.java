@@ -250,7 +250,6 @@ public class TexturePaintActivity extends AppCompatActivity {
     }
 
     public final void downloadPreviewPng(String pngZipName, String pngName) {
-        String msg = "onDownLoadAndSavePng: " + pngZipName;
         // Without a network, only the loading overlay is hidden. downloadSvg shows the no-network
         // panel.
         if (!NetworkUtil.isNetworkAvailable(TexturePaintActivity.this)) {
@@ -265,12 +264,6 @@ public class TexturePaintActivity extends AppCompatActivity {
                     public void onSuccess(CacheResponse<File> response) {
                         String zipPngPath = getExternalFilesDir("zipPng").getAbsolutePath() + File.separator + File.separator + pngName + ".zip";
                         String zipPngUnzipPath = SvgFileUtil.unzipPng(TexturePaintActivity.this, zipPngPath, pngName);
-                        File file = response.body();
-                        if (file != null && file.exists()) {
-                            String msg1 = "Png onSuccess: file_Download success file exists 11,," + zipPngUnzipPath;
-                            String path2 = getExternalFilesDir("zipPng").getAbsolutePath() + File.separator + pngName;
-                            String msg2 = "Png onSuccess: file_Download success file exists 22,," + path2;
-                        }
                         // 删除已解压的ZIP
                         File zipFile = response.body();
                         if (zipFile != null && zipFile.exists()) {
@@ -288,7 +281,6 @@ public class TexturePaintActivity extends AppCompatActivity {
                     @Override
                     public void onError(CacheResponse<File> response) {
                         animLoadRl.setVisibility(View.GONE);
-                        String msg2 = "Png onError: file_Download file出错,," + response + ",," + String.valueOf(response.body()) + ",," + response.code() + ",," + response.message() + ",," + response.getException();
                     }
                 });
     }
@@ -355,12 +347,10 @@ public class TexturePaintActivity extends AppCompatActivity {
 
                         @Override
                         public void downloadProgress(DownloadInfo downloadInfo) {
-                            String msg = "downloadProgress: 下载过程,," + downloadInfo.progress + ",," + downloadInfo;
                         }
 
                         @Override
                         public void onError(CacheResponse<File> response) {
-                            String msg = "onError: file出错,," + response + ",," + String.valueOf(response.body()) + ",," + response.code() + ",," + response.message() + ",," + response.getException();
                             noNetworkRl.setVisibility(View.VISIBLE);
                             paintPercentageBar.setVisibility(View.GONE);
                             paintTintImg.setVisibility(View.GONE);
@@ -425,12 +415,10 @@ public class TexturePaintActivity extends AppCompatActivity {
 
                     @Override
                     public void downloadProgress(DownloadInfo downloadInfo) {
-                        String msg = "downloadProgress: 下载过程,," + downloadInfo.progress + ",," + downloadInfo;
                     }
 
                     @Override
                     public void onError(CacheResponse<File> response) {
-                        String msg = "onError: file出错,," + response + ",," + String.valueOf(response.body()) + ",," + response.code() + ",," + response.message() + ",," + response.getException();
                         noNetworkRl.setVisibility(View.VISIBLE);
                         paintPercentageBar.setVisibility(View.GONE);
                         paintTintImg.setVisibility(View.GONE);
@@ -490,14 +478,12 @@ public class TexturePaintActivity extends AppCompatActivity {
             if (paintSource != null) {
 
                 if (paintSource.contains("https://")) {
-                    String msg = "svgRawRes: svg来自网络，" + paintName + ",," + paintSource;
                     animLoadRl.setVisibility(View.VISIBLE);
                     donePaintRl.setVisibility(View.GONE);
                     // 下载预览 PNG 和 SVG
                     downloadPreviewPng(paintName + "_png.zip", paintName + "_png");
                     downloadSvg(paintSource, paintName);
                 } else if (paintSource.contains(getPackageName())) {
-                    String msg = "svgRawRes: svg来自本地sdcard，" + paintSource + ",," + paintName;
                     svgView = findViewById(R.id.svgView);
                     svgView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                     svgUnzipPath = paintName;
@@ -524,7 +510,6 @@ public class TexturePaintActivity extends AppCompatActivity {
                     // through to stored files.
                     int paintRawIndex = getResources().getIdentifier(paintSource, "raw", getPackageName());
                     if (paintRawIndex != 0) {
-                        String msg = "svgRawRes: svg来自本地raw，" + paintSource + ",," + paintName;
                         InputStream fromRawIS = getResources().openRawResource(paintRawIndex);
                         buildRegionList(fromRawIS);
                         if (!paintRegions.isEmpty()) {
@@ -538,7 +523,6 @@ public class TexturePaintActivity extends AppCompatActivity {
                         }
                         initWorkers();
                     } else {
-                        String msg = "svgRawRes: Mine中打开 svg来自本地存储，" + paintSource + ",," + paintName;
                         InputStream fromRawIS = SvgFileUtil.openSvg(TexturePaintActivity.this, paintName);
                         buildRegionList(fromRawIS);
                         if (!paintRegions.isEmpty()) {
@@ -592,7 +576,6 @@ public class TexturePaintActivity extends AppCompatActivity {
                     int remaining = colorCount - 1;
                     colorCount = remaining;
                     colorCountView.setText(String.valueOf(remaining));
-                    String msg = "setColorClick: colorCount，" + cntDone + ",," + (area - 1);
                     // The color counts as finished when its total path count equals area - 1.
                     // Example: a color with 12 paths finishes on the callback that reports area
                     // 13.
@@ -610,7 +593,6 @@ public class TexturePaintActivity extends AppCompatActivity {
             @Override
             public void onProgressChanged(String str) {
                 paintPercentage = str;
-                String msg = "donePercentage: 22,,,," + str;
                 // "57%" gives 57. An empty string, or one without '%', gives 99. A non-numeric
                 // prefix throws NumberFormatException inside the callback.
                 int rate = (str.length() <= 0 || !str.contains("%")) ? 99 : Integer.parseInt(str.substring(0, str.indexOf("%")));
@@ -692,7 +674,6 @@ public class TexturePaintActivity extends AppCompatActivity {
             if (paintRegions != null) {
                 selectedColorId = paintRegions.get(i).getName();
                 selectedIndex = i;
-                String msg = "initListener: " + selectedColorId + ",,,," + paintRegions.size();
                 colorCount = svgView.searchRegions(selectedColorId);
                 colorCountView.setText(String.valueOf(colorCount));
             }
@@ -763,7 +744,6 @@ public class TexturePaintActivity extends AppCompatActivity {
                         // The <title> text becomes svgTitle, which keys the saved progress in
                         // ColorStorage.
                         title = parser.nextText();
-                        String msg = "parseSvgXml: title," + title;
                     }
                     if (nodeName.equals("path")) {
                         // Only <path> elements with exactly three attributes count. The first
@@ -771,7 +751,6 @@ public class TexturePaintActivity extends AppCompatActivity {
                         // file matters.
                         if (parser.getAttributeCount() == 3) {
                             String styleValue = parser.getAttributeValue(0);
-                            String msg2 = "parseSvgXml: styleValue,," + styleValue;
                             colorList.add(styleValue);
                         }
                     }
@@ -782,7 +761,6 @@ public class TexturePaintActivity extends AppCompatActivity {
             svgTitle = title;
             colorRegionCounts = IdUtils.countColors(colorList);
             colorIds = IdUtils.distinctColors(colorList);
-            String msg3 = "parseSvgXml: colorList,," + colorIds.size();
             restoreSelectedColors();
         } catch (IOException | XmlPullParserException ignored) {
         }
@@ -791,7 +769,6 @@ public class TexturePaintActivity extends AppCompatActivity {
     public final void restoreSelectedColors() {
         String json = ColorStorage.readColorJson(svgTitle, TexturePaintActivity.this);
         isDone = JsonUtil.getBoolean(json, "isDone");
-        String msg = "initSelectedList: isJsonDone,," + isDone;
         // A finished painting opens straight into the done layout. The painting controls are
         // hidden and paintResult points at the stored done image.
         if (isDone) {
@@ -838,7 +815,6 @@ public class TexturePaintActivity extends AppCompatActivity {
             return;
         }
         JSONArray colorArr = JsonUtil.getJSONArray(json, "colorArray", new JSONArray());
-        String msg2 = "initSelectedList: jsonColor,," + colorArr;
         for (int i = 0; i < colorArr.length(); i++) {
             try {
                 String colorId = colorArr.getJSONObject(i).getString("colorId");
@@ -968,7 +944,6 @@ public class TexturePaintActivity extends AppCompatActivity {
                 animatorSet.start();
                 activity.doneShown = true;
                 int width = paintBitmap.getWidth();
-                paintBitmap.getHeight();
                 Bitmap squareBitmap = paintBitmap;
                 try {
                     // Crops a square as wide as the capture, starting screenWidth / 5 from the
@@ -994,7 +969,6 @@ public class TexturePaintActivity extends AppCompatActivity {
             try {
                 Bitmap paintBitmap = DimenUtil.getViewBitmap(activity.svgView);
                 int width = paintBitmap.getWidth();
-                paintBitmap.getHeight();
                 Bitmap squareBitmap = paintBitmap;
                 try {
                     squareBitmap = BitmapUtil.crop(paintBitmap, 0, activity.screenWidth / 5, width, width);
@@ -1042,7 +1016,6 @@ public class TexturePaintActivity extends AppCompatActivity {
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(TexturePaintActivity.this);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         int paintNum = sharedPreferences.getInt("tintnum", 3);
-        String msg = "onPaintTint: 点击时，" + paintNum;
         // 画笔已经用完 → 显示获取画笔弹窗
         if (paintNum == 0) {
             showTintDialog(TexturePaintActivity.this);

@@ -91,7 +91,6 @@ public class TextureRecyclerAdapter extends BaseQuickAdapter<PaintRegion, BaseVi
             // getIdentifier returns 0 when no drawable of that name ships with the app, and 0
             // selects the file branch.
             int drawableRes = context.getResources().getIdentifier(assetName, "drawable", context.getPackageName());
-            String msg = "TextureAdapter: " + item.getName() + ",,,," + assetName + ",,,," + drawableRes;
 
             // bundled drawable if present, otherwise the downloaded png
             if (drawableRes != 0) {
@@ -105,7 +104,6 @@ public class TextureRecyclerAdapter extends BaseQuickAdapter<PaintRegion, BaseVi
                 String filepath = context.getExternalFilesDir("templatePng").getAbsolutePath() + File.separator + mimetype + File.separator + name;
 
                 Bitmap bitmap = BitmapUtil.loadBitmap(filepath);
-                String msg1 = "TextureAdapter: " + name + ",,," + mimetype + ",,," + filepath + ",,," + bitmap;
                 RequestOptions requestOptions = new RequestOptions()
                         .centerCrop()
                         .skipMemoryCache(false)
@@ -123,7 +121,6 @@ public class TextureRecyclerAdapter extends BaseQuickAdapter<PaintRegion, BaseVi
                             @Override
                             public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                                 getAdapterTag();
-                                String msg = "onResourceReady: " + resource + ",," + model + ",," + target + ",," + dataSource + ",," + isFirstResource;
 
                                 // Calls onReady without a null check, so setReadyListener must run
                                 // before rows without a bundled drawable bind.
