@@ -188,7 +188,7 @@ public class PaintActivity extends AppCompatActivity {
      * True when the saved state carries isDone, which opens the screen straight in the finished
      * layout.
      */
-    public boolean dialogOpen;
+    public boolean isDone;
     /**
      * Key for saved colour progress, taken from the SVG title element. It stays empty until
      * parsing succeeds.
@@ -568,8 +568,8 @@ public class PaintActivity extends AppCompatActivity {
      */
     public final void readSavedColors() {
         String json = ColorStorage.load(svgTitle, this);
-        dialogOpen = JsonUtil.optBoolean(json, "isDone");
-        if (dialogOpen) {
+        isDone = JsonUtil.optBoolean(json, "isDone");
+        if (isDone) {
             bottomContentFm.setVisibility(View.GONE);
             bottomBar.setVisibility(View.GONE);
             paintTintImg.setVisibility(View.GONE);
@@ -641,17 +641,17 @@ public class PaintActivity extends AppCompatActivity {
         workHandler = new ActivityMessageHandler(this, workThread.getLooper());
         svgView.setOnColorListner(new PaintSvgView.ColorListener() {
             // Each painted path lowers remainingCount by one. When the colour's total equals
-            // percentage minus one, the device vibrates if "vibrate_control" is on (default true),
+            // count minus one, the device vibrates if "vibrate_control" is on (default true),
             // and 200 ms later the item at selectedIndex is removed.
             @Override
-            public void onColorCounted(String color, int percentage) {
+            public void onColorCounted(String color, int count) {
                 try {
-                    adapter.setProgress(percentage);
+                    adapter.setProgress(count);
                     if (colorCounts.get(color) != null) {
                         int colorCount = colorCounts.get(color);
                         remainingCount = remainingCount - 1;
                         remainingText.setText(String.valueOf(remainingCount));
-                        if (colorCount == percentage - 1) {
+                        if (colorCount == count - 1) {
                             boolean vibrate = PreferenceManager.getDefaultSharedPreferences(PaintActivity.this).getBoolean("vibrate_control", true);
                             if (vibrate) {
                                 VibrateUtil.vibrate(1L);

@@ -567,19 +567,19 @@ public class TexturePaintActivity extends AppCompatActivity {
 
         svgView.setOnColorListner(new TextureSvgView.ColorListener() {
             @Override
-            public void onRegionFilled(String color, int area) {
-                adapter.setProgress(area);
+            public void onRegionFilled(String color, int count) {
+                adapter.setProgress(count);
                 // Fills of colors missing from colorRegionCounts only update the adapter progress.
                 // They do not change the remaining count.
                 if (colorRegionCounts.get(color) != null) {
-                    int cntDone = colorRegionCounts.get(color);
+                    int colorTotal = colorRegionCounts.get(color);
                     int remaining = colorCount - 1;
                     colorCount = remaining;
                     colorCountView.setText(String.valueOf(remaining));
-                    // The color counts as finished when its total path count equals area - 1.
-                    // Example: a color with 12 paths finishes on the callback that reports area
+                    // The color counts as finished when its total path count equals count - 1.
+                    // Example: a color with 12 paths finishes on the callback that reports count
                     // 13.
-                    if (cntDone == (area - 1)) {
+                    if (colorTotal == (count - 1)) {
                         boolean isVib = PreferenceManager.getDefaultSharedPreferences(TexturePaintActivity.this).getBoolean("vibrate_control", true);
                         if (isVib) {
                             VibrateUtil.vibrate(1L);

@@ -61,7 +61,7 @@ public class ImageSvgView extends AppCompatImageView {
     public Handler handler;
     public ImageSvgListener imageSvgListener;
 
-    public Boolean currentScaleStatus, isClickDraw, showParticles;
+    public Boolean canDrag, isClickDraw, showParticles;
     public Paint paint, paintBrush;
     public DecimalFormat decimalFormat;
     public boolean isShowColor, isPaintEnd, isCoverNumber, isAllPainted, isScaleAnim, isResetAnim, isAnimStart, isReleased, touchDisabled;
@@ -113,7 +113,7 @@ public class ImageSvgView extends AppCompatImageView {
 
             @Override
             public void onDragAllowed(boolean active) {
-                currentScaleStatus = active;
+                canDrag = active;
             }
 
             @Override
@@ -172,8 +172,8 @@ public class ImageSvgView extends AppCompatImageView {
                         }
                     }
                 }
-                if (!(this.activity == null || this.currentScaleStatus == null)) {
-                    if (this.currentScaleStatus) {
+                if (!(this.activity == null || this.canDrag == null)) {
+                    if (this.canDrag) {
                         this.activity.showResetImg();
                     } else {
                         this.activity.hideResetImg();
@@ -596,7 +596,7 @@ public class ImageSvgView extends AppCompatImageView {
     public void resetTint(boolean reset) {
         this.isResetAnim = reset;
         this.isAnimStart = true;
-        this.currentScaleStatus = false;
+        this.canDrag = false;
         invalidate();
     }
 

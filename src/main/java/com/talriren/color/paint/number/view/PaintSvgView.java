@@ -136,7 +136,7 @@ public class PaintSvgView extends AppCompatImageView {
     public void setResetMode(boolean reset) {
         isResetting = reset;
         matrixResetPending = true;
-        colorFeedback = false;
+        canDrag = false;
         invalidate();
     }
 
@@ -431,10 +431,10 @@ public class PaintSvgView extends AppCompatImageView {
                         }
                     }
 
-                    // colorFeedback stays null until the zoom handler first reports drag
+                    // canDrag stays null until the zoom handler first reports drag
                     // permission, so the reset button is not touched until then.
-                    if (activity != null && colorFeedback != null) {
-                        if (colorFeedback)
+                    if (activity != null && canDrag != null) {
+                        if (canDrag)
                             activity.showResetButton();
                         else
                             activity.hideResetButton();
@@ -509,7 +509,7 @@ public class PaintSvgView extends AppCompatImageView {
     }
 
     // ============ TOUCH LISTENERS ============
-    public Boolean colorFeedback, touchHit = false, isColoredSvg = false;
+    public Boolean canDrag, touchHit = false, isColoredSvg = false;
     /**
      * Set during construction, so the view must be created with a PaintActivity context or this
      * cast throws.
@@ -519,7 +519,7 @@ public class PaintSvgView extends AppCompatImageView {
     public ZoomGestureHandler.ZoomListener touchListener = new ZoomGestureHandler.ZoomListener() {
         @Override
         public void onDragAllowed(boolean allowed) {
-            colorFeedback = allowed;
+            canDrag = allowed;
         }
 
         @Override

@@ -97,7 +97,7 @@ public class TextureSvgView extends AppCompatImageView {
     public float pivotY;
 
     public Boolean hitFlag = Boolean.FALSE;
-    public Boolean lastDrawAction;
+    public Boolean canDrag;
     public boolean completed;
     public boolean animating;
     public boolean touchDisabled;
@@ -142,7 +142,7 @@ public class TextureSvgView extends AppCompatImageView {
             @Override public void onZoomAllowed(boolean zoomAllowed) {
             }
             @Override public void onDragAllowed(boolean dragAllowed) {
-                lastDrawAction = dragAllowed;
+                canDrag = dragAllowed;
             }
             @Override public void onSingleTap(float x, float y) {
                 // Undoes the drawRegions transform, which translates by topInset/5 and then
@@ -228,8 +228,8 @@ public class TextureSvgView extends AppCompatImageView {
                 }
                 // The reset button follows the last onDragAllowed value. It is left alone while
                 // that value is null, and setAnimating forces it hidden.
-                if (paintActivity != null && lastDrawAction != null) {
-                    if (lastDrawAction) {
+                if (paintActivity != null && canDrag != null) {
+                    if (canDrag) {
                         paintActivity.showResetButton();
                     } else {
                         paintActivity.hideResetButton();
@@ -633,12 +633,12 @@ public class TextureSvgView extends AppCompatImageView {
     }
 
     /**
-     * lastDrawAction is forced to FALSE so the next draw hides the reset button.
+     * canDrag is forced to FALSE so the next draw hides the reset button.
      */
     public void setAnimating(boolean animate) {
         animating = animate;
         matrixDirty = true;
-        lastDrawAction = Boolean.FALSE;
+        canDrag = Boolean.FALSE;
         invalidate();
     }
 
