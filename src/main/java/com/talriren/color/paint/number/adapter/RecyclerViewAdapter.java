@@ -113,19 +113,19 @@ public class RecyclerViewAdapter extends BaseQuickAdapter<ColorItem, BaseViewHol
         // Example: s 0.8, v 0.9 gives 0.5, 0.6, and s 0.2, v 0.3 gives 0.5, 0.6. A component at or
         // above 0.6 drops by 0.3 and one below rises by 0.3, so the results stay within 0 to 1.
         if (hsv[1] >= 0.6f && hsv[2] >= 0.6f) {
-            hsv1[1] = ((float) hsv[1] - 0.30f);
-            hsv1[2] = ((float) hsv[2] - 0.30f);
+            hsv1[1] = hsv[1] - 0.30f;
+            hsv1[2] = hsv[2] - 0.30f;
         } else if (hsv[1] < 0.6f && hsv[2] >= 0.6f) {
-            hsv1[1] = (float) hsv[1] + (float) 0.30f;
-            hsv1[2] = (float) hsv[2] - (float) 0.30f;
+            hsv1[1] = hsv[1] + 0.30f;
+            hsv1[2] = hsv[2] - 0.30f;
 
         } else if (hsv[1] >= 0.6f && hsv[2] < 0.6f) {
-            hsv1[1] = (float) hsv[1] - (float) 0.30f;
-            hsv1[2] = (float) hsv[2] + (float) 0.30f;
+            hsv1[1] = hsv[1] - 0.30f;
+            hsv1[2] = hsv[2] + 0.30f;
 
         } else if (hsv[1] < 0.6f && hsv[2] < 0.6f) {
-            hsv1[1] = (float) hsv[1] + (float) 0.30f;
-            hsv1[2] = (float) hsv[2] + (float) 0.30f;
+            hsv1[1] = hsv[1] + 0.30f;
+            hsv1[2] = hsv[2] + 0.30f;
 
         }
 

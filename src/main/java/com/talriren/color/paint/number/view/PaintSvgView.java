@@ -117,8 +117,6 @@ public class PaintSvgView extends AppCompatImageView {
         zoomHelper.setMinScale(1);
     }
 
-    // ============ PUBLIC API METHODS ============
-
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
         // Stops any scrolling or paging parent from taking over the gesture, so pans and pinches
@@ -175,7 +173,6 @@ public class PaintSvgView extends AppCompatImageView {
         }
     }
 
-    // ============ SETUP METHOD ============
     public void setupView(final Context ctx, final InputStream stream, String color, boolean locked, int top) {
         context = ctx;
         selectedColor = color;
@@ -228,8 +225,6 @@ public class PaintSvgView extends AppCompatImageView {
         fillPaint = new Paint();
         strokePaint = new Paint();
     }
-
-    // ============ EVENT LISTENERS ============
 
     private void notifyColoringDone() {
         colorListener.onColoringDone();
@@ -299,7 +294,7 @@ public class PaintSvgView extends AppCompatImageView {
                         // coordinates with the same scale and top shift as drawRegions.
                         float targetX = selectedRegions.get(0).getCenterX() * scaleRatio;
                         float targetY = selectedRegions.get(0).getCenterY() * scaleRatio
-                                + (float) topOffset / 5.0f;
+                                + topOffset / 5.0f;
 
                         Matrix zoomMatrix = zoomHelper.getMatrix();
                         float scaleIncrement = zoomHelper.getCurrentScale() <= 10.0f ? 1.5f : 0.97f;
@@ -392,7 +387,7 @@ public class PaintSvgView extends AppCompatImageView {
             if (regions != null) {
                 // The same shift and scale are undone in onSingleTap; change both together or taps
                 // will miss their regions.
-                canvas.translate(0, (float) topOffset / 5.0f);
+                canvas.translate(0, topOffset / 5.0f);
                 canvas.scale(scaleRatio, scaleRatio);
 
                 if (regions != null && !regions.isEmpty()) {
@@ -469,7 +464,7 @@ public class PaintSvgView extends AppCompatImageView {
                     canvas.restoreToCount(saveCount);
                 }
             } else {
-                canvas.translate(0, (float) topOffset / 5.0f);
+                canvas.translate(0, topOffset / 5.0f);
                 canvas.scale(scaleRatio, scaleRatio);
 
                 if (originalRegions != null) {
@@ -508,7 +503,6 @@ public class PaintSvgView extends AppCompatImageView {
         void onProgressChanged(String percentage);
     }
 
-    // ============ TOUCH LISTENERS ============
     public Boolean canDrag, touchHit = false, isColoredSvg = false;
     /**
      * Set during construction, so the view must be created with a PaintActivity context or this
@@ -527,7 +521,7 @@ public class PaintSvgView extends AppCompatImageView {
             // Inverts the transform in drawRegions: subtract the topOffset/5 shift, then divide by
             // scaleRatio. With topOffset 200 and scaleRatio 2, a tap at y=240 maps to (240-40)/2 =
             // 100 in SVG units.
-            fillRegionAt(x / scaleRatio, (y - (float) topOffset / 5.0f) / scaleRatio);
+            fillRegionAt(x / scaleRatio, (y - topOffset / 5.0f) / scaleRatio);
 
             if (touchHit) {
                 strokes.add(new Ripple(x, y));
