@@ -3,7 +3,6 @@ package unnamed;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
-import android.graphics.PointF;
 import android.graphics.RectF;
 import android.view.MotionEvent;
 import android.view.View;
@@ -98,22 +97,19 @@ public class ZoomGestureHandler {
     }
 
     public final RectF getDisplayRect() {
-        final Matrix m = matrix;
         displayRect.setEmpty();
         // This is the view's own area mapped through matrix, which is where the content currently
         // sits on screen.
         displayRect.set(0, 0, view.getWidth(), view.getHeight());
-        m.mapRect(displayRect);
+        matrix.mapRect(displayRect);
         return displayRect;
     }
 
     public final float midX(MotionEvent event){
-        float x = (event.getX(1) + event.getX(0)) / 2;
-        return x;
+        return (event.getX(1) + event.getX(0)) / 2;
     }
     public final float midY(MotionEvent event){
-        float y = (event.getY(1) + event.getY(0)) / 2;
-        return y;
+        return (event.getY(1) + event.getY(0)) / 2;
     }
 
     public Matrix getMatrix() {
@@ -176,8 +172,7 @@ public class ZoomGestureHandler {
                      RectF rect = getDisplayRect();
                      float x = (event.getX() - rect.left)/getCurrentScale();
                      float y =(event.getY() - rect.top)/getCurrentScale();
-                     PointF p = new PointF(x, y);
-                     listener.onSingleTap(p.x, p.y);
+                     listener.onSingleTap(x, y);
                  }
                 view.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                 break;
