@@ -352,17 +352,17 @@ public class PaintActivity extends AppCompatActivity {
     public void onPaintTint() {
         SharedPreferences sharedPreferences1 = PreferenceManager.getDefaultSharedPreferences(this);
         SharedPreferences.Editor editor = sharedPreferences1.edit();
-        int numberTxt = sharedPreferences1.getInt("tintnum", 3);
-        if (numberTxt == 0) {
+        int tintCount = sharedPreferences1.getInt("tintnum", 3);
+        if (tintCount == 0) {
             showTintDialog(this);
             paintTintPng.setImageResource(R.drawable.prop_tint_zero);
         } else {
-            numberTxt = numberTxt - 1;
-            editor.putInt("tintnum", numberTxt).apply();
-            paintTintText.setText(String.valueOf(numberTxt));
+            tintCount = tintCount - 1;
+            editor.putInt("tintnum", tintCount).apply();
+            paintTintText.setText(String.valueOf(tintCount));
             if (svgView != null) svgView.setScaling(true);
 
-            if (numberTxt == 0) {
+            if (tintCount == 0) {
                 paintTintPng.setImageResource(R.drawable.prop_tint_zero);
             }
         }
