@@ -64,7 +64,7 @@ public class PaintSvgView extends AppCompatImageView {
     public Paint strokePaint;
     public Paint borderPaint;
     public Paint fillPaint;
-    public ArrayList<Ripple> strokes;
+    public ArrayList<Ripple> ripples;
     public Canvas bitmapCanvas;
     public Bitmap paintBitmap;
     public BitmapShader bitmapShader;
@@ -221,7 +221,7 @@ public class PaintSvgView extends AppCompatImageView {
             loaderThread.start();
         }
 
-        strokes = new ArrayList<>();
+        ripples = new ArrayList<>();
         fillPaint = new Paint();
         strokePaint = new Paint();
     }
@@ -359,18 +359,18 @@ public class PaintSvgView extends AppCompatImageView {
 
                     // Iterates backwards so removing finished ripples does not skip the next
                     // entry.
-                    for (int i = strokes.size() - 1; i >= 0; i--) {
-                        Ripple circle = strokes.get(i);
+                    for (int i = ripples.size() - 1; i >= 0; i--) {
+                        Ripple circle = ripples.get(i);
                         circle.draw(bitmapCanvas, strokePaint);
 
                         if (circle.isFinished()) {
-                            strokes.remove(i);
+                            ripples.remove(i);
                         }
                     }
 
                     canvas.drawPaint(fillPaint);
                     // Keeps requesting frames only while ripples are still running.
-                    if (!strokes.isEmpty()) {
+                    if (!ripples.isEmpty()) {
                         ViewCompat.postInvalidateOnAnimation(this);
                     }
                 }
@@ -524,7 +524,7 @@ public class PaintSvgView extends AppCompatImageView {
             fillRegionAt(x / scaleRatio, (y - topOffset / 5.0f) / scaleRatio);
 
             if (touchHit) {
-                strokes.add(new Ripple(x, y));
+                ripples.add(new Ripple(x, y));
                 touchX = x;
                 touchY = y;
                 ViewCompat.postInvalidateOnAnimation(PaintSvgView.this);
