@@ -3,7 +3,6 @@ package unnamed;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
-import android.graphics.PointF;
 import android.graphics.RectF;
 import android.view.MotionEvent;
 import android.view.View;
@@ -42,8 +41,8 @@ public class ZoomGestureHandler {
     public ZoomListener listener;
     public Context context;
     public View view;
-    public int minScale;
     public int maxScale;
+    public int minScale;
 
 
 
@@ -98,22 +97,19 @@ public class ZoomGestureHandler {
     }
 
     public final RectF getDisplayRect() {
-        final Matrix m = matrix;
         displayRect.setEmpty();
         // This is the view's own area mapped through matrix, which is where the content currently
         // sits on screen.
         displayRect.set(0, 0, view.getWidth(), view.getHeight());
-        m.mapRect(displayRect);
+        matrix.mapRect(displayRect);
         return displayRect;
     }
 
     public final float midX(MotionEvent event){
-        float x = (event.getX(1) + event.getX(0)) / 2;
-        return x;
+        return (event.getX(1) + event.getX(0)) / 2;
     }
     public final float midY(MotionEvent event){
-        float y = (event.getY(1) + event.getY(0)) / 2;
-        return y;
+        return (event.getY(1) + event.getY(0)) / 2;
     }
 
     public Matrix getMatrix() {
@@ -176,8 +172,7 @@ public class ZoomGestureHandler {
                      RectF rect = getDisplayRect();
                      float x = (event.getX() - rect.left)/getCurrentScale();
                      float y =(event.getY() - rect.top)/getCurrentScale();
-                     PointF p = new PointF(x, y);
-                     listener.onSingleTap(p.x, p.y);
+                     listener.onSingleTap(x, y);
                  }
                 view.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                 break;
@@ -202,21 +197,21 @@ public class ZoomGestureHandler {
                if (Math.abs(deltaSpan) > 10f && initialSpan != 0) {
                    view.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                    if (deltaSpan > 0) {
-                       if( minScale != 0){
-                           if(getCurrentScale()<minScale){
+                       if( maxScale != 0){
+                           if(getCurrentScale()<maxScale){
                                scale = currentSpan / initialSpan;
                            }else{
-                               scale = minScale/getCurrentScale();
+                               scale = maxScale/getCurrentScale();
                            }
                        }else{
                            scale = currentSpan / initialSpan;
                        }
                    } else {
-                       if(maxScale != 0){
-                           if(getCurrentScale()>maxScale){
+                       if(minScale != 0){
+                           if(getCurrentScale()>minScale){
                                scale = currentSpan / initialSpan;
                            }else{
-                               scale =  maxScale/getCurrentScale();
+                               scale =  minScale/getCurrentScale();
                            }
                        }else{
                            scale = currentSpan / initialSpan;
@@ -287,21 +282,21 @@ public class ZoomGestureHandler {
                }
            }
     }
-    public void setMinScale(int i) {
-        // minScale is never below 1. For maxScale, 0 means no limit, since the pinch code then
+    public void setMaxScale(int i) {
+        // maxScale is never below 1. For minScale, 0 means no limit, since the pinch code then
         // uses the plain span ratio.
         if(i <=1){
-            minScale = 1;
+            maxScale = 1;
         }else{
-            minScale = i;
+            maxScale = i;
         }
     }
 
-    public void setMaxScale(int i) {
+    public void setMinScale(int i) {
         if(i<=0){
-            maxScale = 0;
+            minScale = 0;
         }else{
-            maxScale = i;
+            minScale = i;
         }
     }
 }

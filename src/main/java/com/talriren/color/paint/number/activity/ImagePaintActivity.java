@@ -28,6 +28,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatImageView;
@@ -107,42 +108,42 @@ public class ImagePaintActivity extends AppCompatActivity {
     public int colorCount;//涂色的区域总数
     public String title = "";
     public TextureRecyclerAdapter textureAdapter;
-    @BindView(2131230874)
+    @BindView(R.id.anim_load_rl)
     public RelativeLayout animLoadRl;
-    @BindView(2131230889)
+    @BindView(R.id.bottom_content_fm)
     public RelativeLayout bottomContentFm;
     public String selectedColorId;
     public int selectedIndex;
     public boolean isDone;
     public String resultPath;
-    @BindView(2131231009)
+    @BindView(R.id.done_paint_rl)
     public RelativeLayout donePaintRl;
-    @BindView(2131231127)
+    @BindView(R.id.no_network_rl)
     public RelativeLayout noNetworkRl;
-    @BindView(2131231008)
+    @BindView(R.id.done_next_txt)
     public TextView doneNextTxt;
     public Handler workerHandler;
     public Handler mainHandler;
     public HandlerThread workerThread;
-    @BindView(2131231069)
+    @BindView(R.id.doneCancelImg)
     public AppCompatImageView doneCancelImg;
     public String homeDonePath = "";
     public String savedPath;
-    @BindView(2131231136)
+    @BindView(R.id.on_back_btn)
     public AppCompatImageView onBackBtn;
-    @BindView(2131231128)
+    @BindView(R.id.no_network_text)
     public TextView noNetworkText;
-    @BindView(2131231145)
+    @BindView(R.id.paint_percentage_bar)
     public CircleProgressBar paintPercentageBar;
-    @BindView(2131231147)
+    @BindView(R.id.paintTintImg)
     public FrameLayout paintTintImg;
-    @BindView(2131231141)
+    @BindView(R.id.paint_ad_text)
     public TextView paintAdText;
-    @BindView(2131231149)
+    @BindView(R.id.paintTint_text)
     public TextView paintTintText;
-    @BindView(2131231178)
+    @BindView(R.id.cRecycler)
     public RecyclerView recyclerView;
-    @BindView(2131231146)
+    @BindView(R.id.resetImg)
     public AppCompatImageView resetImg;
     public ImageSvgView svgView;
     public String paintPercentage = "";
@@ -152,7 +153,7 @@ public class ImagePaintActivity extends AppCompatActivity {
 
     public Map<String, Integer> colorCountMap;
     public HashMap<String, Integer> colorDoneMap;//判断是否完成
-    @BindView(2131231148)
+    @BindView(R.id.paintTint_png)
     public AppCompatImageView paintTintPng;
     public TextView colorCountText;
     public boolean allDone;
@@ -195,7 +196,7 @@ public class ImagePaintActivity extends AppCompatActivity {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(RecyclerView.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
-        textureAdapter = new TextureRecyclerAdapter(2131427426, regionList, this);
+        textureAdapter = new TextureRecyclerAdapter(R.layout.paint_recycler_child_item, regionList, this);
         recyclerView.setAdapter(textureAdapter);
         ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         textureAdapter.initAdapter();
@@ -234,12 +235,11 @@ public class ImagePaintActivity extends AppCompatActivity {
         textureAdapter.setOnItemChildClickListener((adapter, view, position) -> {
             int id = view.getId();
             // Select the selected color
-            if (id == 2131230927) {
+            if (id == R.id.colorVg) {
                 textureAdapter.setSelectedPosition(position);
                 if (regionList != null) {
                     selectedColorId = regionList.get(position).getColorId();
                     selectedIndex = position;
-                    String a = "initListener: " + selectedColorId + ",,,," + regionList.size();
                     colorCount = svgView.getColorCount(selectedColorId);
                     colorCountText.setText(String.valueOf(colorCount));
                 }
@@ -266,7 +266,6 @@ public class ImagePaintActivity extends AppCompatActivity {
     public final void initSelectedList() {
         String jsonResult = ColorStorage.load(title, this);
         isDone = JsonUtil.getBoolean(jsonResult, "isDone");
-        String a = "initSelectedList: isJsonDone,," + isDone;
         if (isDone) {
             //Picture is done
             bottomContentFm.setVisibility(View.GONE);
@@ -317,7 +316,6 @@ public class ImagePaintActivity extends AppCompatActivity {
         }
         //Initialize the previous selection
         jsonColor = JsonUtil.getJSONArray(jsonResult, "colorArray", new JSONArray());
-        String b = "initSelectedList: jsonColor,," + jsonColor;
         for (int i = 0; i < jsonColor.length(); i++) {
             try {
                 String colorId = jsonColor.getJSONObject(i).getString("colorId");
@@ -392,7 +390,6 @@ public class ImagePaintActivity extends AppCompatActivity {
                                 doneSet.start();
                                 allDone = true;
                                 int bitmapW = viewBitmap.getWidth();
-                                int bitmapH = viewBitmap.getHeight();
                                 try {
                                     // Crops a square of width bitmapW starting at y = screenWidth
                                     // / 5. Example: on a 1080 px wide screen it takes 1080 x 1080
@@ -422,7 +419,6 @@ public class ImagePaintActivity extends AppCompatActivity {
                             try {
                                 Bitmap viewBitmap = DisplayUtils.captureView(svgView);
                                 int bitmapW = viewBitmap.getWidth();
-                                int bitmapH = viewBitmap.getHeight();
                                 try {
                                     viewBitmap = BitmapUtils.crop(viewBitmap, 0, screenWidth / 5, bitmapW, bitmapW);
                                 } catch (Exception e) {
@@ -462,7 +458,6 @@ public class ImagePaintActivity extends AppCompatActivity {
                     int colorTotalCount = colorCountMap.get(colorId);
                     colorCount = colorCount - 1;
                     colorCountText.setText(String.valueOf(colorCount));
-                    String c = "setColorClick: colorCount，" + colorTotalCount + ",," + (position - 1);
                     // The color counts as finished when the position reported by the view is one
                     // more than that color's total region count; only then is its swatch removed.
                     if (colorTotalCount == position - 1) {
@@ -498,7 +493,6 @@ public class ImagePaintActivity extends AppCompatActivity {
             @Override
             public void paintPercentage(String donePercentage) {
                 paintPercentage = donePercentage;
-                String a = "donePercentage: 22,,,," + donePercentage;
                 int donePercentageInt;
                 // Takes the integer before "%", so "45%" gives 45. A string without "%" shows 99.
                 // The part before "%" must parse as an int, or parseInt throws.
@@ -567,7 +561,6 @@ public class ImagePaintActivity extends AppCompatActivity {
      * downloadSvgFile shows the no-network panel.
      */
     public final void downloadPngZip(String paintPng, String fileName) {
-        String log = "onDownLoadAndSavePng: " + paintPng;
         if (NetworkUtils.isAvailable(this)) {
             HttpRequest
                     .get("https://assets.example/ts_paint_color/" + paintPng)
@@ -575,8 +568,6 @@ public class ImagePaintActivity extends AppCompatActivity {
                         @Override
                         public void onError(CacheResponse<File> response) {
                             animLoadRl.setVisibility(View.GONE);
-                            String c = "Png onError: file_Download file出错,," + response + ",," + response.body()
-                                    + ",," + response.getException() + ",," + response.code() + ",," + response.message();
                         }
 
                         @Override
@@ -584,12 +575,6 @@ public class ImagePaintActivity extends AppCompatActivity {
                             String pngZipFullPath = getExternalFilesDir("zipPng").getAbsolutePath() + File.separator +
                                     File.separator + fileName + ".zip";//压缩文件绝对路径
                             String paintFullPath = SvgFileUtil.unzipPng(ImagePaintActivity.this, pngZipFullPath, fileName);//解压文件绝对路径
-                            File file = response.body();
-                            if ((file != null) && file.exists()) {
-                                String a = "Png onSuccess: file_Download success file exists 11,," + paintFullPath;
-                                String fullPathPng = getExternalFilesDir("zipPng").getAbsolutePath() + File.separator + fileName;//解压文件绝对路径
-                                String b = "Png onSuccess: file_Download success file exists 22,," + fullPathPng;
-                            }
                             File zipFile = response.body();
                             if (zipFile != null && zipFile.exists()) {
                                 zipFile.delete();
@@ -618,14 +603,12 @@ public class ImagePaintActivity extends AppCompatActivity {
                                 + File.separator + "paintcolor", fileName + ".zip") {
                             @Override
                             public void onError(CacheResponse<File> response) {
-                                String c = "onError: file出错,," + response + ",," + response.body()
-                                        + ",," + response.getException() + ",," + response.code() + ",," + response.message();
                                 noNetworkRl.setVisibility(View.VISIBLE);
                                 paintPercentageBar.setVisibility(View.GONE);
                                 paintTintImg.setVisibility(View.GONE);
                                 resetImg.setVisibility(View.GONE);
                                 paintToolsRl.setVisibility(View.GONE);
-                                noNetworkText.setText(2131624030);
+                                noNetworkText.setText(R.string.text_network_loading_failed);
                             }
 
                             @Override
@@ -645,7 +628,7 @@ public class ImagePaintActivity extends AppCompatActivity {
                                 InputStream svgInputStream = SvgFileUtil.openSvg(ImagePaintActivity.this, fileName);
                                 if (svgInputStream != null) {
                                     //Show paint
-                                    svgView = findViewById(2131231054);
+                                    svgView = findViewById(R.id.svgView);
                                     svgView.setLoading(true);
                                     loadRegions(svgInputStream);//Load color number area
                                     svgView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
@@ -671,13 +654,12 @@ public class ImagePaintActivity extends AppCompatActivity {
                                     paintTintImg.setVisibility(View.GONE);
                                     resetImg.setVisibility(View.GONE);
                                     paintToolsRl.setVisibility(View.GONE);
-                                    noNetworkText.setText(2131624030);
+                                    noNetworkText.setText(R.string.text_network_loading_failed);
                                 }
                             }
 
                             @Override
                             public void onProgress(DownloadInfo progress) {
-                                String a3 = "downloadProgress: 下载过程,," + progress.fraction + ",," + progress;
                             }
                         });
             } else {
@@ -689,7 +671,7 @@ public class ImagePaintActivity extends AppCompatActivity {
             paintTintImg.setVisibility(View.GONE);
             resetImg.setVisibility(View.GONE);
             paintToolsRl.setVisibility(View.GONE);
-            noNetworkText.setText(2131624071);
+            noNetworkText.setText(R.string.text_poor_network);
         }
     }
 
@@ -703,14 +685,12 @@ public class ImagePaintActivity extends AppCompatActivity {
                 + File.separator + "paintcolor", fileName + ".zip") {
             @Override
             public void onError(CacheResponse<File> response) {
-                String c = "onError: file出错,," + response + ",," + response.body()
-                        + ",," + response.getException() + ",," + response.code() + ",," + response.message();
                 noNetworkRl.setVisibility(View.VISIBLE);
                 paintPercentageBar.setVisibility(View.GONE);
                 paintTintImg.setVisibility(View.GONE);
                 resetImg.setVisibility(View.GONE);
                 paintToolsRl.setVisibility(View.GONE);
-                noNetworkText.setText(2131624030);
+                noNetworkText.setText(R.string.text_network_loading_failed);
             }
 
             @Override
@@ -728,7 +708,7 @@ public class ImagePaintActivity extends AppCompatActivity {
                 InputStream svgInputStream = SvgFileUtil.openSvg(ImagePaintActivity.this, fileName);
                 if (svgInputStream != null) {
                     //Show paint
-                    svgView = findViewById(2131231054);
+                    svgView = findViewById(R.id.svgView);
                     svgView.setLoading(true);
                     loadRegions(svgInputStream);//Load color number area
                     svgView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
@@ -752,13 +732,12 @@ public class ImagePaintActivity extends AppCompatActivity {
                     paintTintImg.setVisibility(View.GONE);
                     resetImg.setVisibility(View.GONE);
                     paintToolsRl.setVisibility(View.GONE);
-                    noNetworkText.setText(2131624030);
+                    noNetworkText.setText(R.string.text_network_loading_failed);
                 }
             }
 
             @Override
             public void onProgress(DownloadInfo progress) {
-                String a3 = "downloadProgress: 下载过程,," + progress.fraction + ",," + progress;
             }
         });
     }
@@ -781,14 +760,12 @@ public class ImagePaintActivity extends AppCompatActivity {
                         name = parser.getName();
                         if (name.equals("title")) {
                             title = parser.nextText();
-                            String k = "parseSvgXml: title," + title;
                         }
                         // Only path elements with exactly three attributes are counted, and the
                         // color is read by position from the first attribute, so the attribute
                         // order in the SVG file matters.
                         if (name.equals("path") && parser.getAttributeCount() == 3) {
                             String styleValue = parser.getAttributeValue(0);
-                            String p = "parseSvgXml: styleValue,," + styleValue;
                             colorList.add(styleValue);
                         }
                         break;
@@ -809,7 +786,6 @@ public class ImagePaintActivity extends AppCompatActivity {
             colorCountMap = IdUtils.countColors(colorList);
             IdUtils.removeDuplicates(colorList);
             colorIdList = colorList;
-            String c = "parseSvgXml: colorList,," + colorIdList.size();
             //Initialize the selected color
             initSelectedList();
         } catch (IOException | XmlPullParserException e) {
@@ -817,13 +793,13 @@ public class ImagePaintActivity extends AppCompatActivity {
     }
 
     public final void showInfoDialog() {
-        AlertDialog dialog = new AlertDialog.Builder(this, 5).setTitle(2131623971).setMessage(2131623972)
+        AlertDialog dialog = new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT).setTitle(R.string.ads_prompt).setMessage(R.string.ad_tutorial_paint_page)
                 .setPositiveButton("Get it", (dialogInterface, which) -> dialogInterface.dismiss()).create();
         dialog.show();
         TextView messageView = (TextView) dialog.findViewById(android.R.id.message);
         messageView.getLineSpacingExtra();
         messageView.getLineSpacingExtra();
-        dialog.getButton(-1).setTextColor(Color.parseColor("#fd8d99"));
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(Color.parseColor("#fd8d99"));
         try {
             Field alertField = AlertDialog.class.getDeclaredField("mAlert");
             alertField.setAccessible(true);
@@ -844,16 +820,16 @@ public class ImagePaintActivity extends AppCompatActivity {
      * after buying with paint300, give 10 coins and 3 tints.
      */
     public final void showTintRewardDialog(Context context) {
-        View convertView = View.inflate(context, 2131427410, null);
-        TextView paintTintTitle = convertView.findViewById(2131231300);
-        ShiftyTextview paintCoinText = convertView.findViewById(2131231284);
-        TextView paintTint50Text = convertView.findViewById(2131231298);
-        TextView paintTint50Png = convertView.findViewById(2131231287);
-        TextView paintTint120Text = convertView.findViewById(2131231296);
-        TextView paintTint120Free = convertView.findViewById(2131231286);
-        TextView paintTint200Text = convertView.findViewById(2131231294);
-        TextView paintTint200Png = convertView.findViewById(2131231285);
-        TextView paintTint300Text = convertView.findViewById(2131231292);
+        View convertView = View.inflate(context, R.layout.paint_color_dialog, null);
+        TextView paintTintTitle = convertView.findViewById(R.id.dialog_title);
+        ShiftyTextview paintCoinText = convertView.findViewById(R.id.dialog_detail_remain_coin);
+        TextView paintTint50Text = convertView.findViewById(R.id.dialog_count50);
+        TextView paintTint50Png = convertView.findViewById(R.id.dialog_price50);
+        TextView paintTint120Text = convertView.findViewById(R.id.dialog_price120);
+        TextView paintTint120Free = convertView.findViewById(R.id.dialog_ad_text);
+        TextView paintTint200Text = convertView.findViewById(R.id.dialog_count200);
+        TextView paintTint200Png = convertView.findViewById(R.id.dialog_price200);
+        TextView paintTint300Text = convertView.findViewById(R.id.dialog_count120);
         Typeface type = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Regular.ttf");
         paintTintTitle.setTypeface(type);
 
@@ -868,11 +844,11 @@ public class ImagePaintActivity extends AppCompatActivity {
         paintTint200Png.setTypeface(type);
         paintTint300Text.setTypeface(type);
 
-        ImageView closeDialogImg = convertView.findViewById(2131231283);
-        ImageView paint120 = convertView.findViewById(2131231301);
-        ImageView paint200 = convertView.findViewById(2131231281);
-        ImageView paint300 = convertView.findViewById(2131231280);
-        ImageView paint50 = convertView.findViewById(2131231282);
+        ImageView closeDialogImg = convertView.findViewById(R.id.dialog_cancel);
+        ImageView paint120 = convertView.findViewById(R.id.dialog_ad);
+        ImageView paint200 = convertView.findViewById(R.id.dialog_recharge_img200);
+        ImageView paint300 = convertView.findViewById(R.id.dialog_recharge_img120);
+        ImageView paint50 = convertView.findViewById(R.id.dialog_recharge_img50);
         tintDialog = new Dialog(context);
         tintDialog.setContentView(convertView);
         tintDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -903,7 +879,7 @@ public class ImagePaintActivity extends AppCompatActivity {
                             int proTint = prefs.getInt("tintnum", 3);
                             prefsEditor.putInt("tintnum", proTint + 1).apply();
                             paintTintText.setText(String.valueOf(proTint + 1));
-                            paintTintPng.setImageResource(2131165459);
+                            paintTintPng.setImageResource(R.drawable.prop_tint);
                             int beforeCoin = coinManager.getCoins();
                             int afterCoin = beforeCoin - 50;
                             coinManager.setCoins(afterCoin);
@@ -915,7 +891,7 @@ public class ImagePaintActivity extends AppCompatActivity {
                             paintCoinText.setDuration(1500);
                             paintCoinText.setNumberString(String.valueOf(beforeCoin), String.valueOf(afterCoin));
                         } else {
-                            UiUtils.showToast(ImagePaintActivity.this, 2131624147);
+                            UiUtils.showToast(ImagePaintActivity.this, R.string.out_of_coin_buy_more);
                         }
                     }
                 });
@@ -941,7 +917,7 @@ public class ImagePaintActivity extends AppCompatActivity {
                             int proTint = prefs.getInt("tintnum", 3);
                             prefsEditor.putInt("tintnum", proTint + 3).apply();
                             paintTintText.setText(String.valueOf(proTint + 3));
-                            paintTintPng.setImageResource(2131165459);
+                            paintTintPng.setImageResource(R.drawable.prop_tint);
                             int beforeCoin = coinManager.getCoins();
                             int afterCoin = beforeCoin - 120;
                             coinManager.setCoins(afterCoin);
@@ -952,7 +928,7 @@ public class ImagePaintActivity extends AppCompatActivity {
                             paintCoinText.setDuration(1500);
                             paintCoinText.setNumberString(String.valueOf(beforeCoin), String.valueOf(afterCoin));
                         } else {
-                            UiUtils.showToast(ImagePaintActivity.this, 2131624147);
+                            UiUtils.showToast(ImagePaintActivity.this, R.string.out_of_coin_buy_more);
                         }
                     }
                 });
@@ -978,7 +954,7 @@ public class ImagePaintActivity extends AppCompatActivity {
                             int proTint = prefs.getInt("tintnum", 3);
                             prefsEditor.putInt("tintnum", proTint + 5).apply();
                             paintTintText.setText(String.valueOf(proTint + 5));
-                            paintTintPng.setImageResource(2131165459);
+                            paintTintPng.setImageResource(R.drawable.prop_tint);
                             int beforeCoin = coinManager.getCoins();
                             int afterCoin = beforeCoin - 200;
                             coinManager.setCoins(afterCoin);
@@ -989,7 +965,7 @@ public class ImagePaintActivity extends AppCompatActivity {
                             paintCoinText.setDuration(1500);
                             paintCoinText.setNumberString(String.valueOf(beforeCoin), String.valueOf(afterCoin));
                         } else {
-                            UiUtils.showToast(ImagePaintActivity.this, 2131624147);
+                            UiUtils.showToast(ImagePaintActivity.this, R.string.out_of_coin_buy_more);
                         }
                     }
                 });
@@ -1077,12 +1053,12 @@ public class ImagePaintActivity extends AppCompatActivity {
     }
 
     public final void showRateDialog() {
-        View convertView = View.inflate(this, 2131427405, null);
-        ImageView closeDialogImg = (AppCompatImageView) convertView.findViewById(2131231175);
-        TextView title = convertView.findViewById(2131230991);
-        TextView starText = convertView.findViewById(2131230987);
-        TextView rateNowBtn = convertView.findViewById(2131230990);
-        TextView rateLaterBtn = convertView.findViewById(2131230988);
+        View convertView = View.inflate(this, R.layout.paint_rate_dialog, null);
+        ImageView closeDialogImg = (AppCompatImageView) convertView.findViewById(R.id.cancel_btn);
+        TextView title = convertView.findViewById(R.id.rate_title);
+        TextView starText = convertView.findViewById(R.id.rate_explanation);
+        TextView rateNowBtn = convertView.findViewById(R.id.rate_ok);
+        TextView rateLaterBtn = convertView.findViewById(R.id.rate_cancel);
 
         title.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Roboto-Regular.ttf"));
         starText.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Roboto-Regular.ttf"));
@@ -1149,7 +1125,7 @@ public class ImagePaintActivity extends AppCompatActivity {
      * Until the picture is done, exit is handed to svgView when it exists. Once done, the result
      * carries "homeDonePath", and finish is delayed by 300 ms.
      */
-    @OnClick(2131231136)
+    @OnClick(R.id.on_back_btn)
     public void onBackClick() {
         MobclickAgent.onEvent(this, "paint_edit_back_click");
         if (!allDone) {
@@ -1191,13 +1167,13 @@ public class ImagePaintActivity extends AppCompatActivity {
         }
     }
 
-    @OnClick(2131231011)
+    @OnClick(R.id.done_call_rl)
     public void onPaintedRateClick() {
         MobclickAgent.onEvent(this, "paint_edit_rate_click");
         showRateDialog();
     }
 
-    @OnClick(2131231012)
+    @OnClick(R.id.done_save_rl)
     public void onSaveClick() {
         //Save to gallery
         try {
@@ -1206,18 +1182,18 @@ public class ImagePaintActivity extends AppCompatActivity {
             // already finished picture is decoded.
             if (paintBitmap != null) {
                 ImageFileUtils.saveToGallery(paintName, paintBitmap, this);
-                CustomToast.create(this, "Saved to gallery", 0).show();
+                CustomToast.create(this, "Saved to gallery", Toast.LENGTH_SHORT).show();
             } else if ((savedPath != null) && !TextUtils.isEmpty(savedPath)) {
                 Bitmap bitmap = BitmapUtils.decodeFile(savedPath);
                 ImageFileUtils.saveToGallery(paintName, bitmap, this);
-                CustomToast.create(this, "Saved to gallery", 0).show();
+                CustomToast.create(this, "Saved to gallery", Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
-            CustomToast.create(this, "Saved Fail", 0).show();
+            CustomToast.create(this, "Saved Fail", Toast.LENGTH_SHORT).show();
         }
     }
 
-    @OnClick(2131231013)
+    @OnClick(R.id.done_share_rl)
     public void onShareClick() {
         MobclickAgent.onEvent(this, "paint_edit_share_click");
         // The image saved in this session is shared first, and the stored done image is the
@@ -1239,9 +1215,9 @@ public class ImagePaintActivity extends AppCompatActivity {
             super.onCreate(savedInstanceState);
             screenRatio = (float) ScreenUtils.getScreenHeight() / ScreenUtils.getScreenWidth();
             if (screenRatio >= 1.8f) {
-                setContentView(2131427368);
+                setContentView(R.layout.activity_image_paint);
             } else {
-                setContentView(2131427369);
+                setContentView(R.layout.activity_image_paint_short);
             }
             ButterKnife.bind(this);
             musicPlayer = new MusicPlayer();
@@ -1255,7 +1231,7 @@ public class ImagePaintActivity extends AppCompatActivity {
             int tintNum = prefs.getInt("tintnum", 3);
             paintTintText.setText(String.valueOf(tintNum));
             if (tintNum == 0) {
-                paintTintPng.setImageResource(2131165460);
+                paintTintPng.setImageResource(R.drawable.prop_tint_zero);
             }
 
             boolean musicOpen = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("music_control", false);
@@ -1263,8 +1239,8 @@ public class ImagePaintActivity extends AppCompatActivity {
                 musicPlayer.start(this);
             }
 
-            colorCountText = findViewById(2131231143);
-            paintToolsRl = findViewById(2131231142);
+            colorCountText = findViewById(R.id.progress_count);
+            paintToolsRl = findViewById(R.id.bottom_bar);
 
             screenWidth = ScreenUtils.getScreenWidth();
             colorIdList = new ArrayList<>();
@@ -1280,14 +1256,12 @@ public class ImagePaintActivity extends AppCompatActivity {
             if (paintPath != null) {
                 // The picture comes from the network, local storage or a raw resource
                 if (paintPath.contains("https://")) {
-                    String a = "svgRawRes: svg来自网络，" + paintName + ",," + paintPath;
                     animLoadRl.setVisibility(View.VISIBLE);
                     donePaintRl.setVisibility(View.GONE);
                     downloadPngZip(paintName + "_png.zip", paintName + "_png");
                     downloadSvgFile(paintPath, paintName);
                 } else if (paintPath.contains(getPackageName())) {//如果从本地的mine进来
-                    String a = "svgRawRes: svg来自本地sdcard，" + paintPath + ",," + paintName;
-                    svgView = findViewById(2131231054);
+                    svgView = findViewById(R.id.svgView);
                     svgView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                     svgUnzipPath = paintName;
                     InputStream svgInputStream = SvgFileUtil.openSvg(ImagePaintActivity.this, paintName);
@@ -1303,13 +1277,12 @@ public class ImagePaintActivity extends AppCompatActivity {
                     }
                     initWorkers();
                 } else {
-                    svgView = findViewById(2131231054);
+                    svgView = findViewById(R.id.svgView);
                     svgView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                     svgUnzipPath = paintName;
                     // getIdentifier returns 0 when there is no raw resource with this name.
                     int svgRawRes = getResources().getIdentifier(paintPath, "raw", getPackageName());
                     if (svgRawRes != 0) {
-                        String a = "svgRawRes: svg来自本地raw，" + paintPath + ",," + paintName;
                         InputStream svgInputStream = getResources().openRawResource(svgRawRes);
                         loadRegions(svgInputStream);
                         if (!regionList.isEmpty()) {
@@ -1323,7 +1296,6 @@ public class ImagePaintActivity extends AppCompatActivity {
                         }
                         initWorkers();
                     } else {
-                        String a = "svgRawRes: Mine中打开 svg来自本地存储，" + paintPath + ",," + paintName;
                         InputStream svgInputStream = SvgFileUtil.openSvg(ImagePaintActivity.this, paintName);
                         loadRegions(svgInputStream);
                         if (!regionList.isEmpty()) {
@@ -1358,7 +1330,7 @@ public class ImagePaintActivity extends AppCompatActivity {
             getWindow().setBackgroundDrawable(null);
         } catch (Exception e) {
             finish();
-            CustomToast.makeText(this, 2131624031, 0).show();
+            CustomToast.makeText(this, R.string.error, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -1410,13 +1382,13 @@ public class ImagePaintActivity extends AppCompatActivity {
         }
     }
 
-    @OnClick(2131231069)
+    @OnClick(R.id.doneCancelImg)
     public void onDoneBackClick() {
         finish();
         overridePendingTransition(0, R.anim.toptobottom);
     }
 
-    @OnClick(2131231008)
+    @OnClick(R.id.done_next_txt)
     public void onNextClick() {
         MobclickAgent.onEvent(this, "paint_edit_back_click");
         // Same as onBackClick, but nothing happens when the picture is not done and svgView is
@@ -1436,31 +1408,30 @@ public class ImagePaintActivity extends AppCompatActivity {
         }
     }
 
-    @OnClick(2131231016)
+    @OnClick(R.id.retry)
     public void onNetworkRetry() {
         downloadPngZip(paintName + "_png.zip", paintName + "_png");
         downloadSvgFile(paintPath, paintName);
 
     }
 
-    @OnClick(2131231146)
+    @OnClick(R.id.resetImg)
     public void onPaintResetTint() {
         svgView.resetTint(true);
     }
 
-    @OnClick(2131231147)
+    @OnClick(R.id.paintTintImg)
     public void onPaintTint() {
         // This local prefs hides the field of the same name.
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(ImagePaintActivity.this);
         SharedPreferences.Editor edit = prefs.edit();
         int tintNum = prefs.getInt("tintnum", 3);
-        String a = "onPaintTint: 点击时，" + tintNum;
         // At zero tints the reward dialog opens instead. Otherwise one tint is used, for example 3
         // becomes 2, and the empty icon appears when the count reaches 0.
         if (tintNum == 0) {
             showTintRewardDialog(ImagePaintActivity.this);
             MobclickAgent.onEvent(ImagePaintActivity.this, "free_color_ad_show_style_p", "free_color_click_tip_reward");
-            paintTintPng.setImageResource(2131165460);
+            paintTintPng.setImageResource(R.drawable.prop_tint_zero);
         } else {
             edit.putInt("tintnum", tintNum - 1).apply();
             paintTintText.setText(String.valueOf(tintNum - 1));
@@ -1468,7 +1439,7 @@ public class ImagePaintActivity extends AppCompatActivity {
                 svgView.useTint(true);
             }
             if (tintNum - 1 == 0) {
-                paintTintPng.setImageResource(2131165460);
+                paintTintPng.setImageResource(R.drawable.prop_tint_zero);
             }
         }
 

@@ -91,7 +91,6 @@ public class TextureRecyclerAdapter extends BaseQuickAdapter<PaintRegion, BaseVi
             // getIdentifier returns 0 when no drawable of that name ships with the app, and 0
             // selects the file branch.
             int drawableRes = context.getResources().getIdentifier(assetName, "drawable", context.getPackageName());
-            String msg = "TextureAdapter: " + item.getName() + ",,,," + assetName + ",,,," + drawableRes;
 
             // bundled drawable if present, otherwise the downloaded png
             if (drawableRes != 0) {
@@ -105,7 +104,6 @@ public class TextureRecyclerAdapter extends BaseQuickAdapter<PaintRegion, BaseVi
                 String filepath = context.getExternalFilesDir("templatePng").getAbsolutePath() + File.separator + mimetype + File.separator + name;
 
                 Bitmap bitmap = BitmapUtil.loadBitmap(filepath);
-                String msg1 = "TextureAdapter: " + name + ",,," + mimetype + ",,," + filepath + ",,," + bitmap;
                 RequestOptions requestOptions = new RequestOptions()
                         .centerCrop()
                         .skipMemoryCache(false)
@@ -123,7 +121,6 @@ public class TextureRecyclerAdapter extends BaseQuickAdapter<PaintRegion, BaseVi
                             @Override
                             public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                                 getAdapterTag();
-                                String msg = "onResourceReady: " + resource + ",," + model + ",," + target + ",," + dataSource + ",," + isFirstResource;
 
                                 // Calls onReady without a null check, so setReadyListener must run
                                 // before rows without a bundled drawable bind.
@@ -138,7 +135,7 @@ public class TextureRecyclerAdapter extends BaseQuickAdapter<PaintRegion, BaseVi
             }
 
             helper.setText(R.id.paint, item.getPath());
-            FrameLayout paintLayout = helper.getView(2131230930);
+            FrameLayout paintLayout = helper.getView(R.id.color_item_fl);
 
             TextView paintName = helper.getView(R.id.paint);
 
@@ -156,16 +153,16 @@ public class TextureRecyclerAdapter extends BaseQuickAdapter<PaintRegion, BaseVi
 
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 params.setMargins(DimenUtil.toPx(12.0F), 0, 0, 0);
-                helper.getView(2131230930).setLayoutParams(params);
+                helper.getView(R.id.color_item_fl).setLayoutParams(params);
 
             } else if (items.indexOf(item) == itemCount - 1) {
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 params.setMargins(0, 0, DimenUtil.toPx(12.0F), 0);
-                helper.getView(2131230930).setLayoutParams(params);
+                helper.getView(R.id.color_item_fl).setLayoutParams(params);
             } else {
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 params.setMargins(0, 0, 0, 0);
-                helper.getView(2131230930).setLayoutParams(params);
+                helper.getView(R.id.color_item_fl).setLayoutParams(params);
             }
 
 

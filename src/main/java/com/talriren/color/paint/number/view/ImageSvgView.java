@@ -61,7 +61,7 @@ public class ImageSvgView extends AppCompatImageView {
     public Handler handler;
     public ImageSvgListener imageSvgListener;
 
-    public Boolean currentScaleStatus, isClickDraw, showParticles;
+    public Boolean canDrag, isClickDraw, showParticles;
     public Paint paint, paintBrush;
     public DecimalFormat decimalFormat;
     public boolean isShowColor, isPaintEnd, isCoverNumber, isAllPainted, isScaleAnim, isResetAnim, isAnimStart, isReleased, touchDisabled;
@@ -113,7 +113,7 @@ public class ImageSvgView extends AppCompatImageView {
 
             @Override
             public void onDragAllowed(boolean active) {
-                currentScaleStatus = active;
+                canDrag = active;
             }
 
             @Override
@@ -122,8 +122,8 @@ public class ImageSvgView extends AppCompatImageView {
         };
         mGestureDetection = new ZoomGestureHandler(context, this, touchListener);
         // Zoom is kept between 1x and 10x. The scale animation in onDraw aims for the 10x limit.
-        mGestureDetection.setMinScale(10);
-        mGestureDetection.setMaxScale(1);
+        mGestureDetection.setMaxScale(10);
+        mGestureDetection.setMinScale(1);
     }
 
     @Override
@@ -172,8 +172,8 @@ public class ImageSvgView extends AppCompatImageView {
                         }
                     }
                 }
-                if (!(this.activity == null || this.currentScaleStatus == null)) {
-                    if (this.currentScaleStatus) {
+                if (!(this.activity == null || this.canDrag == null)) {
+                    if (this.canDrag) {
                         this.activity.showResetImg();
                     } else {
                         this.activity.hideResetImg();
@@ -361,7 +361,7 @@ public class ImageSvgView extends AppCompatImageView {
             // Reset runs in one frame: zoom returns to the identity matrix and then a normal
             // redraw is scheduled.
             if (isAnimStart) {
-                mGestureDetection.setMaxScale(1);
+                mGestureDetection.setMinScale(1);
                 Matrix m = mGestureDetection.getMatrix();
                 m.reset(); 
                 canvas.concat(m);
@@ -596,7 +596,7 @@ public class ImageSvgView extends AppCompatImageView {
     public void resetTint(boolean reset) {
         this.isResetAnim = reset;
         this.isAnimStart = true;
-        this.currentScaleStatus = false;
+        this.canDrag = false;
         invalidate();
     }
 

@@ -24,6 +24,7 @@ import androidx.core.graphics.PathParser;
 import androidx.core.view.ViewCompat;
 
 import com.talriren.color.paint.number.activity.PaintActivity;
+import com.talriren.color.paint.number.R;
 
 import java.io.InputStream;
 import java.text.DecimalFormat;
@@ -63,7 +64,7 @@ public class PaintSvgView extends AppCompatImageView {
     public Paint strokePaint;
     public Paint borderPaint;
     public Paint fillPaint;
-    public ArrayList<Ripple> strokes;
+    public ArrayList<Ripple> ripples;
     public Canvas bitmapCanvas;
     public Bitmap paintBitmap;
     public BitmapShader bitmapShader;
@@ -112,11 +113,9 @@ public class PaintSvgView extends AppCompatImageView {
         // Field initialisers run before the constructor body, so touchListener is already set when
         // the handler receives it.
         zoomHelper = new ZoomGestureHandler(ctx, this, touchListener);
-        zoomHelper.setMinScale(10);
-        zoomHelper.setMaxScale(1);
+        zoomHelper.setMaxScale(10);
+        zoomHelper.setMinScale(1);
     }
-
-    // ============ PUBLIC API METHODS ============
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
@@ -135,7 +134,7 @@ public class PaintSvgView extends AppCompatImageView {
     public void setResetMode(boolean reset) {
         isResetting = reset;
         matrixResetPending = true;
-        colorFeedback = false;
+        canDrag = false;
         invalidate();
     }
 
@@ -174,7 +173,6 @@ public class PaintSvgView extends AppCompatImageView {
         }
     }
 
-    // ============ SETUP METHOD ============
     public void setupView(final Context ctx, final InputStream stream, String color, boolean locked, int top) {
         context = ctx;
         selectedColor = color;
@@ -223,12 +221,10 @@ public class PaintSvgView extends AppCompatImageView {
             loaderThread.start();
         }
 
-        strokes = new ArrayList<>();
+        ripples = new ArrayList<>();
         fillPaint = new Paint();
         strokePaint = new Paint();
     }
-
-    // ============ EVENT LISTENERS ============
 
     private void notifyColoringDone() {
         colorListener.onColoringDone();
@@ -298,7 +294,7 @@ public class PaintSvgView extends AppCompatImageView {
                         // coordinates with the same scale and top shift as drawRegions.
                         float targetX = selectedRegions.get(0).getCenterX() * scaleRatio;
                         float targetY = selectedRegions.get(0).getCenterY() * scaleRatio
-                                + (float) topOffset / 5.0f;
+                                + topOffset / 5.0f;
 
                         Matrix zoomMatrix = zoomHelper.getMatrix();
                         float scaleIncrement = zoomHelper.getCurrentScale() <= 10.0f ? 1.5f : 0.97f;
@@ -326,10 +322,10 @@ public class PaintSvgView extends AppCompatImageView {
                     }
                 }
             } else if (isResetting) {
-                // One-shot reset: restores identity and max scale 1, draws once, then returns to
+                // One-shot reset: restores identity and min scale 1, draws once, then returns to
                 // normal drawing.
                 if (matrixResetPending) {
-                    zoomHelper.setMaxScale(1);
+                    zoomHelper.setMinScale(1);
                     Matrix resetMatrix = zoomHelper.getMatrix();
                     resetMatrix.reset();
                     canvas.concat(resetMatrix);
@@ -363,18 +359,18 @@ public class PaintSvgView extends AppCompatImageView {
 
                     // Iterates backwards so removing finished ripples does not skip the next
                     // entry.
-                    for (int i = strokes.size() - 1; i >= 0; i--) {
-                        Ripple circle = strokes.get(i);
+                    for (int i = ripples.size() - 1; i >= 0; i--) {
+                        Ripple circle = ripples.get(i);
                         circle.draw(bitmapCanvas, strokePaint);
 
                         if (circle.isFinished()) {
-                            strokes.remove(i);
+                            ripples.remove(i);
                         }
                     }
 
                     canvas.drawPaint(fillPaint);
                     // Keeps requesting frames only while ripples are still running.
-                    if (!strokes.isEmpty()) {
+                    if (!ripples.isEmpty()) {
                         ViewCompat.postInvalidateOnAnimation(this);
                     }
                 }
@@ -391,7 +387,7 @@ public class PaintSvgView extends AppCompatImageView {
             if (regions != null) {
                 // The same shift and scale are undone in onSingleTap; change both together or taps
                 // will miss their regions.
-                canvas.translate(0, (float) topOffset / 5.0f);
+                canvas.translate(0, topOffset / 5.0f);
                 canvas.scale(scaleRatio, scaleRatio);
 
                 if (regions != null && !regions.isEmpty()) {
@@ -430,10 +426,10 @@ public class PaintSvgView extends AppCompatImageView {
                         }
                     }
 
-                    // colorFeedback stays null until the zoom handler first reports drag
+                    // canDrag stays null until the zoom handler first reports drag
                     // permission, so the reset button is not touched until then.
-                    if (activity != null && colorFeedback != null) {
-                        if (colorFeedback)
+                    if (activity != null && canDrag != null) {
+                        if (canDrag)
                             activity.showResetButton();
                         else
                             activity.hideResetButton();
@@ -468,7 +464,7 @@ public class PaintSvgView extends AppCompatImageView {
                     canvas.restoreToCount(saveCount);
                 }
             } else {
-                canvas.translate(0, (float) topOffset / 5.0f);
+                canvas.translate(0, topOffset / 5.0f);
                 canvas.scale(scaleRatio, scaleRatio);
 
                 if (originalRegions != null) {
@@ -507,8 +503,7 @@ public class PaintSvgView extends AppCompatImageView {
         void onProgressChanged(String percentage);
     }
 
-    // ============ TOUCH LISTENERS ============
-    public Boolean colorFeedback, touchHit = false, isColoredSvg = false;
+    public Boolean canDrag, touchHit = false, isColoredSvg = false;
     /**
      * Set during construction, so the view must be created with a PaintActivity context or this
      * cast throws.
@@ -518,7 +513,7 @@ public class PaintSvgView extends AppCompatImageView {
     public ZoomGestureHandler.ZoomListener touchListener = new ZoomGestureHandler.ZoomListener() {
         @Override
         public void onDragAllowed(boolean allowed) {
-            colorFeedback = allowed;
+            canDrag = allowed;
         }
 
         @Override
@@ -526,10 +521,10 @@ public class PaintSvgView extends AppCompatImageView {
             // Inverts the transform in drawRegions: subtract the topOffset/5 shift, then divide by
             // scaleRatio. With topOffset 200 and scaleRatio 2, a tap at y=240 maps to (240-40)/2 =
             // 100 in SVG units.
-            fillRegionAt(x / scaleRatio, (y - (float) topOffset / 5.0f) / scaleRatio);
+            fillRegionAt(x / scaleRatio, (y - topOffset / 5.0f) / scaleRatio);
 
             if (touchHit) {
-                strokes.add(new Ripple(x, y));
+                ripples.add(new Ripple(x, y));
                 touchX = x;
                 touchY = y;
                 ViewCompat.postInvalidateOnAnimation(PaintSvgView.this);
@@ -844,7 +839,7 @@ public class PaintSvgView extends AppCompatImageView {
             contentBounds = new RectF(minX, minY, maxX, maxY);
             this.contentBounds = contentBounds;
 
-            Bitmap patternSourceBitmap = BitmapUtil.decodeResource(2131165384);
+            Bitmap patternSourceBitmap = BitmapUtil.decodeResource(R.drawable.paint_hint_pattern);
             patternBitmap = patternSourceBitmap.copy(Bitmap.Config.ARGB_8888, true);
             // The pattern is a square whose side equals the content width. With no colored paths
             // the size is 0, createScaledBitmap throws, the catch swallows it and patternBitmap

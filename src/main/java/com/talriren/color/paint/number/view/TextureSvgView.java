@@ -23,6 +23,7 @@ import androidx.core.graphics.PathParser;
 import androidx.core.view.ViewCompat;
 
 import com.talriren.color.paint.number.activity.TexturePaintActivity;
+import com.talriren.color.paint.number.R;
 
 import java.io.File;
 import java.io.IOException;
@@ -96,7 +97,7 @@ public class TextureSvgView extends AppCompatImageView {
     public float pivotY;
 
     public Boolean hitFlag = Boolean.FALSE;
-    public Boolean lastDrawAction;
+    public Boolean canDrag;
     public boolean completed;
     public boolean animating;
     public boolean touchDisabled;
@@ -141,7 +142,7 @@ public class TextureSvgView extends AppCompatImageView {
             @Override public void onZoomAllowed(boolean zoomAllowed) {
             }
             @Override public void onDragAllowed(boolean dragAllowed) {
-                lastDrawAction = dragAllowed;
+                canDrag = dragAllowed;
             }
             @Override public void onSingleTap(float x, float y) {
                 // Undoes the drawRegions transform, which translates by topInset/5 and then
@@ -163,8 +164,8 @@ public class TextureSvgView extends AppCompatImageView {
         };
 
         touchHandler = new ZoomGestureHandler(context, this, zoomListener);
-        touchHandler.setMinScale(10);
-        touchHandler.setMaxScale(1);
+        touchHandler.setMaxScale(10);
+        touchHandler.setMinScale(1);
     }
 
     @Override
@@ -227,8 +228,8 @@ public class TextureSvgView extends AppCompatImageView {
                 }
                 // The reset button follows the last onDragAllowed value. It is left alone while
                 // that value is null, and setAnimating forces it hidden.
-                if (paintActivity != null && lastDrawAction != null) {
-                    if (lastDrawAction) {
+                if (paintActivity != null && canDrag != null) {
+                    if (canDrag) {
                         paintActivity.showResetButton();
                     } else {
                         paintActivity.hideResetButton();
@@ -446,7 +447,7 @@ public class TextureSvgView extends AppCompatImageView {
             // Draws one frame at identity and clears animating. setAnimating always sets
             // matrixDirty, so this branch runs.
             if (matrixDirty) {
-                touchHandler.setMaxScale(1);
+                touchHandler.setMinScale(1);
                 Matrix matrix = touchHandler.getMatrix();
                 matrix.reset();
                 canvas.concat(matrix);
@@ -632,12 +633,12 @@ public class TextureSvgView extends AppCompatImageView {
     }
 
     /**
-     * lastDrawAction is forced to FALSE so the next draw hides the reset button.
+     * canDrag is forced to FALSE so the next draw hides the reset button.
      */
     public void setAnimating(boolean animate) {
         animating = animate;
         matrixDirty = true;
-        lastDrawAction = Boolean.FALSE;
+        canDrag = Boolean.FALSE;
         invalidate();
     }
 
@@ -793,7 +794,7 @@ public class TextureSvgView extends AppCompatImageView {
             bounds = new RectF(minX, minY, maxX, maxY);
 
             // 템플릿 비트맵 로딩
-            Bitmap tempBmp = BitmapUtil.decodeResource(2131165384);
+            Bitmap tempBmp = BitmapUtil.decodeResource(R.drawable.paint_hint_pattern);
             templateBitmap = tempBmp.copy(Bitmap.Config.ARGB_8888, true);
             // The template bitmap is scaled to a square whose side is the merged bounds width,
             // e.g. bounds 0..500 gives 500x500.
