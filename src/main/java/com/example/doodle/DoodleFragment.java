@@ -31,7 +31,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ResourceIds;
-import unnamed.ViewIds;
 
 /**
  * Doodle screen: binds the brush, pattern, eraser and sticker controls to paintView and keeps the
@@ -186,71 +185,71 @@ public class DoodleFragment extends Fragment implements View.OnClickListener, Do
     }
 
     public final void bindViews() {
-        paintView = this.rootView.findViewById(ViewIds.MyView);
+        paintView = this.rootView.findViewById(R.id.MyView);
         paintView.setDoodleHost(this);
-        circleView = this.rootView.findViewById(ViewIds.circleView);
-        p1Button = this.rootView.findViewById(ViewIds.P1Btn);
-        p3Button = this.rootView.findViewById(ViewIds.P3Btn);
-        p4Button = this.rootView.findViewById(ViewIds.P4Btn);
-        p5Button = this.rootView.findViewById(ViewIds.P5Btn);
-        p6Button = this.rootView.findViewById(ViewIds.P6Btn);
-        p7Button = this.rootView.findViewById(ViewIds.P7Btn);
-        p8Button = this.rootView.findViewById(ViewIds.P8Btn);
-        p9Button = this.rootView.findViewById(ViewIds.P9Btn);
-        p10Button = this.rootView.findViewById(ViewIds.P10Btn);
-        p11Button = this.rootView.findViewById(ViewIds.P11Btn);
-        p12Button = this.rootView.findViewById(ViewIds.P12Btn);
-        p13Button = this.rootView.findViewById(ViewIds.P13Btn);
-        p14Button = this.rootView.findViewById(ViewIds.P14Btn);
-        p1BtnBg = this.rootView.findViewById(ViewIds.P1BtnBG);
-        p3BtnBg = this.rootView.findViewById(ViewIds.P3BtnBG);
-        p4BtnBg = this.rootView.findViewById(ViewIds.P4BtnBG);
-        p5BtnBg = this.rootView.findViewById(ViewIds.P5BtnBG);
-        p6BtnBg = this.rootView.findViewById(ViewIds.P6BtnBG);
-        p7BtnBg = this.rootView.findViewById(ViewIds.P7BtnBG);
-        p8BtnBg = this.rootView.findViewById(ViewIds.P8BtnBG);
-        p9BtnBg = this.rootView.findViewById(ViewIds.P9BtnBG);
-        p10BtnBg = this.rootView.findViewById(ViewIds.P10BtnBG);
-        p11BtnBg = this.rootView.findViewById(ViewIds.P11BtnBG);
-        p12BtnBg = this.rootView.findViewById(ViewIds.P12BtnBG);
-        p13BtnBg = this.rootView.findViewById(ViewIds.P13BtnBG);
-        p14BtnBg = this.rootView.findViewById(ViewIds.P14BtnBG);
-        p3PrimeIcon = this.rootView.findViewById(ViewIds.P3Btn_prime_icon);
-        p4PrimeIcon = this.rootView.findViewById(ViewIds.P4Btn_prime_icon);
-        p5PrimeIcon = this.rootView.findViewById(ViewIds.P5Btn_prime_icon);
-        p6PrimeIcon = this.rootView.findViewById(ViewIds.P6Btn_prime_icon);
-        p7PrimeIcon = this.rootView.findViewById(ViewIds.P7Btn_prime_icon);
-        p8PrimeIcon = this.rootView.findViewById(ViewIds.P8Btn_prime_icon);
-        p9PrimeIcon = this.rootView.findViewById(ViewIds.P9Btn_prime_icon);
-        p10PrimeIcon = this.rootView.findViewById(ViewIds.P10Btn_prime_icon);
-        p11PrimeIcon = this.rootView.findViewById(ViewIds.P11Btn_prime_icon);
-        p12PrimeIcon = this.rootView.findViewById(ViewIds.P12Btn_prime_icon);
-        p13PrimeIcon = this.rootView.findViewById(ViewIds.P13Btn_prime_icon);
-        p14PrimeIcon = this.rootView.findViewById(ViewIds.P14Btn_prime_icon);
-        colorRecyclerView = this.rootView.findViewById(ViewIds.RvColorBtn);
-        closeButton = this.rootView.findViewById(ViewIds.ic_close);
-        confirmButton = this.rootView.findViewById(ViewIds.ic_confirm);
-        backButton = this.rootView.findViewById(ViewIds.back_btn);
-        saveButton = this.rootView.findViewById(ViewIds.save_btn);
-        paintSizeSeekBar = this.rootView.findViewById(ViewIds.SeekbarPaintSize);
-        paintAlphaSeekBar = this.rootView.findViewById(ViewIds.SeekbarPaintAlpha);
-        paintHardSeekBar = this.rootView.findViewById(ViewIds.SeekbarPaintHard);
-        seekbarLayout = this.rootView.findViewById(ViewIds.SeekbarL);
-        paintHardLayout = this.rootView.findViewById(ViewIds.PaintHardLL);
-        sideLayout = this.rootView.findViewById(ViewIds.sideLL);
-        paintGestureLayout = this.rootView.findViewById(ViewIds.myViewL);
-        undoButton = this.rootView.findViewById(ViewIds.IvUndo);
-        redoButton = this.rootView.findViewById(ViewIds.IvRedo);
-        paintButton = this.rootView.findViewById(ViewIds.IvPaint);
-        eraserButton = this.rootView.findViewById(ViewIds.IvEraser);
-        openButton = this.rootView.findViewById(ViewIds.IvOpen);
-        basePaintText = this.rootView.findViewById(ViewIds.BasePaint);
-        baseTextText = this.rootView.findViewById(ViewIds.BaseText);
-        scPaintText = this.rootView.findViewById(ViewIds.SCPaint);
-        scTextText = this.rootView.findViewById(ViewIds.SCText);
-        baseScrollView = this.rootView.findViewById(ViewIds.HSL1);
-        stickerRecyclerView = this.rootView.findViewById(ViewIds.RvSC);
-        marginView = this.rootView.findViewById(ViewIds.margin_view);
+        circleView = this.rootView.findViewById(R.id.circleView);
+        p1Button = this.rootView.findViewById(R.id.P1Btn);
+        p3Button = this.rootView.findViewById(R.id.P3Btn);
+        p4Button = this.rootView.findViewById(R.id.P4Btn);
+        p5Button = this.rootView.findViewById(R.id.P5Btn);
+        p6Button = this.rootView.findViewById(R.id.P6Btn);
+        p7Button = this.rootView.findViewById(R.id.P7Btn);
+        p8Button = this.rootView.findViewById(R.id.P8Btn);
+        p9Button = this.rootView.findViewById(R.id.P9Btn);
+        p10Button = this.rootView.findViewById(R.id.P10Btn);
+        p11Button = this.rootView.findViewById(R.id.P11Btn);
+        p12Button = this.rootView.findViewById(R.id.P12Btn);
+        p13Button = this.rootView.findViewById(R.id.P13Btn);
+        p14Button = this.rootView.findViewById(R.id.P14Btn);
+        p1BtnBg = this.rootView.findViewById(R.id.P1BtnBG);
+        p3BtnBg = this.rootView.findViewById(R.id.P3BtnBG);
+        p4BtnBg = this.rootView.findViewById(R.id.P4BtnBG);
+        p5BtnBg = this.rootView.findViewById(R.id.P5BtnBG);
+        p6BtnBg = this.rootView.findViewById(R.id.P6BtnBG);
+        p7BtnBg = this.rootView.findViewById(R.id.P7BtnBG);
+        p8BtnBg = this.rootView.findViewById(R.id.P8BtnBG);
+        p9BtnBg = this.rootView.findViewById(R.id.P9BtnBG);
+        p10BtnBg = this.rootView.findViewById(R.id.P10BtnBG);
+        p11BtnBg = this.rootView.findViewById(R.id.P11BtnBG);
+        p12BtnBg = this.rootView.findViewById(R.id.P12BtnBG);
+        p13BtnBg = this.rootView.findViewById(R.id.P13BtnBG);
+        p14BtnBg = this.rootView.findViewById(R.id.P14BtnBG);
+        p3PrimeIcon = this.rootView.findViewById(R.id.P3Btn_prime_icon);
+        p4PrimeIcon = this.rootView.findViewById(R.id.P4Btn_prime_icon);
+        p5PrimeIcon = this.rootView.findViewById(R.id.P5Btn_prime_icon);
+        p6PrimeIcon = this.rootView.findViewById(R.id.P6Btn_prime_icon);
+        p7PrimeIcon = this.rootView.findViewById(R.id.P7Btn_prime_icon);
+        p8PrimeIcon = this.rootView.findViewById(R.id.P8Btn_prime_icon);
+        p9PrimeIcon = this.rootView.findViewById(R.id.P9Btn_prime_icon);
+        p10PrimeIcon = this.rootView.findViewById(R.id.P10Btn_prime_icon);
+        p11PrimeIcon = this.rootView.findViewById(R.id.P11Btn_prime_icon);
+        p12PrimeIcon = this.rootView.findViewById(R.id.P12Btn_prime_icon);
+        p13PrimeIcon = this.rootView.findViewById(R.id.P13Btn_prime_icon);
+        p14PrimeIcon = this.rootView.findViewById(R.id.P14Btn_prime_icon);
+        colorRecyclerView = this.rootView.findViewById(R.id.RvColorBtn);
+        closeButton = this.rootView.findViewById(R.id.ic_close);
+        confirmButton = this.rootView.findViewById(R.id.ic_confirm);
+        backButton = this.rootView.findViewById(R.id.back_btn);
+        saveButton = this.rootView.findViewById(R.id.save_btn);
+        paintSizeSeekBar = this.rootView.findViewById(R.id.SeekbarPaintSize);
+        paintAlphaSeekBar = this.rootView.findViewById(R.id.SeekbarPaintAlpha);
+        paintHardSeekBar = this.rootView.findViewById(R.id.SeekbarPaintHard);
+        seekbarLayout = this.rootView.findViewById(R.id.SeekbarL);
+        paintHardLayout = this.rootView.findViewById(R.id.PaintHardLL);
+        sideLayout = this.rootView.findViewById(R.id.sideLL);
+        paintGestureLayout = this.rootView.findViewById(R.id.myViewL);
+        undoButton = this.rootView.findViewById(R.id.IvUndo);
+        redoButton = this.rootView.findViewById(R.id.IvRedo);
+        paintButton = this.rootView.findViewById(R.id.IvPaint);
+        eraserButton = this.rootView.findViewById(R.id.IvEraser);
+        openButton = this.rootView.findViewById(R.id.IvOpen);
+        basePaintText = this.rootView.findViewById(R.id.BasePaint);
+        baseTextText = this.rootView.findViewById(R.id.BaseText);
+        scPaintText = this.rootView.findViewById(R.id.SCPaint);
+        scTextText = this.rootView.findViewById(R.id.SCText);
+        baseScrollView = this.rootView.findViewById(R.id.HSL1);
+        stickerRecyclerView = this.rootView.findViewById(R.id.RvSC);
+        marginView = this.rootView.findViewById(R.id.margin_view);
         p1Button.setOnClickListener(this);
         p3Button.setOnClickListener(this);
         p4Button.setOnClickListener(this);
@@ -522,7 +521,7 @@ public class DoodleFragment extends Fragment implements View.OnClickListener, Do
         int id = view.getId();
         // The P3, P4 and P6 tools take the current paintColor. P5 and P7 to P14 all use tool type
         // 5 with a different pattern, and load the pattern before the tool type is set.
-        if (id == ViewIds.P3Btn) {
+        if (id == R.id.P3Btn) {
             drawingMode = true;
             paintView.setToolType(3);
             paintView.setBrushColor(paintColor);
@@ -531,10 +530,10 @@ public class DoodleFragment extends Fragment implements View.OnClickListener, Do
             showSeekbarLayout();
             hideBrushBackgrounds();
             p3BtnBg.setVisibility(View.VISIBLE);
-        } else if (id == ViewIds.IvUndo) {
+        } else if (id == R.id.IvUndo) {
             paintView.undo();
             updateUndoRedoIcons();
-        } else if (id == ViewIds.P4Btn) {
+        } else if (id == R.id.P4Btn) {
             drawingMode = true;
             paintView.setToolType(4);
             paintView.setBrushColor(paintColor);
@@ -543,10 +542,10 @@ public class DoodleFragment extends Fragment implements View.OnClickListener, Do
             showSeekbarLayout();
             hideBrushBackgrounds();
             p4BtnBg.setVisibility(View.VISIBLE);
-        } else if (id == ViewIds.IvRedo) {
+        } else if (id == R.id.IvRedo) {
             paintView.redo();
             updateUndoRedoIcons();
-        } else if (id == ViewIds.P6Btn) {
+        } else if (id == R.id.P6Btn) {
             drawingMode = true;
             paintView.setToolType(6);
             paintView.setBrushColor(paintColor);
@@ -557,7 +556,7 @@ public class DoodleFragment extends Fragment implements View.OnClickListener, Do
             showSeekbarLayout();
             hideBrushBackgrounds();
             p6BtnBg.setVisibility(View.VISIBLE);
-        } else if (id == ViewIds.P5Btn) {
+        } else if (id == R.id.P5Btn) {
             drawingMode = true;
             paintView.loadPattern1();
             paintView.setToolType(5);
@@ -566,7 +565,7 @@ public class DoodleFragment extends Fragment implements View.OnClickListener, Do
             showSeekbarLayout();
             hideBrushBackgrounds();
             p5BtnBg.setVisibility(View.VISIBLE);
-        } else if (id == ViewIds.P7Btn) {
+        } else if (id == R.id.P7Btn) {
             drawingMode = true;
             paintView.loadPattern2();
             paintView.setToolType(5);
@@ -575,7 +574,7 @@ public class DoodleFragment extends Fragment implements View.OnClickListener, Do
             showSeekbarLayout();
             hideBrushBackgrounds();
             p7BtnBg.setVisibility(View.VISIBLE);
-        } else if (id == ViewIds.P8Btn) {
+        } else if (id == R.id.P8Btn) {
             drawingMode = true;
             paintView.loadPattern3();
             paintView.setToolType(5);
@@ -584,7 +583,7 @@ public class DoodleFragment extends Fragment implements View.OnClickListener, Do
             showSeekbarLayout();
             hideBrushBackgrounds();
             p8BtnBg.setVisibility(View.VISIBLE);
-        } else if (id == ViewIds.P9Btn) {
+        } else if (id == R.id.P9Btn) {
             drawingMode = true;
             paintView.loadPattern4();
             paintView.setToolType(5);
@@ -593,7 +592,7 @@ public class DoodleFragment extends Fragment implements View.OnClickListener, Do
             showSeekbarLayout();
             hideBrushBackgrounds();
             p9BtnBg.setVisibility(View.VISIBLE);
-        } else if (id == ViewIds.P10Btn) {
+        } else if (id == R.id.P10Btn) {
             drawingMode = true;
             paintView.loadPattern5();
             paintView.setToolType(5);
@@ -602,7 +601,7 @@ public class DoodleFragment extends Fragment implements View.OnClickListener, Do
             showSeekbarLayout();
             hideBrushBackgrounds();
             p10BtnBg.setVisibility(View.VISIBLE);
-        } else if (id == ViewIds.P11Btn) {
+        } else if (id == R.id.P11Btn) {
             drawingMode = true;
             paintView.loadPattern6();
             paintView.setToolType(5);
@@ -611,7 +610,7 @@ public class DoodleFragment extends Fragment implements View.OnClickListener, Do
             showSeekbarLayout();
             hideBrushBackgrounds();
             p11BtnBg.setVisibility(View.VISIBLE);
-        } else if (id == ViewIds.P12Btn) {
+        } else if (id == R.id.P12Btn) {
             drawingMode = true;
             paintView.loadPattern7();
             paintView.setToolType(5);
@@ -620,7 +619,7 @@ public class DoodleFragment extends Fragment implements View.OnClickListener, Do
             showSeekbarLayout();
             hideBrushBackgrounds();
             p12BtnBg.setVisibility(View.VISIBLE);
-        } else if (id == ViewIds.P13Btn) {
+        } else if (id == R.id.P13Btn) {
             drawingMode = true;
             paintView.loadPattern8();
             paintView.setToolType(5);
@@ -629,7 +628,7 @@ public class DoodleFragment extends Fragment implements View.OnClickListener, Do
             showSeekbarLayout();
             hideBrushBackgrounds();
             p13BtnBg.setVisibility(View.VISIBLE);
-        } else if (id == ViewIds.P14Btn) {
+        } else if (id == R.id.P14Btn) {
             drawingMode = true;
             paintView.loadPattern9();
             paintView.setToolType(5);
@@ -638,7 +637,7 @@ public class DoodleFragment extends Fragment implements View.OnClickListener, Do
             showSeekbarLayout();
             hideBrushBackgrounds();
             p14BtnBg.setVisibility(View.VISIBLE);
-        } else if (id == ViewIds.IvOpen) {
+        } else if (id == R.id.IvOpen) {
             // The icon shows down while the panel is open and up while it is closed; the IvPaint
             // branch sets it the same way.
             if (seekbarLayout.getVisibility() == View.GONE) {
@@ -648,7 +647,7 @@ public class DoodleFragment extends Fragment implements View.OnClickListener, Do
                 openButton.setImageResource(ResourceIds.ic_doodle_up);
                 seekbarLayout.setVisibility(View.GONE);
             }
-        } else if (id == ViewIds.IvPaint) {
+        } else if (id == R.id.IvPaint) {
             selectPaintTool();
             showSeekbarLayout();
             // While the sticker list is visible, paint uses tool 7 with the stored brushType;
@@ -673,7 +672,7 @@ public class DoodleFragment extends Fragment implements View.OnClickListener, Do
             } else {
                 openButton.setImageResource(ResourceIds.ic_doodle_down);
             }
-        } else if (id == ViewIds.P1Btn) {
+        } else if (id == R.id.P1Btn) {
             // P1 is the only brush button that clears drawingMode.
             drawingMode = false;
             selectPaintTool();
@@ -683,7 +682,7 @@ public class DoodleFragment extends Fragment implements View.OnClickListener, Do
             showSeekbarLayout();
             hideBrushBackgrounds();
             p1BtnBg.setVisibility(View.VISIBLE);
-        } else if (id == ViewIds.IvEraser) {
+        } else if (id == R.id.IvEraser) {
             eraserButton.setImageResource(ResourceIds.ic_doodle_eraser_selected);
             paintButton.setImageResource(ResourceIds.ic_doodle_paint_normal);
             // The seekbar panel and the open button are hidden together, which is the state
@@ -696,7 +695,7 @@ public class DoodleFragment extends Fragment implements View.OnClickListener, Do
             paintView.setToolType(2);
             paintHardLayout.setVisibility(View.GONE);
             hideBrushBackgrounds();
-        } else if (id == ViewIds.BasePaint) {
+        } else if (id == R.id.BasePaint) {
             // The BasePaint and SCPaint branches mirror each other: each shows its own list and
             // underline and turns the other tab's text white.
             baseScrollView.setVisibility(View.VISIBLE);
@@ -713,7 +712,7 @@ public class DoodleFragment extends Fragment implements View.OnClickListener, Do
             paintView.setBrushColor(paintColor);
             hideBrushBackgrounds();
             p1BtnBg.setVisibility(View.VISIBLE);
-        } else if (id == ViewIds.SCPaint) {
+        } else if (id == R.id.SCPaint) {
             baseScrollView.setVisibility(View.GONE);
             paintHardLayout.setVisibility(View.GONE);
             colorRecyclerView.setVisibility(View.GONE);
@@ -726,14 +725,14 @@ public class DoodleFragment extends Fragment implements View.OnClickListener, Do
             paintView.setToolType(7);
             paintView.setBrushIndex(brushType);
             paintView.loadBrushBitmaps();
-        } else if (id == ViewIds.ic_close) {
-        } else if (id == ViewIds.back_btn) {
+        } else if (id == R.id.ic_close) {
+        } else if (id == R.id.back_btn) {
             // The broadcast is limited to this app's own package by setPackage, so only receivers
             // inside the app see "doodle_exit".
             getActivity().sendBroadcast(new Intent("doodle_exit").setPackage(getActivity().getPackageName()));
-        } else if (id == ViewIds.ic_confirm) {
-        } else if (id == ViewIds.sideLL) {
-        } else if (id == ViewIds.save_btn) {
+        } else if (id == R.id.ic_confirm) {
+        } else if (id == R.id.sideLL) {
+        } else if (id == R.id.save_btn) {
             // The drawn layer is written as doodle.png in the app-specific external files
             // directory, replacing the previous file on every save. For PNG the quality argument
             // of 100 has no effect, because the format is lossless.
