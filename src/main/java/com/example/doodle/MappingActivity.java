@@ -45,7 +45,7 @@ public class MappingActivity extends AppCompatActivity implements View.OnClickLi
      */
     public int index=1;
     public SeekBar paintseekBar, paintseekBar2, paintseekBar3;
-    public MyView v;
+    public MyView paintView;
     public List<Integer> colorList, textureList;
     public RvColorBtnAdapter colorAdapter;
     public RvSCImageAdapter scItemAdapter;
@@ -70,7 +70,7 @@ public class MappingActivity extends AppCompatActivity implements View.OnClickLi
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            v.hidePointer();
+            paintView.hidePointer();
             circleView.hideCircle();
         }
 
@@ -85,9 +85,8 @@ public class MappingActivity extends AppCompatActivity implements View.OnClickLi
     public ImageView p3btnPrimeicon,p4btnPrimeicon,p5btnPrimeicon,p6btnPrimeicon,p7btnPrimeicon,p8btnPrimeicon,p9btnPrimeicon,p10btnPrimeicon,p11btnPrimeicon,p12btnPrimeicon,p13btnPrimeicon,p14btnPrimeicon;
 
     /**
-     * The parameter shadows the field, so calls on the field go through this.v. Tool branches end
-     * with hideAllBtnBg before showing one highlight. Reversing those two lines would hide the new
-     * highlight as well.
+     * Tool branches end with hideAllBtnBg before showing one highlight. Reversing those two lines
+     * would hide the new highlight as well.
      */
     @Override
     public void onClick(View v) {
@@ -96,8 +95,8 @@ public class MappingActivity extends AppCompatActivity implements View.OnClickLi
         if (v.getId()==R.id.P1Btn){
             brushMode = false;
             selectPaintIcons();
-            this.v.setToolType(1);
-            this.v.setBrushColor(paintColor);
+            this.paintView.setToolType(1);
+            this.paintView.setBrushColor(paintColor);
             PaintHardLL.setVisibility(View.VISIBLE);
             showSidePanel();
 
@@ -106,8 +105,8 @@ public class MappingActivity extends AppCompatActivity implements View.OnClickLi
 
         } else if (v.getId()==R.id.P3Btn){
             brushMode = true;
-            this.v.setToolType(3);
-            this.v.setBrushColor(paintColor);
+            this.paintView.setToolType(3);
+            this.paintView.setBrushColor(paintColor);
 
             PaintHardLL.setVisibility(View.GONE);
             selectPaintIcons();
@@ -118,8 +117,8 @@ public class MappingActivity extends AppCompatActivity implements View.OnClickLi
 
         } else if (v.getId()==R.id.P4Btn){
             brushMode = true;
-            this.v.setToolType(4);
-            this.v.setBrushColor(paintColor);
+            this.paintView.setToolType(4);
+            this.paintView.setBrushColor(paintColor);
 
             PaintHardLL.setVisibility(View.GONE);
             selectPaintIcons();
@@ -133,8 +132,8 @@ public class MappingActivity extends AppCompatActivity implements View.OnClickLi
             // The pattern buttons P5 and P7 to P14 all use tool type 5 and differ only in the
             // pattern loaded before the switch. Unlike P1, P3, P4 and P6, they do not call
             // setBrushColor.
-            this.v.loadPattern1();
-            this.v.setToolType(5);
+            this.paintView.loadPattern1();
+            this.paintView.setToolType(5);
             PaintHardLL.setVisibility(View.GONE);
             selectPaintIcons();
             showSidePanel();
@@ -144,12 +143,12 @@ public class MappingActivity extends AppCompatActivity implements View.OnClickLi
 
         } else if (v.getId()==R.id.P6Btn){
             brushMode = true;
-            this.v.setToolType(6);
-            this.v.setBrushColor(paintColor);
+            this.paintView.setToolType(6);
+            this.paintView.setBrushColor(paintColor);
 
             PaintHardLL.setVisibility(View.GONE);
             // Only P6 calls updateStrokeWidths after switching tools.
-            this.v.updateStrokeWidths();
+            this.paintView.updateStrokeWidths();
             selectPaintIcons();
             showSidePanel();
 
@@ -158,8 +157,8 @@ public class MappingActivity extends AppCompatActivity implements View.OnClickLi
 
         } else if (v.getId()==R.id.P7Btn){
             brushMode = true;
-            this.v.loadPattern2();
-            this.v.setToolType(5);
+            this.paintView.loadPattern2();
+            this.paintView.setToolType(5);
             PaintHardLL.setVisibility(View.GONE);
             selectPaintIcons();
             showSidePanel();
@@ -169,8 +168,8 @@ public class MappingActivity extends AppCompatActivity implements View.OnClickLi
 
         } else if (v.getId()==R.id.P8Btn){
             brushMode = true;
-            this.v.loadPattern3();
-            this.v.setToolType(5);
+            this.paintView.loadPattern3();
+            this.paintView.setToolType(5);
             PaintHardLL.setVisibility(View.GONE);
             selectPaintIcons();
             showSidePanel();
@@ -180,8 +179,8 @@ public class MappingActivity extends AppCompatActivity implements View.OnClickLi
 
         } else if (v.getId()==R.id.P9Btn){
             brushMode = true;
-            this.v.loadPattern4();
-            this.v.setToolType(5);
+            this.paintView.loadPattern4();
+            this.paintView.setToolType(5);
             PaintHardLL.setVisibility(View.GONE);
             selectPaintIcons();
             showSidePanel();
@@ -191,8 +190,8 @@ public class MappingActivity extends AppCompatActivity implements View.OnClickLi
 
         } else if (v.getId()==R.id.P10Btn){
             brushMode = true;
-            this.v.loadPattern5();
-            this.v.setToolType(5);
+            this.paintView.loadPattern5();
+            this.paintView.setToolType(5);
             PaintHardLL.setVisibility(View.GONE);
             selectPaintIcons();
             showSidePanel();
@@ -202,8 +201,8 @@ public class MappingActivity extends AppCompatActivity implements View.OnClickLi
 
         } else if (v.getId()==R.id.P11Btn){
             brushMode = true;
-            this.v.loadPattern6();
-            this.v.setToolType(5);
+            this.paintView.loadPattern6();
+            this.paintView.setToolType(5);
             PaintHardLL.setVisibility(View.GONE);
             selectPaintIcons();
             showSidePanel();
@@ -213,8 +212,8 @@ public class MappingActivity extends AppCompatActivity implements View.OnClickLi
 
         } else if (v.getId()==R.id.P12Btn){
             brushMode = true;
-            this.v.loadPattern7();
-            this.v.setToolType(5);
+            this.paintView.loadPattern7();
+            this.paintView.setToolType(5);
             PaintHardLL.setVisibility(View.GONE);
             selectPaintIcons();
             showSidePanel();
@@ -224,8 +223,8 @@ public class MappingActivity extends AppCompatActivity implements View.OnClickLi
 
         } else if (v.getId()==R.id.P13Btn){
             brushMode = true;
-            this.v.loadPattern8();
-            this.v.setToolType(5);
+            this.paintView.loadPattern8();
+            this.paintView.setToolType(5);
             PaintHardLL.setVisibility(View.GONE);
             selectPaintIcons();
             showSidePanel();
@@ -235,8 +234,8 @@ public class MappingActivity extends AppCompatActivity implements View.OnClickLi
 
         } else if (v.getId()==R.id.P14Btn){
             brushMode = true;
-            this.v.loadPattern9();
-            this.v.setToolType(5);
+            this.paintView.loadPattern9();
+            this.paintView.setToolType(5);
             PaintHardLL.setVisibility(View.GONE);
             selectPaintIcons();
             showSidePanel();
@@ -245,11 +244,11 @@ public class MappingActivity extends AppCompatActivity implements View.OnClickLi
             p14btnbg.setVisibility(View.VISIBLE);
 
         } else if (v.getId()==R.id.IvUndo){
-            this.v.undo();
+            this.paintView.undo();
             updateUndoRedoIcons();
 
         } else if (v.getId()==R.id.IvRedo){
-            this.v.redo();
+            this.paintView.redo();
             updateUndoRedoIcons();
 
         } else if (v.getId()==R.id.IvPaint){
@@ -259,12 +258,12 @@ public class MappingActivity extends AppCompatActivity implements View.OnClickLi
             // texture brush (type 7) is used with the last chosen index. Otherwise the basic pen
             // (type 1) is used with the current paintColor.
             if(rvsc.getVisibility()==View.VISIBLE){
-                this.v.setToolType(7);
-                this.v.setBrushIndex(index);
-                this.v.loadBrushBitmaps();
+                this.paintView.setToolType(7);
+                this.paintView.setBrushIndex(index);
+                this.paintView.loadBrushBitmaps();
             } else {
-                this.v.setToolType(1);
-                this.v.setBrushColor(paintColor);
+                this.paintView.setToolType(1);
+                this.paintView.setBrushColor(paintColor);
                 PaintHardLL.setVisibility(View.VISIBLE);
                 showSidePanel();
                 hideAllBtnBg();
@@ -286,7 +285,7 @@ public class MappingActivity extends AppCompatActivity implements View.OnClickLi
                 seekbarL.setVisibility(View.GONE);
                 ivOpen.setVisibility(View.GONE);
             }
-            this.v.setToolType(2);
+            this.paintView.setToolType(2);
 
             PaintHardLL.setVisibility(View.GONE);
             hideAllBtnBg();
@@ -305,8 +304,8 @@ public class MappingActivity extends AppCompatActivity implements View.OnClickLi
             showSidePanel();
             ivPaint.setImageResource(R.drawable.ic_doodle_paint_selected);
             ivEraser.setImageResource(R.drawable.ic_doodle_eraser_normal);
-            this.v.setToolType(1);
-            this.v.setBrushColor(paintColor);
+            this.paintView.setToolType(1);
+            this.paintView.setBrushColor(paintColor);
 
             hideAllBtnBg();
             p1btnbg.setVisibility(View.VISIBLE);
@@ -324,9 +323,9 @@ public class MappingActivity extends AppCompatActivity implements View.OnClickLi
             baseText.setVisibility(View.INVISIBLE);
             selectPaintIcons();
             showSidePanel();
-            this.v.setToolType(7);
-            this.v.setBrushIndex(index);
-            this.v.loadBrushBitmaps();
+            this.paintView.setToolType(7);
+            this.paintView.setBrushIndex(index);
+            this.paintView.loadBrushBitmaps();
 
         } else if (v.getId()==R.id.IvOpen){
             if(seekbarL.getVisibility()==View.GONE){
@@ -352,7 +351,7 @@ public class MappingActivity extends AppCompatActivity implements View.OnClickLi
                     @Override
                     public void run() {
                         try {
-                            final Bitmap bitmap = MappingActivity.this.v.getLayerBitmap();
+                            final Bitmap bitmap = MappingActivity.this.paintView.getLayerBitmap();
                             if (bitmap != null) {
                                 // 创建文件 保存路径
                                 File fileDir = new File(MappingActivity.this.getFilesDir(), "doodle.jpg");
@@ -423,8 +422,8 @@ public class MappingActivity extends AppCompatActivity implements View.OnClickLi
      * listener is set, and onCreate's catch then finishes the activity.
      */
     public final void bindView() {
-        v = findViewById(R.id.MyView);
-        v.setDoodleHost(this);
+        paintView = findViewById(R.id.MyView);
+        paintView.setDoodleHost(this);
         circleView = findViewById(R.id.circleView);
 
         p1btn = findViewById(R.id.P1Btn);
@@ -541,8 +540,8 @@ public class MappingActivity extends AppCompatActivity implements View.OnClickLi
      * Black canvas background. The same static bitmap goes to both views.
      */
     public final void initView() {
-        v.setBackgroundColor(Color.parseColor("#000000"));
-        v.setBaseBitmap(getsaveBitmap);
+        paintView.setBackgroundColor(Color.parseColor("#000000"));
+        paintView.setBaseBitmap(getsaveBitmap);
         circleView.setBitmap(getsaveBitmap);
     }
 
@@ -578,12 +577,12 @@ public class MappingActivity extends AppCompatActivity implements View.OnClickLi
         paintseekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 try {
-                    v.setBrushWidth(progress);
-                    v.resetDashEffect();
+                    paintView.setBrushWidth(progress);
+                    paintView.resetDashEffect();
                     // The pointer and the circle use half the width, rounded down by integer
                     // division. Progress 41 gives width 41 and radius 20.
-                    v.setDefaultPointerRadius(progress / 2);
-                    v.prepareGestureMode();
+                    paintView.setDefaultPointerRadius(progress / 2);
+                    paintView.prepareGestureMode();
                     circleView.setRadiusScale(RangeScale);
                     circleView.setDefaultRadius(progress / 2);
                     circleView.restartAnimation();
@@ -610,8 +609,8 @@ public class MappingActivity extends AppCompatActivity implements View.OnClickLi
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 try {
-                    v.setBrushAlpha(progress);
-                    v.showPointer();
+                    paintView.setBrushAlpha(progress);
+                    paintView.showPointer();
                     paintAlpha = progress;
 
                     circleView.setPaintAlpha(progress);
@@ -639,7 +638,7 @@ public class MappingActivity extends AppCompatActivity implements View.OnClickLi
                     // Hardness is inverted into a blur radius: progress 100 gives radius 0, and
                     // progress 30 gives 70. The radius stays non-negative only while the bar's
                     // maximum is at most 100.
-                    v.setBlurRadius(100 - progress);
+                    paintView.setBlurRadius(100 - progress);
                 } catch (Exception e) {
                 }
             }
@@ -826,18 +825,18 @@ public class MappingActivity extends AppCompatActivity implements View.OnClickLi
                         selectPaintIcons();
                         // Picking a color while erasing switches back to the basic pen. In any
                         // other tool the tool type stays and only color and alpha change.
-                        if (v.toolType==2) {
-                            v.setToolType(1);
+                        if (paintView.toolType==2) {
+                            paintView.setToolType(1);
                             PaintHardLL.setVisibility(View.VISIBLE);
                             hideAllBtnBg();
                             p1btnbg.setVisibility(View.VISIBLE);
                         }
 
                         paintColor = colorList.get(position);
-                        v.setBrushColor(paintColor);
+                        paintView.setBrushColor(paintColor);
                         // paintAlpha is reapplied after every color change, so the alpha chosen on
                         // the seekbar carries over to the new color.
-                        v.setBrushAlpha(paintAlpha);
+                        paintView.setBrushAlpha(paintAlpha);
                         showSidePanel();
                     }
                 });
@@ -863,9 +862,9 @@ public class MappingActivity extends AppCompatActivity implements View.OnClickLi
                             IfSCPaint=false;
                         }
 
-                        v.setToolType(7);
-                        v.setBrushIndex(position + 1);
-                        v.loadBrushBitmaps();
+                        paintView.setToolType(7);
+                        paintView.setBrushIndex(position + 1);
+                        paintView.loadBrushBitmaps();
                         selectPaintIcons();
                         showSidePanel();
 
@@ -912,16 +911,16 @@ public class MappingActivity extends AppCompatActivity implements View.OnClickLi
      * cover every combination of the two.
      */
     public void updateUndoRedoIcons(){
-        if (v.hasStrokes() && v.isModified()) {
+        if (paintView.hasStrokes() && paintView.isModified()) {
             ivUndo.setImageResource(R.drawable.doodle_undo_active);
             ivRedo.setImageResource(R.drawable.doodle_redo_active);
-        } else if(v.hasStrokes() && !v.isModified()){
+        } else if(paintView.hasStrokes() && !paintView.isModified()){
             ivUndo.setImageResource(R.drawable.doodle_undo_active);
             ivRedo.setImageResource(R.drawable.doodle_redo_inactive);
-        } else if (v.isModified() && !v.hasStrokes()) {
+        } else if (paintView.isModified() && !paintView.hasStrokes()) {
             ivUndo.setImageResource(R.drawable.doodle_undo_inactive);
             ivRedo.setImageResource(R.drawable.doodle_redo_active);
-        } else if (!v.isModified() && !v.hasStrokes()){
+        } else if (!paintView.isModified() && !paintView.hasStrokes()){
             ivUndo.setImageResource(R.drawable.doodle_undo_inactive);
             ivRedo.setImageResource(R.drawable.doodle_redo_inactive);
         }
@@ -951,14 +950,14 @@ public class MappingActivity extends AppCompatActivity implements View.OnClickLi
 
             updateUndoRedoIcons();
 
-            v.setPaintGestureView(this.myViewL);
+            paintView.setPaintGestureView(this.myViewL);
             try {
                 // Mirrors the size seekbar handler for width 40 with radius 20. The seekbar's own
                 // position is not set here.
-                v.setBrushWidth(40);
-                v.resetDashEffect();
-                v.setDefaultPointerRadius(40 / 2);
-                v.prepareGestureMode();
+                paintView.setBrushWidth(40);
+                paintView.resetDashEffect();
+                paintView.setDefaultPointerRadius(40 / 2);
+                paintView.prepareGestureMode();
                 circleView.setRadiusScale(RangeScale);
                 circleView.setDefaultRadius(40 / 2);
                 circleView.restartAnimation();
