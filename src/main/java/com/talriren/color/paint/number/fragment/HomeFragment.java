@@ -3156,17 +3156,17 @@ public class HomeFragment extends BaseFragment {
     }
 
     /**
-     * onActivityResult passes the finished image path as unzipPath, the unzip path as savePath and
-     * the percentage as allSetThum. The code stores unzipPath into thumbs, savePath into contents
-     * and allSetThum into percents.
+     * onActivityResult passes the saved picture's path as imagePath, the SVG unzip path as
+     * unzipPath and the percentage. The code stores imagePath into thumbs, unzipPath into contents
+     * and percentage into percents.
      */
-    public final void updateEditedItem(int position, String unzipPath, String savePath, String allSetThum) {
+    public final void updateEditedItem(int position, String imagePath, String unzipPath, String percentage) {
         String templateName = null;
         try {
             // The template name sits between the first '*' and the last '&'. For example,
             // ".../x*animal_003&1.png" gives "animal_003". If either marker is missing, or '&'
             // comes before '*', substring throws and templateName stays null.
-            templateName = unzipPath.substring(unzipPath.indexOf("*") + 1, unzipPath.lastIndexOf("&"));
+            templateName = imagePath.substring(imagePath.indexOf("*") + 1, imagePath.lastIndexOf("&"));
         } catch (Exception e) {
         }
         if (templateName == null) {
@@ -3178,88 +3178,88 @@ public class HomeFragment extends BaseFragment {
         // category must be the one matched here.
         if (ProductCheck.containsName(abstractNames, templateName)) {
             abstractEdited.set(position, true);
-            abstractThumbs.set(position, unzipPath);
-            abstractPercents.set(position, allSetThum);
-            abstractContents.set(position, savePath);
+            abstractThumbs.set(position, imagePath);
+            abstractPercents.set(position, percentage);
+            abstractContents.set(position, unzipPath);
             // The whole category is written back, so the edit survives a restart.
             TemplateJsonStore.saveTemplateList("abstract", abstractNames, abstractEdited, abstractFromNet, abstractThumbs, abstractContents, abstractPercents, getActivity());
         } else if (ProductCheck.containsName(artNames, templateName)) {
             artEdited.set(position, true);
-            artThumbs.set(position, unzipPath);
-            artPercents.set(position, allSetThum);
-            artContents.set(position, savePath);
+            artThumbs.set(position, imagePath);
+            artPercents.set(position, percentage);
+            artContents.set(position, unzipPath);
             TemplateJsonStore.saveTemplateList("art", artNames, artEdited, artFromNet, artThumbs, artContents, artPercents, getActivity());
         } else if (ProductCheck.containsName(cuteNames, templateName)) {
             cuteEdited.set(position, true);
-            cuteThumbs.set(position, unzipPath);
-            cutePercents.set(position, allSetThum);
-            cuteContents.set(position, savePath);
+            cuteThumbs.set(position, imagePath);
+            cutePercents.set(position, percentage);
+            cuteContents.set(position, unzipPath);
             TemplateJsonStore.saveTemplateList("cute", cuteNames, cuteEdited, cuteFromNet, cuteThumbs, cuteContents, cutePercents, getActivity());
         } else if (ProductCheck.containsName(animalNames, templateName)) {
             animalEdited.set(position, true);
-            animalThumbs.set(position, unzipPath);
-            animalPercents.set(position, allSetThum);
-            animalContents.set(position, savePath);
+            animalThumbs.set(position, imagePath);
+            animalPercents.set(position, percentage);
+            animalContents.set(position, unzipPath);
             TemplateJsonStore.saveTemplateList("animal", animalNames, animalEdited, animalFromNet, animalThumbs, animalContents, animalPercents, getActivity());
         } else if (ProductCheck.containsName(doodleNames, templateName)) {
             doodleEdited.set(position, true);
-            doodleThumbs.set(position, unzipPath);
-            doodlePercents.set(position, allSetThum);
-            doodleContents.set(position, savePath);
+            doodleThumbs.set(position, imagePath);
+            doodlePercents.set(position, percentage);
+            doodleContents.set(position, unzipPath);
             TemplateJsonStore.saveTemplateList("doodle", doodleNames, doodleEdited, doodleFromNet, doodleThumbs, doodleContents, doodlePercents, getActivity());
         } else if (ProductCheck.containsName(fashionNames, templateName)) {
             fashionEdited.set(position, true);
-            fashionThumbs.set(position, unzipPath);
-            fashionPercents.set(position, allSetThum);
-            fashionContents.set(position, savePath);
+            fashionThumbs.set(position, imagePath);
+            fashionPercents.set(position, percentage);
+            fashionContents.set(position, unzipPath);
             TemplateJsonStore.saveTemplateList("fashion", fashionNames, fashionEdited, fashionFromNet, fashionThumbs, fashionContents, fashionPercents, getActivity());
         } else if (ProductCheck.containsName(floralNames, templateName)) {
             floralEdited.set(position, true);
-            floralThumbs.set(position, unzipPath);
-            floralPercents.set(position, allSetThum);
-            floralContents.set(position, savePath);
+            floralThumbs.set(position, imagePath);
+            floralPercents.set(position, percentage);
+            floralContents.set(position, unzipPath);
             TemplateJsonStore.saveTemplateList("floral", floralNames, floralEdited, floralFromNet, floralThumbs, floralContents, floralPercents, getActivity());
         } else if (ProductCheck.containsName(mandalaNames, templateName)) {
             mandalaEdited.set(position, true);
-            mandalaThumbs.set(position, unzipPath);
-            mandalaPercents.set(position, allSetThum);
-            mandalaContents.set(position, savePath);
+            mandalaThumbs.set(position, imagePath);
+            mandalaPercents.set(position, percentage);
+            mandalaContents.set(position, unzipPath);
             TemplateJsonStore.saveTemplateList("mandala", mandalaNames, mandalaEdited, mandalaFromNet, mandalaThumbs, mandalaContents, mandalaPercents, getActivity());
         } else if (ProductCheck.containsName(modernNames, templateName)) {
             modernEdited.set(position, true);
-            modernThumbs.set(position, unzipPath);
-            modernPercents.set(position, allSetThum);
-            modernContents.set(position, savePath);
+            modernThumbs.set(position, imagePath);
+            modernPercents.set(position, percentage);
+            modernContents.set(position, unzipPath);
             TemplateJsonStore.saveTemplateList("modern", modernNames, modernEdited, modernFromNet, modernThumbs, modernContents, modernPercents, getActivity());
         } else if (ProductCheck.containsName(placeNames, templateName)) {
             placeEdited.set(position, true);
-            placeThumbs.set(position, unzipPath);
-            placePercents.set(position, allSetThum);
-            placeContents.set(position, savePath);
+            placeThumbs.set(position, imagePath);
+            placePercents.set(position, percentage);
+            placeContents.set(position, unzipPath);
             TemplateJsonStore.saveTemplateList("place", placeNames, placeEdited, placeFromNet, placeThumbs, placeContents, placePercents, getActivity());
         } else if (ProductCheck.containsName(textureNamesList, templateName)) {
             textureEdited.set(position, true);
-            textureThumbs.set(position, unzipPath);
-            texturePercents.set(position, allSetThum);
-            textureContents.set(position, savePath);
+            textureThumbs.set(position, imagePath);
+            texturePercents.set(position, percentage);
+            textureContents.set(position, unzipPath);
             TemplateJsonStore.saveTemplateList("texture", textureNamesList, textureEdited, textureFromNet, textureThumbs, textureContents, texturePercents, getActivity());
         } else if (ProductCheck.containsName(princessNames, templateName)) {
             princessEdited.set(position, true);
-            princessThumbs.set(position, unzipPath);
-            princessPercents.set(position, allSetThum);
-            princessContents.set(position, savePath);
+            princessThumbs.set(position, imagePath);
+            princessPercents.set(position, percentage);
+            princessContents.set(position, unzipPath);
             TemplateJsonStore.saveTemplateList("princess", princessNames, princessEdited, princessFromNet, princessThumbs, princessContents, princessPercents, getActivity());
         } else if (ProductCheck.containsName(plantNames, templateName)) {
             plantEdited.set(position, true);
-            plantThumbs.set(position, unzipPath);
-            plantPercents.set(position, allSetThum);
-            plantContents.set(position, savePath);
+            plantThumbs.set(position, imagePath);
+            plantPercents.set(position, percentage);
+            plantContents.set(position, unzipPath);
             TemplateJsonStore.saveTemplateList("plant", plantNames, plantEdited, plantFromNet, plantThumbs, plantContents, plantPercents, getActivity());
         } else if (ProductCheck.containsName(houseNames, templateName)) {
             houseEdited.set(position, true);
-            houseThumbs.set(position, unzipPath);
-            housePercents.set(position, allSetThum);
-            houseContents.set(position, savePath);
+            houseThumbs.set(position, imagePath);
+            housePercents.set(position, percentage);
+            houseContents.set(position, unzipPath);
             TemplateJsonStore.saveTemplateList("house", houseNames, houseEdited, houseFromNet, houseThumbs, houseContents, housePercents, getActivity());
         }
     }
