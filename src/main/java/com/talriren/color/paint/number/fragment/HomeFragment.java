@@ -935,7 +935,7 @@ public class HomeFragment extends BaseFragment {
         pagerFragments.add(princessFragment);
 
         pagerAdapter = new FmPagerAdapter(pagerFragments, getChildFragmentManager());
-        // Any scroll calls setRcyCache(false): on the fragment picked by pendingType, or on all
+        // Any scroll calls setSkipCache(false): on the fragment picked by pendingType, or on all
         // fragments when pendingType is 0. onPageSelected resets the code to 0, so after a page
         // change the next scroll reaches every page.
         mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -945,48 +945,48 @@ public class HomeFragment extends BaseFragment {
                 if (pendingType == 1) {
                     // Codes 1 to 14 each pick one fragment here, and the same table is used in
                     // onActivityResult.
-                    cuteFragment.setRcyCache(false);
+                    cuteFragment.setSkipCache(false);
                 } else if (pendingType == 2) {
-                    fashionFragment.setRcyCache(false);
+                    fashionFragment.setSkipCache(false);
                 } else if (pendingType == 3) {
-                    artFragment.setRcyCache(false);
+                    artFragment.setSkipCache(false);
                 } else if (pendingType == 4) {
-                    animalFragment.setRcyCache(false);
+                    animalFragment.setSkipCache(false);
                 } else if (pendingType == 5) {
-                    abstractFragment.setRcyCache(false);
+                    abstractFragment.setSkipCache(false);
                 } else if (pendingType == 6) {
-                    doodleFragment.setRcyCache(false);
+                    doodleFragment.setSkipCache(false);
                 } else if (pendingType == 7) {
-                    floralFragment.setRcyCache(false);
+                    floralFragment.setSkipCache(false);
                 } else if (pendingType == 8) {
-                    mandalaFragment.setRcyCache(false);
+                    mandalaFragment.setSkipCache(false);
                 } else if (pendingType == 9) {
-                    modernFragment.setRcyCache(false);
+                    modernFragment.setSkipCache(false);
                 } else if (pendingType == 10) {
-                    placeFragment.setRcyCache(false);
+                    placeFragment.setSkipCache(false);
                 } else if (pendingType == 11) {
-                    textureFragment.setRcyCache(false);
+                    textureFragment.setSkipCache(false);
                 } else if (pendingType == 12) {
-                    princessFragment.setRcyCache(false);
+                    princessFragment.setSkipCache(false);
                 } else if (pendingType == 13) {
-                    plantFragment.setRcyCache(false);
+                    plantFragment.setSkipCache(false);
                 } else if (pendingType == 14) {
-                    houseFragment.setRcyCache(false);
+                    houseFragment.setSkipCache(false);
                 } else if (pendingType == 0) {
-                    abstractFragment.setRcyCache(false);
-                    artFragment.setRcyCache(false);
-                    cuteFragment.setRcyCache(false);
-                    doodleFragment.setRcyCache(false);
-                    fashionFragment.setRcyCache(false);
-                    floralFragment.setRcyCache(false);
-                    mandalaFragment.setRcyCache(false);
-                    modernFragment.setRcyCache(false);
-                    placeFragment.setRcyCache(false);
-                    animalFragment.setRcyCache(false);
-                    textureFragment.setRcyCache(false);
-                    princessFragment.setRcyCache(false);
-                    plantFragment.setRcyCache(false);
-                    houseFragment.setRcyCache(false);
+                    abstractFragment.setSkipCache(false);
+                    artFragment.setSkipCache(false);
+                    cuteFragment.setSkipCache(false);
+                    doodleFragment.setSkipCache(false);
+                    fashionFragment.setSkipCache(false);
+                    floralFragment.setSkipCache(false);
+                    mandalaFragment.setSkipCache(false);
+                    modernFragment.setSkipCache(false);
+                    placeFragment.setSkipCache(false);
+                    animalFragment.setSkipCache(false);
+                    textureFragment.setSkipCache(false);
+                    princessFragment.setSkipCache(false);
+                    plantFragment.setSkipCache(false);
+                    houseFragment.setSkipCache(false);
                 }
             }
 
@@ -3711,36 +3711,36 @@ public class HomeFragment extends BaseFragment {
             edit.putInt("clickNum_10", clickNum10 + 1).apply();
             sp.getBoolean("is_rated", false);
             // pendingType still holds the code from the last tap, unless a page change has reset
-            // it to 0; in that case no fragment gets setRcyCache(true).
+            // it to 0; in that case no fragment gets setSkipCache(true).
             int type = pendingType;
             if (type == 1) {
-                cuteFragment.setRcyCache(true);
+                cuteFragment.setSkipCache(true);
             } else if (type == 2) {
-                fashionFragment.setRcyCache(true);
+                fashionFragment.setSkipCache(true);
             } else if (type == 3) {
-                artFragment.setRcyCache(true);
+                artFragment.setSkipCache(true);
             } else if (type == 4) {
-                animalFragment.setRcyCache(true);
+                animalFragment.setSkipCache(true);
             } else if (type == 5) {
-                abstractFragment.setRcyCache(true);
+                abstractFragment.setSkipCache(true);
             } else if (type == 6) {
-                doodleFragment.setRcyCache(true);
+                doodleFragment.setSkipCache(true);
             } else if (type == 7) {
-                floralFragment.setRcyCache(true);
+                floralFragment.setSkipCache(true);
             } else if (type == 8) {
-                mandalaFragment.setRcyCache(true);
+                mandalaFragment.setSkipCache(true);
             } else if (type == 9) {
-                modernFragment.setRcyCache(true);
+                modernFragment.setSkipCache(true);
             } else if (type == 10) {
-                placeFragment.setRcyCache(true);
+                placeFragment.setSkipCache(true);
             } else if (type == 11) {
-                textureFragment.setRcyCache(true);
+                textureFragment.setSkipCache(true);
             } else if (type == 12) {
-                princessFragment.setRcyCache(true);
+                princessFragment.setSkipCache(true);
             } else if (type == 13) {
-                plantFragment.setRcyCache(true);
+                plantFragment.setSkipCache(true);
             } else if (type == 14) {
-                houseFragment.setRcyCache(true);
+                houseFragment.setSkipCache(true);
             }
             EventHelper.onEvent(getActivity(), "paint_to_home");
             // The return time is stored under ad_ten_seconds.
